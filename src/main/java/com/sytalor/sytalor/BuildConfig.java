@@ -1,0 +1,12 @@
+package com.sytalor.sytalor;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public static final boolean DEBUG = Boolean.parseBoolean("false");
+    public static final String APPLICATION_ID = "com.sytalor.sytalor";
+    public static final String BUILD_TYPE = "release";
+    public static final String VERSION_NAME = "2.1.2";
+    public static final int VERSION_CODE = 144;
+}

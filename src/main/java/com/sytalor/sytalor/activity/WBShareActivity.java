@@ -1,0 +1,8 @@
+package com.sytalor.sytalor.activity;
+
+/**
+ * Class with no members.
+ */
+public class WBShareActivity{
+
+}

@@ -1,0 +1,7 @@
+package com.sytalor.sytalor.service;
+
+/**
+ * Has no members yet.
+ */
+public class UploadService {
+}
