@@ -1,0 +1,21 @@
+// Stand-in for com.example.funsdkdemo.devices.settings.ActivityGuideDeviceSetup from the XM FunSDK demo app, which no registry here serves.
+package com.example.funsdkdemo.devices.settings;
+
+import android.os.Bundle;
+
+import com.example.funsdkdemo.ActivityDemo;
+import com.lib.funsdk.support.FunError;
+
+/**
+ * Stand-in for the IP-camera SDK demo's ActivityGuideDeviceSetup (com.example.funsdkdemo.devices.settings, not served): the settings screen of a device. It needs the
+ * device, which cannot be reached here, so it says so and closes.
+ */
+public class ActivityGuideDeviceSetup extends ActivityDemo {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		showToast(FunError.getErrorStr(FunError.EE_DVR_CONNECT_DEVICE_ERROR));
+		finish();
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for com.lib.funsdk.support.config.OPPTZPreset from the XM FunSDK IP-camera SDK, which no registry here serves.
+package com.lib.funsdk.support.config;
+
+/**
+ * Stand-in for the IP-camera SDK's OPPTZPreset config "Uart.PTZPreset" (XM FunSDK demo layer, not
+ * served): the preset positions stored on a camera.
+ */
+public class OPPTZPreset {
+	private int[] mIds = new int[0];
+
+	public int[] getIds() {
+		return mIds;
+	}
+}
