@@ -1,0 +1,109 @@
+package standin.backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the school's backend: its data, in memory. It starts from the seed file
+ * (seed.json): every top-level array is a table of JSON rows (schools, classes, users, teachers,
+ * students, …), every top-level object a setting (version, menus). Rows use the app's JSON keys
+ * where they have one. It also keeps the session tokens and the SMS codes handed out.
+ */
+public class Store {
+	private final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
+	private final Map<String, JsonObject> objects = new LinkedHashMap<>();
+	private final Map<String, String> tokens = new HashMap<>();
+	private final Map<String, String> smsCodes = new HashMap<>();
+	private final SecureRandom random = new SecureRandom();
+
+	public static Store load(Path seed) throws IOException {
+		Store store = new Store();
+		JsonObject root = JsonParser.parseString(Files.readString(seed, StandardCharsets.UTF_8)).getAsJsonObject();
+		for (Map.Entry<String, JsonElement> e : root.entrySet()) {
+			if (e.getValue().isJsonArray()) {
+				List<JsonObject> rows = new ArrayList<>();
+				for (JsonElement row : e.getValue().getAsJsonArray()) {
+					rows.add(row.getAsJsonObject());
+				}
+				store.tables.put(e.getKey(), rows);
+			} else if (e.getValue().isJsonObject()) {
+				store.objects.put(e.getKey(), e.getValue().getAsJsonObject());
+			}
+		}
+		return store;
+	}
+
+	/** A copy of the rows of a table (empty when the seed has none). */
+	public synchronized List<JsonObject> table(String name) {
+		List<JsonObject> rows = tables.get(name);
+		return rows == null ? new ArrayList<>() : new ArrayList<>(rows);
+	}
+
+	/** The rows whose key has the given value (compared as text). */
+	public synchronized List<JsonObject> findAll(String table, String key, String value) {
+		List<JsonObject> found = new ArrayList<>();
+		for (JsonObject row : table(table)) {
+			if (row.has(key) && !row.get(key).isJsonNull() && row.get(key).getAsString().equals(value)) {
+				found.add(row);
+			}
+		}
+		return found;
+	}
+
+	/** The first row whose key has the given value, or null. */
+	public synchronized JsonObject find(String table, String key, String value) {
+		List<JsonObject> found = findAll(table, key, value);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	public synchronized void add(String table, JsonObject row) {
+		tables.computeIfAbsent(table, k -> new ArrayList<>()).add(row);
+	}
+
+	/** A top-level object of the seed (e.g. "version", "menus"), or an empty one. */
+	public synchronized JsonObject object(String name) {
+		JsonObject o = objects.get(name);
+		return o == null ? new JsonObject() : o.deepCopy();
+	}
+
+	/** Opens a session for the user and returns its token. */
+	public synchronized String newToken(String userId) {
+		String token = UUID.randomUUID().toString().replace("-", "");
+		tokens.put(token, userId);
+		return token;
+	}
+
+	/** The user id of a session token, or null when the token is unknown. */
+	public synchronized String userIdOf(String token) {
+		return token == null ? null : tokens.get(token);
+	}
+
+	/** Makes a new random 6-digit SMS code for the phone; it replaces any earlier one. */
+	public synchronized String newSmsCode(String phone) {
+		String code = String.format("%06d", random.nextInt(1000000));
+		smsCodes.put(phone, code);
+		return code;
+	}
+
+	/** True if the code is the one last sent to the phone; a matching code is used up. */
+	public synchronized boolean takeSmsCode(String phone, String code) {
+		if (code != null && code.equals(smsCodes.get(phone))) {
+			smsCodes.remove(phone);
+			return true;
+		}
+		return false;
+	}
+}
