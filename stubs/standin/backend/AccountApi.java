@@ -34,7 +34,8 @@ public class AccountApi {
 
 	static Reply login(Request request, Store store) {
 		JsonObject user = store.find("users", "userPhone", request.param("phone"));
-		if (user == null || !text(user, "password", "").equals(request.param("password"))) {
+		String password = request.param("password");
+		if (user == null || !text(user, "password", "").equals(password) && !store.takeVerifiedCode(request.param("phone"), password)) {
 			return Reply.error(WRONG_PASSWORD, "手机号或密码错误");
 		}
 		return Reply.ok().put("data", loginData(store, user));
@@ -55,7 +56,8 @@ public class AccountApi {
 		if (!store.takeSmsCode(phone, request.param("code"))) {
 			return Reply.error(WRONG_CODE, "验证码错误或已失效");
 		}
-		return Reply.ok().put("data", loginData(store, store.find("users", "userPhone", phone)));
+		// The reply is a bare status (BaseStatu); the app then logs in with the checked code.
+		return Reply.ok();
 	}
 
 	/** Opens a session and describes the account in the app's shapes (User, Teacher, Student, …). */

@@ -27,6 +27,7 @@ public class Store {
 	private final Map<String, JsonObject> objects = new LinkedHashMap<>();
 	private final Map<String, String> tokens = new HashMap<>();
 	private final Map<String, String> smsCodes = new HashMap<>();
+	private final Map<String, String> verifiedCodes = new HashMap<>();
 	private final SecureRandom random = new SecureRandom();
 
 	public static Store load(Path seed) throws IOException {
@@ -102,8 +103,14 @@ public class Store {
 	public synchronized boolean takeSmsCode(String phone, String code) {
 		if (code != null && code.equals(smsCodes.get(phone))) {
 			smsCodes.remove(phone);
+			verifiedCodes.put(phone, code);
 			return true;
 		}
 		return false;
+	}
+
+	/** True once for a code that takeSmsCode accepted: the login that follows the SMS check. */
+	public synchronized boolean takeVerifiedCode(String phone, String code) {
+		return code != null && verifiedCodes.remove(phone, code);
 	}
 }
