@@ -1,0 +1,26 @@
+package com.sytalor.sytalor.customView.wheelview;
+
+import java.text.SimpleDateFormat;
+
+/**
+ * Checks text against a SimpleDateFormat pattern.
+ */
+public class JudgeDate {
+
+	/**
+	 * True when the whole text parses with the pattern, with no field out of its range.
+	 */
+	public static boolean isDate(String date, String pattern) {
+		if (date == null || date.trim().length() == 0) {
+			return false;
+		}
+		SimpleDateFormat format = new SimpleDateFormat(pattern);
+		format.setLenient(false);
+		try {
+			format.parse(date);
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+}
