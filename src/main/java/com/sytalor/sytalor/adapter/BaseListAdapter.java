@@ -39,7 +39,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public T getItem(int position) {
         // Out-of-range positions return null instead of throwing.
         if (position < 0 || position >= m_items.size())
             return null;
