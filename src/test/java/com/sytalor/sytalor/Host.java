@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,8 +39,31 @@ public class Host {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private Activity current;
 
+	/**
+	 * Robolectric keeps static fields from one test to the next in the same class, where Android
+	 * would start a new process: the app's singletons are cleared as a new process has them.
+	 */
+	private static final String[][] SINGLETONS = {
+			{"com.sytalor.sytalor.utils.MyPreferences", "sInstance"},
+			{"com.sytalor.sytalor.IsAgressListenerManager", "manager"},
+			{"com.sytalor.sytalor.manager.DBManager", "mDbManager"},
+			{"com.sytalor.sytalor.httpRequest.xsjhttprequest.util.HttpRequestManager", "sRequestQueue"},
+			{"com.sytalor.sytalor.httpRequest.xsjhttprequest.BaseHttpParams", "token"},
+			{"de.greenrobot.event.EventBus", "defaultInstance"}};
+
 	public Host() {
+		for (String[] singleton : SINGLETONS) {
+			try {
+				Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+				field.setAccessible(true);
+				field.set(null, null);
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		}
 		BackendServer.ensureRunning();
+		// A device has an id of its own; Robolectric's has none.
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
 	}
 
 	/** Launches the activity that the manifest names as the launcher. */

@@ -1,0 +1,155 @@
+package com.sytalor.sytalor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.sytalor.sytalor.Host;
+import com.sytalor.sytalor.R;
+import com.sytalor.sytalor.manager.XsjPreference;
+import com.sytalor.sytalor.utils.MyPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.security.Permission;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** The start (jobs J1 to J4): consent, guide, login as each role, the main tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class StartFlowTest {
+	private static final String PARENT = "13900000001";
+	private static final String TEACHER = "13800000002";
+
+	/** The privacy dialog's "agree"; with the guide already seen, the login screen follows. */
+	private static LoginUI agreeUpToLogin(Host host) {
+		XsjPreference.setBooleanPreference(RuntimeEnvironment.getApplication(), "first_install_app", true);
+		host.launch().run(300);
+		host.dialogs().get(0).findViewById(R.id.tv_right_operation).performClick();
+		return host.until(LoginUI.class);
+	}
+
+	private static void type(LoginUI login, int id, String text) {
+		((EditText) login.findViewById(id)).setText(text);
+	}
+
+	private static TabMainUI logIn(Host host, String phone, String password) {
+		LoginUI login = agreeUpToLogin(host);
+		type(login, R.id.login_phone, phone);
+		type(login, R.id.login_password, password);
+		login.findViewById(R.id.login_submit).performClick();
+		return host.until(TabMainUI.class);
+	}
+
+	/** The second tab: the role's tiles. */
+	private static List<String> spaceTab(Host host, TabMainUI main) {
+		main.findViewById(R.id.tab_main_find).performClick();
+		return host.run(300).texts();
+	}
+
+	@Test
+	public void consentRefusedEndsTheApp() {
+		Host host = new Host().launch().run(300);
+		SecurityManager none = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			host.dialogs().get(0).findViewById(R.id.tv_left_operation).performClick();
+			throw new AssertionError("the app went on");
+		} catch (SecurityException exit) {
+			assertEquals("exit 0", exit.getMessage());
+		} finally {
+			System.setSecurityManager(none);
+		}
+		assertFalse(MyPreferences.getInstance(host.current()).hasAgreePrivacyAgreement());
+	}
+
+	@Test
+	public void consentGivenShowsTheGuideOnFirstInstallThenLogin() {
+		Host host = new Host().launch().run(300);
+		host.dialogs().get(0).findViewById(R.id.tv_right_operation).performClick();
+		XueshijiaGuideUI guide = host.until(XueshijiaGuideUI.class);
+		assertTrue(MyPreferences.getInstance(guide).hasAgreePrivacyAgreement());
+		guide.findViewById(R.id.bt_skip).performClick();
+		host.until(LoginUI.class);
+	}
+
+	@Test
+	public void parentLogsInWithPasswordAndSeesTheParentTiles() {
+		Host host = new Host();
+		List<String> tiles = spaceTab(host, logIn(host, PARENT, "parent123"));
+		assertTrue(tiles.toString(), tiles.contains("家长空间") && tiles.contains("我要请假"));
+		assertFalse(tiles.contains("签到提醒"));
+	}
+
+	@Test
+	public void teacherLogsInWithPasswordAndSeesTheTeacherTiles() {
+		Host host = new Host();
+		List<String> tiles = spaceTab(host, logIn(host, TEACHER, "teach123"));
+		assertTrue(tiles.toString(), tiles.contains("老师空间") && tiles.contains("签到提醒"));
+		assertFalse(tiles.contains("我要请假"));
+	}
+
+	@Test
+	public void emptyPhoneAndWrongPasswordAreRefused() {
+		Host host = new Host();
+		LoginUI login = agreeUpToLogin(host);
+		type(login, R.id.login_password, "parent123");
+		login.findViewById(R.id.login_submit).performClick();
+		assertEquals("请输入手机号", Host.latestToast());
+		type(login, R.id.login_phone, PARENT);
+		type(login, R.id.login_password, "wrong");
+		login.findViewById(R.id.login_submit).performClick();
+		host.run(1500);
+		assertEquals("手机号或密码错误", Host.latestToast());
+		assertTrue(host.current() instanceof LoginUI);
+	}
+
+	@Test
+	public void smsCodeLogsIn() {
+		Host host = new Host();
+		LoginUI login = agreeUpToLogin(host);
+		login.findViewById(R.id.login_switch).performClick();
+		type(login, R.id.login_phone, PARENT);
+		PrintStream console = System.out;
+		ByteArrayOutputStream sms = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(sms, true));
+		try {
+			login.findViewById(R.id.login_get_code).performClick();
+			host.run(1500);
+		} finally {
+			System.setOut(console);
+		}
+		assertEquals("验证码已发送", Host.latestToast());
+		Matcher code = Pattern.compile("code for " + PARENT + ": (\\d{6})").matcher(sms.toString());
+		assertTrue(code.find());
+		type(login, R.id.login_code, code.group(1));
+		login.findViewById(R.id.login_submit).performClick();
+		host.until(TabMainUI.class);
+	}
+
+	@Test
+	public void savedTokenSkipsLogin() {
+		Host host = new Host();
+		logIn(host, PARENT, "parent123");
+		host.launch().run(300);
+		assertTrue(host.dialogs().isEmpty());
+		host.until(TabMainUI.class);
+	}
+}
