@@ -169,7 +169,7 @@ public class AccountApi {
 		return school == null ? new JsonObject() : school;
 	}
 
-	private static JsonArray array(JsonObject o, String key) {
+	static JsonArray array(JsonObject o, String key) {
 		return o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : new JsonArray();
 	}
 

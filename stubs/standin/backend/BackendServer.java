@@ -11,7 +11,6 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -46,6 +45,10 @@ public class BackendServer {
 
 	static {
 		AccountApi.register();
+		HomeApi.register();
+		GrowthApi.register();
+		TeacherApi.register();
+		FileApi.register();
 	}
 
 	private static Store store;
@@ -186,8 +189,8 @@ public class BackendServer {
 			reply = Reply.error(500, String.valueOf(e));
 		}
 		System.out.println("[standin] " + (request == null ? path : request) + " -> " + httpStatus + " code " + reply.code());
-		byte[] body = reply.toJson().getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+		byte[] body = reply.body();
+		exchange.getResponseHeaders().set("Content-Type", reply.contentType());
 		exchange.sendResponseHeaders(httpStatus, body.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);

@@ -4,18 +4,22 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
  * Stand-in for the school's backend: a JSON reply in the backend's envelope,
  * {"status":{"code":0,"message":"…","operation_at":"yyyy-MM-dd HH:mm:ss"}, …payload keys}.
- * Code 0 is success; any other code is a failure the app shows with the message.
+ * Code 0 is success; any other code is a failure the app shows with the message. A file reply
+ * (Reply.file) sends its bytes instead.
  */
 public class Reply {
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
 	private final JsonObject json = new JsonObject();
+	private String fileType;
+	private byte[] fileBytes;
 
 	private Reply(int code, String message) {
 		JsonObject status = new JsonObject();
@@ -33,6 +37,14 @@ public class Reply {
 		return new Reply(code, message);
 	}
 
+	/** A successful reply whose body is the given bytes (e.g. an image) rather than JSON. */
+	public static Reply file(String contentType, byte[] bytes) {
+		Reply reply = ok();
+		reply.fileType = contentType;
+		reply.fileBytes = bytes;
+		return reply;
+	}
+
 	/** Adds a payload key; the value is turned into JSON by Gson (JsonElement, Map, List, bean…). */
 	public Reply put(String key, Object value) {
 		json.add(key, GSON.toJsonTree(value));
@@ -45,5 +57,14 @@ public class Reply {
 
 	public String toJson() {
 		return GSON.toJson(json);
+	}
+
+	public String contentType() {
+		return fileType != null ? fileType : "application/json;charset=UTF-8";
+	}
+
+	/** What is sent: the file's bytes, else the JSON. */
+	public byte[] body() {
+		return fileBytes != null ? fileBytes : toJson().getBytes(StandardCharsets.UTF_8);
 	}
 }

@@ -41,6 +41,15 @@ public class Request {
 		return params.get(name);
 	}
 
+	/** The named parameter as a number, or the fallback when it is missing or not a number. */
+	public int intParam(String name, int fallback) {
+		try {
+			return Integer.parseInt(params.get(name).trim());
+		} catch (RuntimeException e) {
+			return fallback;
+		}
+	}
+
 	private void parseForm(String form) {
 		if (form == null || form.isEmpty()) {
 			return;

@@ -74,6 +74,12 @@ public class Store {
 		tables.computeIfAbsent(table, k -> new ArrayList<>()).add(row);
 	}
 
+	/** Removes the row (the very object that table, find or findAll handed out); true if it was there. */
+	public synchronized boolean remove(String table, JsonObject row) {
+		List<JsonObject> rows = tables.get(table);
+		return rows != null && rows.removeIf(r -> r == row);
+	}
+
 	/** A top-level object of the seed (e.g. "version", "menus"), or an empty one. */
 	public synchronized JsonObject object(String name) {
 		JsonObject o = objects.get(name);

@@ -1,0 +1,143 @@
+package standin.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Stand-in for the school's backend: the growth archive. A seed row of "growArchives" keeps the
+ * record itself (id, schoolId, classId, createId, content, dateTime "yyyy-MM-dd HH:mm:ss", address,
+ * height, weight, sendObject = a pupil's studentId, items [{imgUrl}]); its likes are rows of
+ * "likes" {userId, itemType "2", itemId} and its comments rows of "comments". A reply's record is
+ * the app's GrowUpInfo: createTime in milliseconds as text, createUser/icon of the author,
+ * sendToName of the pupil, userlike [{userId}], likeFlag "1" when the asking user liked it,
+ * comments and commentNum.
+ */
+public class GrowthApi {
+	static final int NO_RECORD = 1005;
+	/** itemType of a growth record in likes and comments (recipes use "1"). */
+	static final String GROWTH_ITEM = "2";
+
+	static void register() {
+		BackendServer.route("growarchives/list", GrowthApi::list);
+		BackendServer.route("growarchives/delete", GrowthApi::delete);
+		BackendServer.route("userlike/saveUserLike", GrowthApi::like);
+	}
+
+	/** The school's records (only the class's when classId is given), newest first, one page of them. */
+	static Reply list(Request request, Store store) {
+		String classId = request.param("classId");
+		List<JsonObject> rows = store.findAll("growArchives", "schoolId", request.param("schoolId"));
+		if (classId != null && !classId.isEmpty()) {
+			rows.removeIf(row -> !classId.equals(AccountApi.text(row, "classId", "")));
+		}
+		rows.sort(Comparator.comparing((JsonObject row) -> AccountApi.text(row, "dateTime", "")).reversed());
+		JsonArray list = new JsonArray();
+		for (JsonObject row : HomeApi.page(rows, Math.max(1, request.intParam("currentPage", 1)), Math.max(1, request.intParam("pageSize", 10)))) {
+			list.add(record(store, row, request.param("userId")));
+		}
+		return Reply.ok().put("growArchivesList", list);
+	}
+
+	/** Deletes the record with its likes and comments. */
+	static Reply delete(Request request, Store store) {
+		JsonObject row = store.find("growArchives", "id", request.param("id"));
+		if (row == null) {
+			return Reply.error(NO_RECORD, "成长档案不存在");
+		}
+		store.remove("growArchives", row);
+		for (String table : new String[]{"likes", "comments"}) {
+			for (JsonObject r : store.findAll(table, "itemId", AccountApi.text(row, "id", ""))) {
+				if (GROWTH_ITEM.equals(AccountApi.text(r, "itemType", ""))) {
+					store.remove(table, r);
+				}
+			}
+		}
+		return Reply.ok();
+	}
+
+	/** likeType "1" adds the user's like of the item (itemType, itemId), "2" takes it back. */
+	static Reply like(Request request, Store store) {
+		String userId = request.param("userId");
+		String itemType = request.param("itemType");
+		String itemId = request.param("itemId");
+		JsonObject existing = null;
+		for (JsonObject r : store.findAll("likes", "itemId", itemId)) {
+			if (AccountApi.text(r, "itemType", "").equals(itemType) && AccountApi.text(r, "userId", "").equals(userId)) {
+				existing = r;
+			}
+		}
+		if ("2".equals(request.param("likeType"))) {
+			if (existing != null) {
+				store.remove("likes", existing);
+			}
+		} else if (existing == null) {
+			JsonObject like = new JsonObject();
+			like.addProperty("userId", userId);
+			like.addProperty("itemType", itemType);
+			like.addProperty("itemId", itemId);
+			store.add("likes", like);
+		}
+		return Reply.ok();
+	}
+
+	/** A record as the app's GrowUpInfo, seen by the user. */
+	static JsonObject record(Store store, JsonObject row, String userId) {
+		String id = AccountApi.text(row, "id", "");
+		JsonObject info = row.deepCopy();
+		for (String key : new String[]{"address", "height", "weight", "sendObject"}) {
+			info.addProperty(key, AccountApi.text(row, key, ""));
+		}
+		if (!info.has("items")) {
+			info.add("items", new JsonArray());
+		}
+		JsonObject author = store.find("users", "userId", AccountApi.text(row, "createId", ""));
+		info.addProperty("createUser", AccountApi.text(author, "userName", ""));
+		info.addProperty("icon", AccountApi.text(author, "icon", ""));
+		info.addProperty("createTime", millis(AccountApi.text(row, "dateTime", "")));
+		String pupil = AccountApi.text(row, "sendObject", "");
+		info.addProperty("sendToName", pupil.isEmpty() ? "" : AccountApi.text(store.find("students", "studentId", pupil), "name", ""));
+
+		JsonArray userlike = new JsonArray();
+		boolean liked = false;
+		for (JsonObject r : store.findAll("likes", "itemId", id)) {
+			if (GROWTH_ITEM.equals(AccountApi.text(r, "itemType", ""))) {
+				JsonObject like = new JsonObject();
+				like.addProperty("userId", AccountApi.text(r, "userId", ""));
+				userlike.add(like);
+				liked |= AccountApi.text(r, "userId", "").equals(userId);
+			}
+		}
+		info.add("userlike", userlike);
+		info.addProperty("likeFlag", liked ? "1" : "0");
+
+		List<JsonObject> rows = store.findAll("comments", "itemId", id);
+		rows.removeIf(r -> !GROWTH_ITEM.equals(AccountApi.text(r, "itemType", "")));
+		rows.sort(Comparator.comparing((JsonObject r) -> AccountApi.text(r, "commentTime", "")));
+		JsonArray comments = new JsonArray();
+		for (JsonObject r : rows) {
+			JsonObject comment = r.deepCopy();
+			JsonObject writer = store.find("users", "userId", AccountApi.text(r, "createUserId", ""));
+			comment.addProperty("userName", AccountApi.text(writer, "userName", ""));
+			comment.addProperty("icon", AccountApi.text(writer, "icon", ""));
+			comment.addProperty("createTime", millis(AccountApi.text(r, "commentTime", "")));
+			comments.add(comment);
+		}
+		info.add("comments", comments);
+		info.addProperty("commentNum", String.valueOf(comments.size()));
+		return info;
+	}
+
+	/** "yyyy-MM-dd HH:mm:ss" (this machine's time zone) as milliseconds in text; "0" if it is not such a time. */
+	static String millis(String time) {
+		try {
+			return String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime());
+		} catch (ParseException e) {
+			return "0";
+		}
+	}
+}
