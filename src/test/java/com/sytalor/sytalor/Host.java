@@ -41,7 +41,8 @@ public class Host {
 
 	/**
 	 * Robolectric keeps static fields from one test to the next in the same class, where Android
-	 * would start a new process: the app's singletons are cleared as a new process has them.
+	 * starts a new process: after each test (before the next one creates its application) the
+	 * app's singletons are cleared as a new process has them.
 	 */
 	private static final String[][] SINGLETONS = {
 			{"com.sytalor.sytalor.utils.MyPreferences", "sInstance"},
@@ -51,7 +52,7 @@ public class Host {
 			{"com.sytalor.sytalor.httpRequest.xsjhttprequest.BaseHttpParams", "token"},
 			{"de.greenrobot.event.EventBus", "defaultInstance"}};
 
-	public Host() {
+	public static void endProcess() {
 		for (String[] singleton : SINGLETONS) {
 			try {
 				Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
@@ -61,6 +62,9 @@ public class Host {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	public Host() {
 		BackendServer.ensureRunning();
 		// A device has an id of its own; Robolectric's has none.
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");

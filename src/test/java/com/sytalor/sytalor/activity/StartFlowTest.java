@@ -11,6 +11,7 @@ import com.sytalor.sytalor.R;
 import com.sytalor.sytalor.manager.XsjPreference;
 import com.sytalor.sytalor.utils.MyPreferences;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import java.util.regex.Pattern;
 public class StartFlowTest {
 	private static final String PARENT = "13900000001";
 	private static final String TEACHER = "13800000002";
+
+	@After
+	public void endProcess() {
+		Host.endProcess();
+	}
 
 	/** The privacy dialog's "agree"; with the guide already seen, the login screen follows. */
 	private static LoginUI agreeUpToLogin(Host host) {
@@ -94,7 +100,7 @@ public class StartFlowTest {
 	public void parentLogsInWithPasswordAndSeesTheParentTiles() {
 		Host host = new Host();
 		List<String> tiles = spaceTab(host, logIn(host, PARENT, "parent123"));
-		assertTrue(tiles.toString(), tiles.contains("家长空间") && tiles.contains("我要请假"));
+		assertTrue(tiles.toString(), tiles.contains("家长空间") && tiles.contains("校务通"));
 		assertFalse(tiles.contains("签到提醒"));
 	}
 
@@ -103,7 +109,7 @@ public class StartFlowTest {
 		Host host = new Host();
 		List<String> tiles = spaceTab(host, logIn(host, TEACHER, "teach123"));
 		assertTrue(tiles.toString(), tiles.contains("老师空间") && tiles.contains("签到提醒"));
-		assertFalse(tiles.contains("我要请假"));
+		assertFalse(tiles.contains("校务通"));
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.sytalor.sytalor.entity.Login.ItemEntity;
 import com.sytalor.sytalor.entity.Student;
@@ -17,14 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
 
 /** The rows that a login stores, read back through DBManager, and the delete-all of a logout. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LoginRowsTest {
 	private XueshijiaDBHelper db;
 
