@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-
 import com.sytalor.sytalor.entity.Login.ItemEntity;
 import com.sytalor.sytalor.entity.Student;
 import com.sytalor.sytalor.entity.Teacher;
