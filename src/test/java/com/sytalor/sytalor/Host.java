@@ -117,6 +117,18 @@ public class Host {
 		return type.cast(current);
 	}
 
+	/** Runs the looper until this text shows (or fails after 15 s). */
+	public Host shows(String text) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!texts().contains(text) && System.currentTimeMillis() < end) {
+			run(50);
+		}
+		if (!texts().contains(text)) {
+			throw new AssertionError("\"" + text + "\" does not show: " + texts());
+		}
+		return this;
+	}
+
 	public Activity current() {
 		return current;
 	}

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.EditText;
 
 import com.sytalor.sytalor.Host;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -97,6 +100,22 @@ public class StartFlowTest {
 	}
 
 	@Test
+	public void newerVersionOffersTheUpdateScreen() {
+		System.setProperty("standin.version.code", "145");
+		try {
+			Host host = new Host().launch().run(300);
+			host.dialogs().get(0).findViewById(R.id.tv_right_operation).performClick();
+			host.run(1500);
+			AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+			assertTrue(update.isShowing());
+			update.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			host.until(XueShiJiaUpdateUI.class);
+		} finally {
+			System.clearProperty("standin.version.code");
+		}
+	}
+
+	@Test
 	public void parentLogsInWithPasswordAndSeesTheParentTiles() {
 		Host host = new Host();
 		List<String> tiles = spaceTab(host, logIn(host, PARENT, "parent123"));
@@ -110,6 +129,17 @@ public class StartFlowTest {
 		List<String> tiles = spaceTab(host, logIn(host, TEACHER, "teach123"));
 		assertTrue(tiles.toString(), tiles.contains("老师空间") && tiles.contains("签到提醒"));
 		assertFalse(tiles.contains("校务通"));
+	}
+
+	@Test
+	public void theFourTabsShowTheParentsData() {
+		Host host = new Host();
+		TabMainUI main = logIn(host, PARENT, "parent123");
+		host.shows("冬季运动会报名开始").shows("【 校园新闻】我校隆重举行2026年秋季开学典礼");
+		main.findViewById(R.id.tab_vote_here).performClick();
+		host.shows("小明这学期长高了不少，继续加油！");
+		main.findViewById(R.id.tab_main_more).performClick();
+		host.shows("陈建国").shows("当前管理:陈小明");
 	}
 
 	@Test
