@@ -183,7 +183,8 @@ public class Host {
 		for (Dialog dialog : dialogs()) {
 			canvas.drawColor(Color.argb(128, 0, 0, 0));
 			View view = dialog.getWindow().getDecorView();
-			view.measure(View.MeasureSpec.makeMeasureSpec(width * 9 / 10, View.MeasureSpec.AT_MOST),
+			int wanted = dialog.getWindow().getAttributes().width;
+			view.measure(View.MeasureSpec.makeMeasureSpec(wanted > 0 ? wanted : width * 9 / 10, View.MeasureSpec.EXACTLY),
 					View.MeasureSpec.makeMeasureSpec(height * 9 / 10, View.MeasureSpec.AT_MOST));
 			view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 			canvas.save();
