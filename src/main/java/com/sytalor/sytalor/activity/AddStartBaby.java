@@ -11,9 +11,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.hjq.permissions.OnPermissionCallback;
-import com.hjq.permissions.Permission;
-import com.hjq.permissions.XXPermissions;
 import com.sytalor.sytalor.R;
 import com.sytalor.sytalor.app.BaseActivity;
 import com.sytalor.sytalor.customView.XueShiJiaActionBar;
@@ -145,20 +142,7 @@ public class AddStartBaby extends BaseActivity implements XueShiJiaActionBar.OnA
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.addstarbaby_pictures) {
-			XXPermissions.with(this).permission(Permission.READ_EXTERNAL_STORAGE, Permission.WRITE_EXTERNAL_STORAGE)
-					.request(new OnPermissionCallback() {
-						@Override
-						public void onGranted(List<String> permissions, boolean all) {
-							Intent intent = new Intent(AddStartBaby.this, MutipleChoiceGalleryUI.class);
-							intent.putExtra(MutipleChoiceGalleryUI.EXTRA_KEY_MAX_COUNT, MAX_PICTURE_COUNT);
-							startActivityForResult(intent, REQUEST_CODE_MUTIPLE);
-						}
-
-						@Override
-						public void onDenied(List<String> permissions, boolean never) {
-							Toast.makeText(AddStartBaby.this, "用户拒绝权限,部分功能将无法使用", Toast.LENGTH_SHORT).show();
-						}
-					});
+			pickPictures(MAX_PICTURE_COUNT, REQUEST_CODE_MUTIPLE);
 		}
 	}
 

@@ -10,9 +10,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.hjq.permissions.OnPermissionCallback;
-import com.hjq.permissions.Permission;
-import com.hjq.permissions.XXPermissions;
 import com.sytalor.sytalor.R;
 import com.sytalor.sytalor.app.BaseActivity;
 import com.sytalor.sytalor.customView.XueShiJiaActionBar;
@@ -73,20 +70,7 @@ public class AnswerSettingUI extends BaseActivity implements XueShiJiaActionBar.
 			intent.putExtra("class_id", XsjPreference.getStringPreference(this, "teacher_choice_class_id"));
 			startActivityForResult(intent, REQUEST_CODE_STUDENT);
 		} else if (v.getId() == R.id.answersetting_photo) {
-			XXPermissions.with(this).permission(Permission.READ_EXTERNAL_STORAGE, Permission.WRITE_EXTERNAL_STORAGE)
-					.request(new OnPermissionCallback() {
-						@Override
-						public void onGranted(List<String> permissions, boolean all) {
-							Intent intent = new Intent(AnswerSettingUI.this, MutipleChoiceGalleryUI.class);
-							intent.putExtra(MutipleChoiceGalleryUI.EXTRA_KEY_MAX_COUNT, 1);
-							startActivityForResult(intent, REQUEST_CODE_MUTIPLE);
-						}
-
-						@Override
-						public void onDenied(List<String> permissions, boolean never) {
-							Toast.makeText(AnswerSettingUI.this, "用户拒绝权限,部分功能将无法使用", Toast.LENGTH_SHORT).show();
-						}
-					});
+			pickPictures(1, REQUEST_CODE_MUTIPLE);
 		}
 	}
 

@@ -11,9 +11,6 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.hjq.permissions.OnPermissionCallback;
-import com.hjq.permissions.Permission;
-import com.hjq.permissions.XXPermissions;
 import com.sytalor.sytalor.R;
 import com.sytalor.sytalor.app.BaseActivity;
 import com.sytalor.sytalor.customView.XueShiJiaActionBar;
@@ -77,20 +74,7 @@ public class StudentEditUI extends BaseActivity implements XueShiJiaActionBar.On
 
 	@Override
 	public void onClick(View v) {
-		XXPermissions.with(this).permission(Permission.READ_EXTERNAL_STORAGE, Permission.WRITE_EXTERNAL_STORAGE)
-				.request(new OnPermissionCallback() {
-					@Override
-					public void onGranted(List<String> permissions, boolean all) {
-						Intent intent = new Intent(StudentEditUI.this, MutipleChoiceGalleryUI.class);
-						intent.putExtra(MutipleChoiceGalleryUI.EXTRA_KEY_MAX_COUNT, 1);
-						startActivityForResult(intent, REQUEST_CODE_MUTIPLE);
-					}
-
-					@Override
-					public void onDenied(List<String> permissions, boolean never) {
-						Toast.makeText(StudentEditUI.this, "用户拒绝权限,部分功能将无法使用", Toast.LENGTH_SHORT).show();
-					}
-				});
+		pickPictures(1, REQUEST_CODE_MUTIPLE);
 	}
 
 	@Override

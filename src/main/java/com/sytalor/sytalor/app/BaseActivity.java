@@ -17,13 +17,18 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 import com.sytalor.sytalor.R;
 import com.sytalor.sytalor.activity.ImagePagerActivity;
+import com.sytalor.sytalor.activity.MutipleChoiceGalleryUI;
 import com.sytalor.sytalor.dialog.CustomProgressDialog;
 import com.sytalor.sytalor.utils.SystemBarTintManager;
 import com.sytalor.sytalor.utils.handler.MessageHandler;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class BaseActivity extends FragmentActivity implements MessageHandler.HandlerMessageListener{
    public static boolean mIsMainActivityExist=false;
@@ -291,4 +296,25 @@ public class BaseActivity extends FragmentActivity implements MessageHandler.Han
 	    	startActivity(intent);
 	    }
 
+
+	/**
+	 * Asks for storage access, then opens the gallery picker for up to max pictures; the chosen
+	 * paths come back to onActivityResult under requestCode.
+	 */
+	protected void pickPictures(final int max, final int requestCode) {
+		XXPermissions.with(this).permission(Permission.READ_EXTERNAL_STORAGE, Permission.WRITE_EXTERNAL_STORAGE)
+				.request(new OnPermissionCallback() {
+					@Override
+					public void onGranted(List<String> permissions, boolean all) {
+						Intent intent = new Intent(BaseActivity.this, MutipleChoiceGalleryUI.class);
+						intent.putExtra(MutipleChoiceGalleryUI.EXTRA_KEY_MAX_COUNT, max);
+						startActivityForResult(intent, requestCode);
+					}
+
+					@Override
+					public void onDenied(List<String> permissions, boolean never) {
+						Toast.makeText(BaseActivity.this, "用户拒绝权限,部分功能将无法使用", Toast.LENGTH_SHORT).show();
+					}
+				});
+	}
 }
