@@ -8,20 +8,32 @@ import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
 /**
- * Stand-in for the school's backend: the pictures the seed data points at
- * (http://app.campus-service.example:8080/files/&lt;name&gt;.png, banners and growth records). Every
- * name is answered with a made-up 320x200 PNG, a band of colour that depends on the name.
+ * Stand-in for the school's backend: the files under
+ * http://app.campus-service.example:8080/files/&lt;name&gt;. An uploaded file (save) is served as
+ * it came; any other name (the pictures the seed data points at) is answered with a made-up
+ * 320x200 PNG, a band of colour that depends on the name.
  */
 public class FileApi {
 	static final int WIDTH = 320;
 	static final int HEIGHT = 200;
+	static final String FILES = "http://app.campus-service.example:8080/files/";
 
 	static void register() {
 		BackendServer.route("files/", FileApi::picture);
 	}
 
 	static Reply picture(Request request, Store store) throws IOException {
+		byte[] uploaded = store.file(request.rest);
+		if (uploaded != null) {
+			String type = java.net.URLConnection.guessContentTypeFromName(request.rest);
+			return Reply.file(type == null ? "application/octet-stream" : type, uploaded);
+		}
 		return Reply.file("image/png", png(request.rest.hashCode()));
+	}
+
+	/** Keeps an uploaded file and returns the URL it is served at. */
+	static String save(Store store, Request.Part part) {
+		return FILES + store.putFile(part.fileName, part.data);
 	}
 
 	/** An RGB PNG whose colour comes from the seed: darker at the top, lighter below. */

@@ -28,6 +28,7 @@ public class Store {
 	private final Map<String, String> tokens = new HashMap<>();
 	private final Map<String, String> smsCodes = new HashMap<>();
 	private final Map<String, String> verifiedCodes = new HashMap<>();
+	private final Map<String, byte[]> files = new HashMap<>();
 	private final SecureRandom random = new SecureRandom();
 
 	public static Store load(Path seed) throws IOException {
@@ -118,5 +119,18 @@ public class Store {
 	/** True once for a code that takeSmsCode accepted: the login that follows the SMS check. */
 	public synchronized boolean takeVerifiedCode(String phone, String code) {
 		return code != null && verifiedCodes.remove(phone, code);
+	}
+
+	/** Keeps an uploaded file under a new name (keeping its extension) and returns that name. */
+	public synchronized String putFile(String fileName, byte[] data) {
+		int dot = fileName == null ? -1 : fileName.lastIndexOf('.');
+		String name = "upload-" + UUID.randomUUID().toString().replace("-", "") + (dot < 0 ? "" : fileName.substring(dot));
+		files.put(name, data);
+		return name;
+	}
+
+	/** An uploaded file's bytes, or null. */
+	public synchronized byte[] file(String name) {
+		return files.get(name);
 	}
 }

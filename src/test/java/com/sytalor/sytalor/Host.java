@@ -13,11 +13,18 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
+
+import com.sytalor.sytalor.activity.LoginUI;
+import com.sytalor.sytalor.activity.TabMainUI;
+import com.sytalor.sytalor.manager.XsjPreference;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,16 +34,23 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import standin.backend.BackendServer;
 
 /**
  * Does the part of Android that Robolectric leaves to the test: starts the manifest's launcher
- * activity, runs the main looper in real time (network answers arrive on other threads), and
- * starts each activity that the shown one starts. It clicks nothing.
+ * activity, runs the main looper in real time (network answers arrive on other threads), starts
+ * each activity that the shown one starts and keeps them on a back stack (a finished one hands its
+ * result back to the one below). An intent for another app (camera, gallery, dialer…) is kept in
+ * deviceIntents for the test to answer as that app would. It clicks only where a test asks it to.
  */
 public class Host {
 	private final Application app = RuntimeEnvironment.getApplication();
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private final List<Intent> intents = new ArrayList<>();
+	/** The intents started for other apps, oldest first. */
+	public final List<Intent> deviceIntents = new ArrayList<>();
 	private Activity current;
 
 	/**
@@ -78,13 +92,53 @@ public class Host {
 
 	@SuppressWarnings("unchecked")
 	private Host start(Intent intent) {
+		if (intent.getComponent() == null) {
+			deviceIntents.add(intent);
+			return this;
+		}
+		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+			while (!stack.isEmpty()) {
+				pop().destroy();
+			}
+		}
 		try {
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			current = Robolectric.buildActivity(type, intent).setup().get();
+			if (!stack.isEmpty()) {
+				stack.get(stack.size() - 1).pause().stop();
+			}
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+			stack.add(controller);
+			intents.add(intent);
+			current = controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
 		return this;
+	}
+
+	private ActivityController<? extends Activity> pop() {
+		intents.remove(intents.size() - 1);
+		return stack.remove(stack.size() - 1);
+	}
+
+	/** Closes the shown activity once it has finished; the one below gets its result and resumes. */
+	private void back() {
+		ShadowActivity finished = shadowOf(current);
+		Intent intent = intents.get(intents.size() - 1);
+		ActivityController<? extends Activity> top = pop();
+		if (top.get().isFinishing() && !top.get().isDestroyed()) {
+			top.pause().stop().destroy();
+		}
+		if (stack.isEmpty()) {
+			return;
+		}
+		current = stack.get(stack.size() - 1).get();
+		try {
+			shadowOf(current).receiveResult(intent, finished.getResultCode(), finished.getResultIntent());
+		} catch (RuntimeException notForResult) {
+			// it was not started for a result
+		}
+		stack.get(stack.size() - 1).restart().resume();
 	}
 
 	/** Runs the looper for about this long, starting what the shown activity starts. */
@@ -92,6 +146,9 @@ public class Host {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			while (current != null && current.isFinishing() && stack.size() > 1) {
+				back();
+			}
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next != null) {
 				start(next);
@@ -105,28 +162,127 @@ public class Host {
 		return this;
 	}
 
-	/** Runs the looper until the shown activity is of this type (or fails after 15 s). */
-	public <T extends Activity> T until(Class<T> type) {
+	/** Runs the looper until the condition holds (or fails after 15 s, saying what was awaited). */
+	public Host waitFor(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
-		while (!type.isInstance(current) && System.currentTimeMillis() < end) {
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
 			run(50);
 		}
-		if (!type.isInstance(current)) {
-			throw new AssertionError("expected " + type.getSimpleName() + " but " + current.getClass().getSimpleName() + " is shown: " + texts());
+		if (!condition.getAsBoolean()) {
+			throw new AssertionError(what + " did not come; " + current.getClass().getSimpleName() + " shows " + texts());
 		}
+		return this;
+	}
+
+	/** Runs the looper until the shown activity is of this type (or fails after 15 s). */
+	public <T extends Activity> T until(Class<T> type) {
+		waitFor(type.getSimpleName(), () -> type.isInstance(current));
 		return type.cast(current);
 	}
 
 	/** Runs the looper until this text shows (or fails after 15 s). */
 	public Host shows(String text) {
-		long end = System.currentTimeMillis() + 15000;
-		while (!texts().contains(text) && System.currentTimeMillis() < end) {
-			run(50);
-		}
-		if (!texts().contains(text)) {
-			throw new AssertionError("\"" + text + "\" does not show: " + texts());
-		}
+		return waitFor("\"" + text + "\"", () -> texts().contains(text));
+	}
+
+	/** Runs the looper until the latest toast says this (or fails after 15 s). */
+	public Host toast(String text) {
+		return waitFor("toast \"" + text + "\"", () -> text.equals(latestToast()));
+	}
+
+	/** Runs the looper until an open dialog holds a view with this id (or fails after 15 s); returns it. */
+	public View dialogView(int id) {
+		View[] found = new View[1];
+		waitFor("a dialog with view " + id, () -> {
+			for (Dialog dialog : dialogs()) {
+				found[0] = dialog.findViewById(id);
+				if (found[0] != null) {
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
+	/** Runs the looper until the shown activity has started an intent for another app with this action. */
+	public Intent deviceIntent(String action) {
+		waitFor("an intent " + action, () -> !deviceIntents.isEmpty() && action.equals(deviceIntents.get(deviceIntents.size() - 1).getAction()));
+		return deviceIntents.get(deviceIntents.size() - 1);
+	}
+
+	/** Answers an intent for another app as that app would: the result goes to the activity that asked. */
+	public Host answer(Intent request, int resultCode, Intent data) {
+		shadowOf(current).receiveResult(request, resultCode, data);
 		return this;
+	}
+
+	/**
+	 * Clicks the shown view (activity or dialog) with this text, as a finger would: its clickable
+	 * ancestor, or the item of the list or grid that holds it. Waits up to 15 s for it to show.
+	 */
+	public Host click(String text) {
+		shows(text);
+		View view = find(current.getWindow().getDecorView(), text);
+		for (Dialog dialog : dialogs()) {
+			if (view == null) {
+				view = find(dialog.getWindow().getDecorView(), text);
+			}
+		}
+		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				return this;
+			}
+			if (v.hasOnClickListeners()) {
+				v.performClick();
+				return this;
+			}
+		}
+		throw new AssertionError("nothing to click at \"" + text + "\"");
+	}
+
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = find(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Types into the shown activity's EditText with this id. */
+	public Host type(int id, String text) {
+		((EditText) current.findViewById(id)).setText(text);
+		return this;
+	}
+
+	/** From the launch: the privacy consent (guide already seen), then LoginUI. */
+	public LoginUI upToLogin() {
+		XsjPreference.setBooleanPreference(app, "first_install_app", true);
+		launch();
+		dialogView(R.id.tv_right_operation).performClick();
+		return until(LoginUI.class);
+	}
+
+	/** From the launch to the main screen: consent, then a password login with this account. */
+	public TabMainUI logIn(String phone, String password) {
+		upToLogin();
+		type(R.id.login_phone, phone).type(R.id.login_password, password);
+		current.findViewById(R.id.login_submit).performClick();
+		return until(TabMainUI.class);
 	}
 
 	public Activity current() {

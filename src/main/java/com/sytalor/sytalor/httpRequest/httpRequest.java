@@ -777,11 +777,11 @@ public class httpRequest {
             fileExplain.append("--");
             fileExplain.append(BOUNDARY);
             fileExplain.append("\r\n");
-            fileExplain.append("Content-Disposition: form-data;name=\"" + uploadFile.getParameterName() + "\";filename=\"" + Base64.encodeToString(uploadFile.getFilname().getBytes(), Base64.NO_PADDING) + "\"\r\n");
-            fileExplain.append("Content-Type: " + "application/octet-stream" + "\r\n");
+            fileExplain.append("Content-Disposition: form-data;name=\"" + uploadFile.getParameterName() + "\";filename=\"" + uploadFile.getFilname() + "\"\r\n");
+            fileExplain.append("Content-Type: " + uploadFile.getContentType() + "\r\n");
             fileExplain.append("\r\n");
             fileExplain.append("\r\n");
-            fileDataLength += fileExplain.length();
+            fileDataLength += fileExplain.toString().getBytes().length;
             if (uploadFile.getInStream() != null) {
                 fileDataLength += uploadFile.getFile().length();
             } else {

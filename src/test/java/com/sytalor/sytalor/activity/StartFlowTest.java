@@ -2,22 +2,21 @@ package com.sytalor.sytalor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.widget.EditText;
+import android.view.View;
 
 import com.sytalor.sytalor.Host;
 import com.sytalor.sytalor.R;
-import com.sytalor.sytalor.manager.XsjPreference;
 import com.sytalor.sytalor.utils.MyPreferences;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -38,35 +37,16 @@ public class StartFlowTest {
 		Host.endProcess();
 	}
 
-	/** The privacy dialog's "agree"; with the guide already seen, the login screen follows. */
-	private static LoginUI agreeUpToLogin(Host host) {
-		XsjPreference.setBooleanPreference(RuntimeEnvironment.getApplication(), "first_install_app", true);
-		host.launch().run(300);
-		host.dialogs().get(0).findViewById(R.id.tv_right_operation).performClick();
-		return host.until(LoginUI.class);
-	}
-
-	private static void type(LoginUI login, int id, String text) {
-		((EditText) login.findViewById(id)).setText(text);
-	}
-
-	private static TabMainUI logIn(Host host, String phone, String password) {
-		LoginUI login = agreeUpToLogin(host);
-		type(login, R.id.login_phone, phone);
-		type(login, R.id.login_password, password);
-		login.findViewById(R.id.login_submit).performClick();
-		return host.until(TabMainUI.class);
-	}
-
-	/** The second tab: the role's tiles. */
-	private static List<String> spaceTab(Host host, TabMainUI main) {
+	/** The second tab: the role's tiles, once this one shows. */
+	private static List<String> spaceTab(Host host, TabMainUI main, String tile) {
 		main.findViewById(R.id.tab_main_find).performClick();
-		return host.run(300).texts();
+		return host.shows(tile).texts();
 	}
 
 	@Test
 	public void consentRefusedEndsTheApp() {
-		Host host = new Host().launch().run(300);
+		Host host = new Host().launch();
+		View refuse = host.dialogView(R.id.tv_left_operation);
 		SecurityManager none = System.getSecurityManager();
 		System.setSecurityManager(new SecurityManager() {
 			@Override
@@ -79,7 +59,7 @@ public class StartFlowTest {
 			}
 		});
 		try {
-			host.dialogs().get(0).findViewById(R.id.tv_left_operation).performClick();
+			refuse.performClick();
 			throw new AssertionError("the app went on");
 		} catch (SecurityException exit) {
 			assertEquals("exit 0", exit.getMessage());
@@ -91,8 +71,8 @@ public class StartFlowTest {
 
 	@Test
 	public void consentGivenShowsTheGuideOnFirstInstallThenLogin() {
-		Host host = new Host().launch().run(300);
-		host.dialogs().get(0).findViewById(R.id.tv_right_operation).performClick();
+		Host host = new Host().launch();
+		host.dialogView(R.id.tv_right_operation).performClick();
 		XueshijiaGuideUI guide = host.until(XueshijiaGuideUI.class);
 		assertTrue(MyPreferences.getInstance(guide).hasAgreePrivacyAgreement());
 		guide.findViewById(R.id.bt_skip).performClick();
@@ -103,9 +83,9 @@ public class StartFlowTest {
 	public void newerVersionOffersTheUpdateScreen() {
 		System.setProperty("standin.version.code", "145");
 		try {
-			Host host = new Host().launch().run(300);
-			host.dialogs().get(0).findViewById(R.id.tv_right_operation).performClick();
-			host.run(1500);
+			Host host = new Host().launch();
+			host.dialogView(R.id.tv_right_operation).performClick();
+			host.waitFor("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 			AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
 			assertTrue(update.isShowing());
 			update.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -118,23 +98,23 @@ public class StartFlowTest {
 	@Test
 	public void parentLogsInWithPasswordAndSeesTheParentTiles() {
 		Host host = new Host();
-		List<String> tiles = spaceTab(host, logIn(host, PARENT, "parent123"));
-		assertTrue(tiles.toString(), tiles.contains("家长空间") && tiles.contains("校务通"));
+		List<String> tiles = spaceTab(host, host.logIn(PARENT, "parent123"), "校务通");
+		assertTrue(tiles.toString(), tiles.contains("家长空间"));
 		assertFalse(tiles.contains("签到提醒"));
 	}
 
 	@Test
 	public void teacherLogsInWithPasswordAndSeesTheTeacherTiles() {
 		Host host = new Host();
-		List<String> tiles = spaceTab(host, logIn(host, TEACHER, "teach123"));
-		assertTrue(tiles.toString(), tiles.contains("老师空间") && tiles.contains("签到提醒"));
+		List<String> tiles = spaceTab(host, host.logIn(TEACHER, "teach123"), "签到提醒");
+		assertTrue(tiles.toString(), tiles.contains("老师空间"));
 		assertFalse(tiles.contains("校务通"));
 	}
 
 	@Test
 	public void theFourTabsShowTheParentsData() {
 		Host host = new Host();
-		TabMainUI main = logIn(host, PARENT, "parent123");
+		TabMainUI main = host.logIn(PARENT, "parent123");
 		host.shows("冬季运动会报名开始").shows("【 校园新闻】我校隆重举行2026年秋季开学典礼");
 		main.findViewById(R.id.tab_vote_here).performClick();
 		host.shows("小明这学期长高了不少，继续加油！");
@@ -145,37 +125,34 @@ public class StartFlowTest {
 	@Test
 	public void emptyPhoneAndWrongPasswordAreRefused() {
 		Host host = new Host();
-		LoginUI login = agreeUpToLogin(host);
-		type(login, R.id.login_password, "parent123");
+		LoginUI login = host.upToLogin();
+		host.type(R.id.login_password, "parent123");
 		login.findViewById(R.id.login_submit).performClick();
 		assertEquals("请输入手机号", Host.latestToast());
-		type(login, R.id.login_phone, PARENT);
-		type(login, R.id.login_password, "wrong");
+		host.type(R.id.login_phone, PARENT).type(R.id.login_password, "wrong");
 		login.findViewById(R.id.login_submit).performClick();
-		host.run(1500);
-		assertEquals("手机号或密码错误", Host.latestToast());
+		host.toast("手机号或密码错误");
 		assertTrue(host.current() instanceof LoginUI);
 	}
 
 	@Test
 	public void smsCodeLogsIn() {
 		Host host = new Host();
-		LoginUI login = agreeUpToLogin(host);
+		LoginUI login = host.upToLogin();
 		login.findViewById(R.id.login_switch).performClick();
-		type(login, R.id.login_phone, PARENT);
+		host.type(R.id.login_phone, PARENT);
 		PrintStream console = System.out;
 		ByteArrayOutputStream sms = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(sms, true));
 		try {
 			login.findViewById(R.id.login_get_code).performClick();
-			host.run(1500);
+			host.toast("验证码已发送");
 		} finally {
 			System.setOut(console);
 		}
-		assertEquals("验证码已发送", Host.latestToast());
 		Matcher code = Pattern.compile("code for " + PARENT + ": (\\d{6})").matcher(sms.toString());
 		assertTrue(code.find());
-		type(login, R.id.login_code, code.group(1));
+		host.type(R.id.login_code, code.group(1));
 		login.findViewById(R.id.login_submit).performClick();
 		host.until(TabMainUI.class);
 	}
@@ -183,9 +160,10 @@ public class StartFlowTest {
 	@Test
 	public void savedTokenSkipsLogin() {
 		Host host = new Host();
-		logIn(host, PARENT, "parent123");
-		host.launch().run(300);
-		assertTrue(host.dialogs().isEmpty());
-		host.until(TabMainUI.class);
+		host.logIn(PARENT, "parent123");
+		host.launch().until(TabMainUI.class);
+		for (android.app.Dialog dialog : host.dialogs()) {
+			assertNull(dialog.findViewById(R.id.tv_right_operation));
+		}
 	}
 }
