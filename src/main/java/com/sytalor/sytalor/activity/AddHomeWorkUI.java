@@ -110,7 +110,6 @@ public class AddHomeWorkUI extends BaseActivity implements AbstractSpinerAdapter
         mSubjectView = (TextView) findViewById(R.id.subject_value);
         mAlbumIcon = (TextView) findViewById(R.id.album_icon);
         mVideoIcon = (TextView) findViewById(R.id.video_icon);
-        mVideoIcon.setVisibility(View.GONE);
         mAblums = (ImageView) findViewById(R.id.albums);
         mSendBtn = (Button) findViewById(R.id.send_button);
         mContent = (ContainsEmojiEditText) findViewById(R.id.description);

@@ -8,21 +8,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sytalor.sytalor.Host;
 import com.sytalor.sytalor.R;
+import com.sytalor.sytalor.adapter.HomeworkAdapter;
 import com.sytalor.sytalor.customView.ImageItemGridview;
+import com.sytalor.sytalor.customView.PullRefreshView;
 import com.sytalor.sytalor.customView.videoRecoder.RecorderVideoActivity;
+import com.sytalor.sytalor.entity.homework.HomeWorkInfo;
 import com.sytalor.sytalor.manager.XsjPreference;
 
 import org.junit.After;
@@ -30,6 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,29 +70,68 @@ public class Issue10NoticesHomeworkTest {
 	/** Taps the row of the drop-down list that the shown field opened, once it holds this text. */
 	private static void pick(Host host, int field, String text) {
 		host.current().findViewById(field).performClick();
+		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		int[] at = new int[1];
 		host.waitFor("\"" + text + "\" in the drop-down", () -> {
-			ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-			for (int i = 0; i < list.getCount(); i++) {
-				if (text.equals(list.getItemAtPosition(i))) {
-					list.performItemClick(null, i, i);
+			for (at[0] = 0; at[0] < list.getCount(); at[0]++) {
+				if (text.equals(list.getItemAtPosition(at[0]))) {
 					return true;
 				}
 			}
 			return false;
 		});
+		list.performItemClick(null, at[0], at[0]);
 	}
 
-	/** The list row that shows this text. */
-	private static View row(Host host, String text) {
-		host.shows(text);
-		AdapterView<?> list = host.current().findViewById(R.id.drive_list);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			TextView content = list.getChildAt(i).findViewById(R.id.content);
-			if (content != null && text.contentEquals(content.getText())) {
-				return list.getChildAt(i);
+	/** Opens the filter tab of HomeworkUI and taps this entry of its list. */
+	private static void filter(Host host, String tab, String entry) {
+		host.click(tab);
+		View[] item = new View[1];
+		host.waitFor("the filter " + entry, () -> {
+			ArrayList<View> found = new ArrayList<>();
+			host.current().findViewById(R.id.dropdown_menu).findViewsWithText(found, entry, View.FIND_VIEWS_WITH_TEXT);
+			for (View v : found) {
+				for (item[0] = v; v.isShown() && entry.contentEquals(((TextView) v).getText()) && item[0].getParent() instanceof View; item[0] = (View) item[0].getParent()) {
+					if (item[0].getParent() instanceof ListView && !(item[0].getParent() instanceof PullRefreshView)) {
+						return true;
+					}
+				}
 			}
+			return false;
+		});
+		ListView list = (ListView) item[0].getParent();
+		list.performItemClick(item[0], list.getPositionForView(item[0]), 0);
+	}
+
+	/** The homework shown in the list (all rows, also those scrolled out of sight). */
+	private static List<String> homework(Host host) {
+		List<String> contents = new ArrayList<>();
+		PullRefreshView list = host.current().findViewById(R.id.drive_list);
+		for (Object info : ((HomeworkAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).getItems()) {
+			contents.add(((HomeWorkInfo) info).content);
 		}
-		throw new AssertionError("no row " + text);
+		return contents;
+	}
+
+	/** Scrolls the list to the row that shows this text, as a finger would, and returns it. */
+	private static View row(Host host, String text) {
+		PullRefreshView list = host.current().findViewById(R.id.drive_list);
+		View[] row = new View[1];
+		host.waitFor("a row " + text, () -> {
+			int at = homework(host).indexOf(text);
+			if (at >= 0) {
+				list.setSelection(at + list.getHeaderViewsCount());
+			}
+			for (int i = 0; i < list.getChildCount(); i++) {
+				TextView content = list.getChildAt(i).findViewById(R.id.content);
+				if (content != null && text.contentEquals(content.getText())) {
+					row[0] = list.getChildAt(i);
+					return true;
+				}
+			}
+			return false;
+		});
+		return row[0];
 	}
 
 	@Test
@@ -113,5 +163,139 @@ public class Issue10NoticesHomeworkTest {
 		parent.current().findViewById(R.id.login_submit).performClick();
 		parent.until(TabMainUI.class).findViewById(R.id.tab_main_find).performClick();
 		parent.click("班级通知").shows("周三下午带好美术工具。");
+	}
+
+	@Test
+	public void parentReadsTheClassHomeworkAndOpensAPicture() {
+		Host host = open(PARENT, "parent123", "家庭作业");
+		host.until(HomeworkUI.class);
+		row(host, "科学：观察豆芽生长并记录。");
+		assertFalse(homework(host).contains("英语：背诵Unit 5单词。"));
+		ImageItemGridview pictures = row(host, "语文：朗读课文《雪孩子》三遍。").findViewById(R.id.imagsGv);
+		pictures.performItemClick(pictures.getChildAt(1), 1, 1);
+		Intent pager = host.until(ImagePagerActivity.class).getIntent();
+		assertEquals(1, pager.getIntExtra("image_index", -1));
+		assertTrue(pager.getStringArrayListExtra("image_urls").get(1).endsWith("/files/homework-1b.png"));
+	}
+
+	@Test
+	public void teacherFiltersBySubjectPlaysTheVideoAndDeletesIt() {
+		Host host = open(TEACHER, "teach123", "家庭作业");
+		host.until(HomeworkUI.class);
+		row(host, "语文：朗读课文《雪孩子》三遍。");
+		filter(host, "所有科目", "数学");
+		host.waitFor("only 数学", () -> !homework(host).contains("语文：朗读课文《雪孩子》三遍。"));
+		row(host, "数学：看视频学习20以内进位加法。").findViewById(R.id.video_play).performClick();
+		VideoSurfaceUI player = host.until(VideoSurfaceUI.class);
+		assertTrue(player.getIntent().getStringExtra("videoPath").endsWith("/files/audio/homework-2.mp4"));
+		player.finish();
+		host.until(HomeworkUI.class);
+		row(host, "数学：看视频学习20以内进位加法。").findViewById(R.id.delete_homework).performClick();
+		host.waitFor("the row gone", () -> !homework(host).contains("数学：看视频学习20以内进位加法。"));
+		host.current().finish();
+		host.until(TabMainUI.class);
+		host.click("家庭作业").until(HomeworkUI.class);
+		row(host, "语文：朗读课文《雪孩子》三遍。");
+		assertFalse(homework(host).contains("数学：看视频学习20以内进位加法。"));
+	}
+
+	/** From the teacher's homework list to the filled form (class 一(1)班, 语文, this text). */
+	private static Host homeworkForm(String text) {
+		Host host = open(TEACHER, "teach123", "家庭作业");
+		host.until(HomeworkUI.class);
+		host.click("添加作业").until(AddHomeWorkUI.class);
+		pick(host, R.id.class_value, "一(1)班");
+		pick(host, R.id.subject_value, "语文");
+		return host.type(R.id.description, text);
+	}
+
+	/** Back on the list after sending: the teacher picks 语文, which reloads it. */
+	private static View posted(Host host, String text) {
+		host.click("发送").until(HomeworkUI.class);
+		filter(host, "所有科目", "语文");
+		return row(host, text);
+	}
+
+	@Test
+	public void teacherPostsTextHomeworkButNotAnEmptyOne() {
+		Host host = homeworkForm("");
+		host.click("发送").toast("请输入发布内容");
+		host.type(R.id.description, "语文：抄写生字两遍。");
+		posted(host, "语文：抄写生字两遍。");
+	}
+
+	@Test
+	public void teacherPostsHomeworkWithAPhoto() throws IOException {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		// The device's part: its storage is mounted and it has a camera app.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ResolveInfo cameraApp = new ResolveInfo();
+		cameraApp.activityInfo = new ActivityInfo();
+		cameraApp.activityInfo.packageName = "com.android.camera";
+		cameraApp.activityInfo.name = "com.android.camera.Camera";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+		Host host = homeworkForm("语文：给课文配一幅画。");
+		host.click("相册").click("拍照");
+		Intent camera = host.deviceIntent(MediaStore.ACTION_IMAGE_CAPTURE);
+		Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.BLUE);
+		try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		host.answer(camera, Activity.RESULT_OK, null);
+		ImageItemGridview pictures = posted(host, "语文：给课文配一幅画。").findViewById(R.id.imagsGv);
+		assertEquals(1, pictures.getCount());
+		pictures.performItemClick(pictures.getChildAt(0), 0, 0);
+		String url = host.until(ImagePagerActivity.class).getIntent().getStringArrayListExtra("image_urls").get(0);
+		assertTrue(url, url.startsWith("http://app.campus-service.example:8080/files/upload-") && url.endsWith(".jpg"));
+	}
+
+	/** The video's row plays the uploaded file. */
+	private static void playsUpload(Host host, View row) {
+		row.findViewById(R.id.video_play).performClick();
+		String url = host.until(VideoSurfaceUI.class).getIntent().getStringExtra("videoPath");
+		assertTrue(url, url.startsWith("http://app.campus-service.example:8080/files/audio/upload-") && url.endsWith(".mp4"));
+	}
+
+	@Test
+	public void teacherPostsHomeworkWithAVideoFromThePhone() throws IOException {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Host host = homeworkForm("语文：看朗读视频跟读。");
+		host.click("视频").click("从手机选择视频");
+		Intent picker = host.deviceIntent(Intent.ACTION_GET_CONTENT);
+		assertEquals("video/*", picker.getType());
+		File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+		try (FileOutputStream out = new FileOutputStream(clip)) {
+			out.write(new byte[2048]);
+		}
+		host.answer(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+		playsUpload(host, posted(host, "语文：看朗读视频跟读。"));
+	}
+
+	@Test
+	public void teacherPostsHomeworkWithARecordedVideo() throws IOException {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		// The device's part: its back camera and what it can record.
+		Camera.CameraInfo back = new Camera.CameraInfo();
+		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		ShadowCamera.addCameraInfo(0, back);
+		ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_LOW, ShadowCamcorderProfile.createProfile(
+				0, CamcorderProfile.QUALITY_LOW, MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264, 2000000, 15,
+				320, 240, MediaRecorder.AudioEncoder.AAC, 64000, 44100, 1));
+		Host host = homeworkForm("语文：录一段背诵视频。");
+		host.click("视频").click("拍摄视频");
+		RecorderVideoActivity recorder = host.until(RecorderVideoActivity.class);
+		// The camera's surface comes up; after the recording its frames are in the file.
+		SurfaceView surface = recorder.findViewById(R.id.recorder_surface);
+		shadowOf(surface).getFakeSurfaceHolder().getCallbacks().forEach(c -> c.surfaceCreated(surface.getHolder()));
+		host.click("开始录制").click("停止录制");
+		try (FileOutputStream out = new FileOutputStream(shadowOf(recorder).getResultIntent().getStringExtra("path"))) {
+			out.write(new byte[4096]);
+		}
+		host.until(AddHomeWorkUI.class);
+		playsUpload(host, posted(host, "语文：录一段背诵视频。"));
 	}
 }
