@@ -125,8 +125,13 @@ public class Store {
 	public synchronized String putFile(String fileName, byte[] data) {
 		int dot = fileName == null ? -1 : fileName.lastIndexOf('.');
 		String name = "upload-" + UUID.randomUUID().toString().replace("-", "") + (dot < 0 ? "" : fileName.substring(dot));
-		files.put(name, data);
+		setFile(name, data);
 		return name;
+	}
+
+	/** Keeps a file under the given name, replacing any earlier one. */
+	public synchronized void setFile(String name, byte[] data) {
+		files.put(name, data);
 	}
 
 	/** An uploaded file's bytes, or null. */

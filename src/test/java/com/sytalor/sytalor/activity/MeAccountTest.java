@@ -1,0 +1,218 @@
+package com.sytalor.sytalor.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.sytalor.sytalor.Host;
+import com.sytalor.sytalor.R;
+import com.sytalor.sytalor.app.AppHelper;
+import com.sytalor.sytalor.manager.DBManager;
+import com.sytalor.sytalor.manager.XsjPreference;
+import com.sytalor.sytalor.utils.StorageUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+/** Issue 7, the Me tab's account jobs: update (J2), identity (J5), avatar (J6), password (J7), logout (J8), closing the account (J9), clearing the cache (J15). */
+@RunWith(RobolectricTestRunner.class)
+public class MeAccountTest {
+	private final Host host = new Host();
+
+	@After
+	public void endProcess() {
+		System.clearProperty("standin.version.code");
+		Host.endProcess();
+	}
+
+	private TabMainUI meTab(String phone, String password) {
+		TabMainUI main = host.logIn(phone, password);
+		main.findViewById(R.id.tab_main_more).performClick();
+		return main;
+	}
+
+	/** The Me header opens the settings screen. */
+	private Host settings() {
+		host.waitFor("the Me header", () -> host.current().findViewById(R.id.head_userinfo) != null);
+		host.current().findViewById(R.id.head_userinfo).performClick();
+		host.until(SettingPersonalUI.class);
+		return host;
+	}
+
+	private String pref(String key) {
+		return XsjPreference.getStringPreference(RuntimeEnvironment.getApplication(), key);
+	}
+
+	@Test
+	public void newVersionRowDownloadsThePackageAndItsSignatureCheckRefusesIt() {
+		meTab("13900000002", "parent123");
+		System.setProperty("standin.version.code", "145");
+		host.current().findViewById(R.id.tab_main_stage).performClick();
+		host.current().findViewById(R.id.tab_main_more).performClick();
+		host.waitFor("the update screen", () -> {
+			if (!(host.current() instanceof XueShiJiaUpdateUI)) {
+				host.click("版本更新");
+			}
+			return host.current() instanceof XueShiJiaUpdateUI;
+		});
+		host.click("立即更新");
+		ProgressBar progress = host.current().findViewById(R.id.download_progressbar);
+		File apk = new File(AppHelper.ROOTDIRECTRY, "appxsj.apk");
+		host.waitFor("the download", () -> progress.getMax() > 0);
+		host.waitFor("the refused package deleted", () -> !apk.exists());
+		assertTrue(host.deviceIntents.isEmpty());
+	}
+
+	@Test
+	public void teacherWhoIsAParentSwitchesToThePupilAndBack() {
+		meTab("13800000003", "teach123");
+		host.shows("教师身份").click("身份切换");
+		host.until(IdentityChoiceUI.class);
+		host.click("王小可");
+		TabMainUI main = host.until(TabMainUI.class);
+		assertEquals("家长空间", ((TextView) main.findViewById(R.id.tab_main_find_text)).getText().toString());
+		assertEquals("3004", pref("student_id"));
+		main.findViewById(R.id.tab_main_find).performClick();
+		host.shows("校务通");
+		main.findViewById(R.id.tab_main_more).performClick();
+		host.shows("家长身份").shows("当前管理:王小可").click("身份切换");
+		host.until(IdentityChoiceUI.class);
+		host.click("王老师老师");
+		main = host.until(TabMainUI.class);
+		main.findViewById(R.id.tab_main_find).performClick();
+		host.shows("签到提醒").shows("老师空间");
+	}
+
+	@Test
+	public void parentSwitchesToTheOtherPupil() {
+		meTab("13900000001", "parent123");
+		host.shows("当前管理:陈小明").click("身份切换");
+		host.until(IdentityChoiceUI.class);
+		host.click("陈小雨");
+		host.until(TabMainUI.class).findViewById(R.id.tab_main_more).performClick();
+		host.shows("当前管理:陈小雨");
+		assertEquals("12", pref("class_id"));
+	}
+
+	@Test
+	public void newAvatarFromTheCameraIsCroppedAndUploaded() throws Exception {
+		meTab("13900000002", "parent123");
+		settings();
+		// Nothing picked yet: the screen's own check.
+		host.click("保存").toast("未做修改");
+		// The device: a camera app, and the permissions the user grants.
+		ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+		IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+		capturing.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capturing);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		host.click("更换头像");
+		host.dialogView(R.id.avatardialog_camera).performClick();
+		Intent capture = host.deviceIntent(MediaStore.ACTION_IMAGE_CAPTURE);
+		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+			Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		host.answer(capture, Activity.RESULT_OK, null);
+		PictureCutUI crop = host.until(PictureCutUI.class);
+		host.waitFor("the picture to crop", () -> ((ImageView) crop.findViewById(R.id.share_two)).getDrawable() != null);
+		host.click("确定");
+		host.until(SettingPersonalUI.class);
+		host.click("保存").until(TabMainUI.class);
+		String url = "https://app.campus-demo.example/restapi/api/home/photo/2002";
+		assertEquals(url, pref("user_icon"));
+		assertEquals(url, DBManager.getInstance().getXueshijiaDBHelper().getDbMaster().getMasterInfoByUserUserId("2002").getIcon());
+		byte[] uploaded = Files.readAllBytes(newest(new File(StorageUtils.getSdCardDir(), "xueshijia/temp")).toPath());
+		try (InputStream in = new URL(url).openStream()) {
+			assertArrayEquals(uploaded, in.readAllBytes());
+		}
+	}
+
+	private static File newest(File dir) {
+		File newest = null;
+		for (File file : dir.listFiles()) {
+			if (newest == null || file.lastModified() >= newest.lastModified()) {
+				newest = file;
+			}
+		}
+		return newest;
+	}
+
+	@Test
+	public void passwordChangeNeedsTheOldPasswordThenOnlyTheNewOneLogsIn() {
+		meTab("13800000004", "teach123");
+		settings().click("修改密码");
+		host.until(ModifyPwdUI.class);
+		host.click("确定").toast("请输入原密码");
+		host.type(R.id.et_old_pwd, "wrong").type(R.id.et_new_pwd, "new456").type(R.id.et_renew_pwd, "new456");
+		host.click("确定").toast("原密码输入错误");
+		host.type(R.id.et_old_pwd, "teach123").click("确定").toast("密码修改成功，请牢记哦!");
+		host.until(SettingPersonalUI.class);
+		host.click("退出登录").until(LoginUI.class);
+		host.type(R.id.login_phone, "13800000004").type(R.id.login_password, "teach123");
+		host.current().findViewById(R.id.login_submit).performClick();
+		host.toast("手机号或密码错误");
+		host.type(R.id.login_password, "new456");
+		host.current().findViewById(R.id.login_submit).performClick();
+		host.until(TabMainUI.class);
+	}
+
+	@Test
+	public void logoutClearsTheSessionAndTheBackStack() {
+		TabMainUI main = meTab("13900000002", "parent123");
+		settings().click("退出登录");
+		host.until(LoginUI.class);
+		assertTrue(main.isDestroyed());
+		assertEquals("", pref("login_token"));
+		assertEquals("", pref("user_id"));
+		assertNull(DBManager.getInstance().getXueshijiaDBHelper().getDbMaster().getMasterInfoByUserUserId("2002"));
+		assertTrue(DBManager.getInstance().getXueshijiaDBHelper().getDbStudent().getStudentInfos().isEmpty());
+	}
+
+	@Test
+	public void closedAccountCannotLogInAgain() {
+		TabMainUI main = meTab("13800000005", "teach123");
+		host.click("注销账号").until(CloseAccountUI.class);
+		host.click("确认注销").until(LoginUI.class);
+		assertTrue(main.isDestroyed());
+		assertEquals("", pref("login_token"));
+		host.type(R.id.login_phone, "13800000005").type(R.id.login_password, "teach123");
+		host.current().findViewById(R.id.login_submit).performClick();
+		host.toast("手机号或密码错误");
+	}
+
+	@Test
+	public void clearingTheCacheEmptiesItAndTheSizeDrops() throws Exception {
+		Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.cache").toPath(), new byte[20 * 1024]);
+		meTab("13900000002", "parent123");
+		host.shows("20KB").click("清除缓存").shows("0kb");
+		assertEquals(0, RuntimeEnvironment.getApplication().getCacheDir().listFiles().length);
+		assertFalse(host.texts().contains("20KB"));
+	}
+}
