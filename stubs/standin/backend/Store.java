@@ -9,18 +9,23 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the school's backend: its data, in memory. It starts from the seed file
  * (seed.json): every top-level array is a table of JSON rows (schools, classes, users, teachers,
  * students, …), every top-level object a setting (version, menus). Rows use the app's JSON keys
- * where they have one. It also keeps the session tokens and the SMS codes handed out.
+ * where they have one. A seed text "today", "today-N" or "today+N" (days), optionally followed by
+ * a time (" 07:50:00"), becomes that date (yyyy-MM-dd), so that dated rows stay near the day the
+ * stand-in runs. It also keeps the session tokens and the SMS codes handed out.
  */
 public class Store {
 	private final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
@@ -33,7 +38,15 @@ public class Store {
 
 	public static Store load(Path seed) throws IOException {
 		Store store = new Store();
-		JsonObject root = JsonParser.parseString(Files.readString(seed, StandardCharsets.UTF_8)).getAsJsonObject();
+		String text = Files.readString(seed, StandardCharsets.UTF_8);
+		Matcher day = Pattern.compile("\"today([+-]\\d+)?").matcher(text);
+		StringBuffer dated = new StringBuffer();
+		while (day.find()) {
+			LocalDate date = LocalDate.now().plusDays(day.group(1) == null ? 0 : Integer.parseInt(day.group(1)));
+			day.appendReplacement(dated, "\"" + date);
+		}
+		day.appendTail(dated);
+		JsonObject root = JsonParser.parseString(dated.toString()).getAsJsonObject();
 		for (Map.Entry<String, JsonElement> e : root.entrySet()) {
 			if (e.getValue().isJsonArray()) {
 				List<JsonObject> rows = new ArrayList<>();
