@@ -50,6 +50,7 @@ public class BackendServer {
 		TeacherApi.register();
 		FileApi.register();
 		MeApi.register();
+		MePagesApi.register();
 	}
 
 	private static Store store;
