@@ -49,6 +49,7 @@ public class BackendServer {
 		GrowthApi.register();
 		TeacherApi.register();
 		FileApi.register();
+		ExamApi.register();
 	}
 
 	private static Store store;
