@@ -51,6 +51,7 @@ public class BackendServer {
 		FileApi.register();
 		MeApi.register();
 		MePagesApi.register();
+		ExamApi.register();
 	}
 
 	private static Store store;
