@@ -122,7 +122,7 @@ public class StuAskForLeaveDetailUI extends BaseActivity implements View.OnClick
 					mCheckLine.setVisibility(View.VISIBLE);
 					mCheckReasonTimeTv.setText(entity.getData().getAuTime());
 					mCheckPersonTv.setText(entity.getData().getAuUserName());
-					mCheckReasonTv.setText(entity.getData().getContent());
+					mCheckReasonTv.setText(entity.getData().getAuContent());
 					// The two checks are exclusive, so at most one stamp image is set.
 					if(entity.getData().getStauts()==PASS_NO){
 						mImagview.setVisibility(View.VISIBLE);

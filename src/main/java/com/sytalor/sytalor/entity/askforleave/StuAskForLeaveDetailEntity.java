@@ -23,6 +23,7 @@ public class StuAskForLeaveDetailEntity {
 		private String stautsName;
 		private String auTime;
 		private String auUserName;
+		private String auContent;
 
 		public String getContent() {
 			return content;
@@ -58,6 +59,10 @@ public class StuAskForLeaveDetailEntity {
 
 		public String getAuUserName() {
 			return auUserName;
+		}
+
+		public String getAuContent() {
+			return auContent;
 		}
 	}
 }
