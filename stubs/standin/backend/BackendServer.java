@@ -52,6 +52,7 @@ public class BackendServer {
 		MeApi.register();
 		MePagesApi.register();
 		ExamApi.register();
+		LeaveApi.register();
 	}
 
 	private static Store store;

@@ -222,8 +222,9 @@ public class Host {
 	}
 
 	/**
-	 * Clicks the shown view (activity or dialog) with this text, as a finger would: its clickable
-	 * ancestor, or the item of the list or grid that holds it. Waits up to 15 s for it to show.
+	 * Clicks the shown view (activity or dialog) with this text, as a finger would: it or its
+	 * nearest ancestor with a click listener, else the item of the list or grid that holds it.
+	 * Waits up to 15 s for it to show.
 	 */
 	public Host click(String text) {
 		shows(text);
@@ -234,14 +235,14 @@ public class Host {
 			}
 		}
 		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.hasOnClickListeners()) {
+				v.performClick();
+				return this;
+			}
 			if (v.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) v.getParent();
 				int position = list.getPositionForView(v);
 				list.performItemClick(v, position, list.getItemIdAtPosition(position));
-				return this;
-			}
-			if (v.hasOnClickListeners()) {
-				v.performClick();
 				return this;
 			}
 		}
