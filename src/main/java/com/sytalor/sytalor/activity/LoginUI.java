@@ -180,6 +180,10 @@ public class LoginUI extends BaseActivity implements View.OnClickListener {
 			XsjPreference.setStringPreference(this, "teacher_school_id", teacher.getSchoolId());
 			XsjPreference.setStringPreference(this, "school_id", teacher.getSchoolId());
 			XsjPreference.setIntPreference(this, "currentbaby_position", -1);
+			if (data.getClassList() != null && !data.getClassList().isEmpty()) {
+				// The class that a teacher's class screens (course table, notices) start with.
+				XsjPreference.setStringPreference(this, "class_id", data.getClassList().get(0).classId);
+			}
 		}
 		List<Student> students = data.getStudents();
 		if (students != null && !students.isEmpty()) {

@@ -1,0 +1,171 @@
+package com.sytalor.sytalor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.webkit.WebView;
+
+import com.sytalor.sytalor.Host;
+import com.sytalor.sytalor.R;
+import com.sytalor.sytalor.entity.Login.ItemEntity;
+import com.sytalor.sytalor.httpRequest.xsjhttprequest.BaseHttpParams;
+import com.sytalor.sytalor.manager.DBManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 12: the timetable (J29), writing to the child's teachers (J30), the contact directory (J31), class discussion (J32). */
+@RunWith(RobolectricTestRunner.class)
+public class ClassContactsTest {
+	private static final String PARENT = "13900000001";
+	private static final String TEACHER = "13800000002";
+
+	@After
+	public void endProcess() {
+		Host.endProcess();
+	}
+
+	/** Logs in and taps the tile on the space tab. */
+	private static Host tile(String phone, String password, String tile) {
+		Host host = new Host();
+		host.logIn(phone, password).findViewById(R.id.tab_main_find).performClick();
+		return tap(host, tile);
+	}
+
+	/** Scrolls the space tab's grid to the tile, as a finger would, and taps it. */
+	private static Host tap(Host host, String tile) {
+		host.waitFor("the tile " + tile, () -> position(host.current().findViewById(R.id.grid), tile) >= 0);
+		GridView grid = host.current().findViewById(R.id.grid);
+		grid.setSelection(position(grid, tile));
+		return host.click(tile);
+	}
+
+	private static int position(GridView grid, String tile) {
+		for (int i = 0; grid != null && i < grid.getCount(); i++) {
+			if (tile.equals(((ItemEntity) grid.getItemAtPosition(i)).nameCn)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static Intent chat(Host host) {
+		return host.until(XueshijiaChatActivity.class).getIntent();
+	}
+
+	@Test
+	public void timetableLoadsTheTeachersClassSchoolAndToken() {
+		Host host = tile(TEACHER, "teach123", "课程表");
+		WebView web = host.until(WebViewActivity.class).findViewById(R.id.webview_namewv_browser);
+		assertEquals("https://app.campus.example/restapi/api/coursetable/coursetablelist?classId=11&schoolId=1&token=" + BaseHttpParams.token,
+				shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void parentWritesToTheChildsTeacher() {
+		Host host = tile(PARENT, "parent123", "校务通");
+		host.until(MessageToTeachers.class);
+		host.shows("周校长").shows("王老师").click("李老师");
+		Intent chat = chat(host);
+		assertEquals(TEACHER, chat.getStringExtra("userId"));
+		assertEquals(1, chat.getIntExtra("chattype", 0));
+	}
+
+	@Test
+	public void teacherDirectoryByPositionAndClassDialsAParent() {
+		Host host = tile(TEACHER, "teach123", "班级通讯录");
+		host.until(MailListUI.class).findViewById(R.id.thread_classify_switch).performClick();
+		host.click("班主任").shows("王老师");
+		host.click("家长").click("一(1)班");
+		inRow(host, "陈小明", R.id.call).performClick();
+		assertEquals("tel:" + PARENT, host.deviceIntent(Intent.ACTION_DIAL).getDataString());
+	}
+
+	@Test
+	public void parentOpensATeachersDetailsAndTextsThem() {
+		Host host = tile(PARENT, "parent123", "通讯录");
+		host.until(MailListAloneUI.class);
+		host.click("班主任");
+		inRow(host, "李老师", R.id.iv_head).performClick();
+		host.until(PersonalDetailsUI.class);
+		host.shows(TEACHER).shows("一年级(1)班").shows("语").shows("数").click("短信");
+		assertEquals("smsto:" + TEACHER, host.deviceIntent(Intent.ACTION_SENDTO).getDataString());
+	}
+
+	@Test
+	public void searchByNameThenCall() {
+		Host host = tile(PARENT, "parent123", "通讯录");
+		host.until(MailListAloneUI.class);
+		host.click("搜索").until(ContactsSearchUI.class);
+		host.shows("赵丽").type(R.id.search_et, "王");
+		host.waitFor("only 王老师", () -> !host.texts().contains("赵丽") && host.texts().contains("王老师"));
+		inRow(host, "王老师", R.id.call).performClick();
+		assertEquals("tel:13800000003", host.deviceIntent(Intent.ACTION_DIAL).getDataString());
+	}
+
+	@Test
+	public void teacherOpensTheClassGroup() {
+		Host host = tile(TEACHER, "teach123", "班级讨论区");
+		host.until(ClazzDiscussAreaUI.class);
+		host.shows("班主任群").click("一年级(1)班群");
+		Intent chat = chat(host);
+		assertEquals("101", chat.getStringExtra("userId"));
+		assertEquals(2, chat.getIntExtra("chattype", 0));
+	}
+
+	@Test
+	public void parentChoosesAChildAndGoesToItsClassGroup() {
+		Host host = new Host();
+		host.logIn(PARENT, "parent123").findViewById(R.id.tab_main_more).performClick();
+		host.waitFor("用户中心", () -> host.current().findViewById(R.id.identity_layout) != null);
+		host.current().findViewById(R.id.identity_layout).performClick();
+		host.until(IdentityChoiceUI.class);
+		inRow(host, "陈小雨", R.id.item).performClick();
+		host.waitFor("the class group's members", () -> DBManager.getInstance().getXueshijiaDBHelper().getDBInteraction().getSmsInfoByAccount("13900000002") != null);
+		assertEquals("王老师", DBManager.getInstance().getXueshijiaDBHelper().getDBInteraction().getSmsInfoByAccount("13800000003").userName);
+		host.until(TabMainUI.class).findViewById(R.id.tab_main_find).performClick();
+		tap(host, "班级讨论区");
+		assertEquals("102", chat(host).getStringExtra("userId"));
+	}
+
+	@Test
+	public void parentWithoutAClassGroupMayNotDiscuss() {
+		Host host = tile("13900000012", "parent123", "班级讨论区");
+		host.toast("您没有讨论权限");
+		assertTrue(host.current() instanceof TabMainUI);
+	}
+
+	/** The view with this id in the shown row whose text is this (the row's own button or avatar). */
+	private static View inRow(Host host, String text, int id) {
+		host.shows(text);
+		View found = find(host.current().getWindow().getDecorView(), text);
+		while (found.findViewById(id) == null) {
+			found = (View) found.getParent();
+		}
+		return found.findViewById(id);
+	}
+
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+}
