@@ -1,7 +1,5 @@
 package standin.backend;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
@@ -9,8 +7,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * Stand-in for the school's backend: the Me tab's account endpoints. The update package
  * (download/, the versionsUrl the version check offers), the avatar upload and its picture
- * (home/photo/{userId}), the password change (user/chgpassword), closing the account
- * (home/applogout) and a class's chat group members (home/group, ClazzDiscussEntity).
+ * (home/photo/{userId}), the password change (user/chgpassword) and closing the account
+ * (home/applogout).
  */
 public class MeApi {
 	static final int WRONG_OLD_PASSWORD = 1003;
@@ -21,7 +19,6 @@ public class MeApi {
 		BackendServer.route("home/photo/", MeApi::avatar);
 		BackendServer.route("user/chgpassword", MeApi::changePassword);
 		BackendServer.route("home/applogout", MeApi::closeAccount);
-		BackendServer.route("home/group", MeApi::group);
 	}
 
 	/** The update package: a small file of the stand-in's own, named after the version offered; it is no signed package. */
@@ -70,34 +67,5 @@ public class MeApi {
 		}
 		store.remove("users", user);
 		return Reply.ok();
-	}
-
-	/** The members of a class's chat group: its teachers and its pupils' parents. */
-	static Reply group(Request request, Store store) {
-		String classId = request.param("classid");
-		JsonArray members = new JsonArray();
-		for (JsonObject teacher : store.table("teachers")) {
-			for (JsonElement id : AccountApi.array(teacher, "classIds")) {
-				if (id.getAsString().equals(classId)) {
-					JsonObject member = member(store, AccountApi.text(teacher, "userId", ""));
-					member.addProperty("teacherId", AccountApi.text(teacher, "teacherId", ""));
-					members.add(member);
-				}
-			}
-		}
-		for (JsonObject pupil : store.findAll("students", "classId", classId)) {
-			JsonObject member = member(store, AccountApi.text(pupil, "parentUserId", ""));
-			member.addProperty("studentId", AccountApi.text(pupil, "studentId", ""));
-			member.addProperty("relationship", AccountApi.text(pupil, "relationShip", ""));
-			members.add(member);
-		}
-		return Reply.ok().put("groupUserList", members);
-	}
-
-	private static JsonObject member(Store store, String userId) {
-		JsonObject user = store.find("users", "userId", userId);
-		JsonObject member = user == null ? new JsonObject() : user.deepCopy();
-		member.remove("password");
-		return member;
 	}
 }
