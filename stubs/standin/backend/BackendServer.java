@@ -49,6 +49,7 @@ public class BackendServer {
 		GrowthApi.register();
 		TeacherApi.register();
 		FileApi.register();
+		CampusApi.register();
 	}
 
 	private static Store store;
@@ -191,7 +192,10 @@ public class BackendServer {
 		System.out.println("[standin] " + (request == null ? path : request) + " -> " + httpStatus + " code " + reply.code());
 		byte[] body = reply.body();
 		exchange.getResponseHeaders().set("Content-Type", reply.contentType());
-		exchange.sendResponseHeaders(httpStatus, body.length);
+		// An upload (multipart) gets a chunked reply: the app's raw-socket requestUploadFiles reads it
+		// line by line up to the line with "}", which the chunk's end closes.
+		String type = exchange.getRequestHeaders().getFirst("Content-Type");
+		exchange.sendResponseHeaders(httpStatus, type != null && type.contains("multipart/") ? 0 : body.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);
 		}
