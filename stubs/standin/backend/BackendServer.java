@@ -49,6 +49,7 @@ public class BackendServer {
 		GrowthApi.register();
 		TeacherApi.register();
 		FileApi.register();
+		VideoApi.register();
 	}
 
 	private static Store store;

@@ -10,6 +10,8 @@ public class FunError {
 	public static final int EE_DVR_CONNECT_DEVICE_ERROR = -11307;
 	/** A stream address could not be opened (the SDK's EE_DVR_SDK_NET_ERROR). */
 	public static final int EE_DVR_SDK_NET_ERROR = -10007;
+	/** The request needs a logged-in device (the SDK's EE_DVR_SDK_NOTVALID). */
+	public static final int EE_DVR_SDK_NOTVALID = -10005;
 
 	/**
 	 * Text for an error code; codes without a text show as "错误码: code".
@@ -23,6 +25,8 @@ public class FunError {
 				return "连接设备失败";
 			case EE_DVR_SDK_NET_ERROR:
 				return "网络错误";
+			case EE_DVR_SDK_NOTVALID:
+				return "设备未登录";
 			default:
 				return "错误码: " + errCode;
 		}

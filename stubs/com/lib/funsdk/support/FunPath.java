@@ -4,10 +4,13 @@ package com.lib.funsdk.support;
 import android.os.Environment;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * Stand-in for the IP-camera SDK's FunPath (XM FunSDK demo layer, not served): where captured
- * pictures are kept, under FunSDK/ on the external storage.
+ * pictures and local recordings are kept, under FunSDK/ on the external storage.
  */
 public class FunPath {
 	private static final String DEFAULT_PATH = Environment.getExternalStorageDirectory().getAbsolutePath()
@@ -16,12 +19,21 @@ public class FunPath {
 	public static final String PATH_PHOTO = DEFAULT_PATH + "snapshot";
 	/** Pictures captured from a video, before they are saved. */
 	private static final String PATH_CAPTURE_TEMP = DEFAULT_PATH + "temp_capture";
+	/** Local recordings of a live video. */
+	public static final String PATH_VIDEO = DEFAULT_PATH + "videorecord";
 
 	/**
 	 * Path of the capture named after the given name: temp_capture/name.jpg.
 	 */
 	public static String getCapturePathWithName(String name) {
 		return PATH_CAPTURE_TEMP + File.separator + name + ".jpg";
+	}
+
+	/**
+	 * A new recording file, named after the time: videorecord/yyyyMMdd_HHmmss.mp4.
+	 */
+	public static String getRecordPath() {
+		return PATH_VIDEO + File.separator + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".mp4";
 	}
 
 	/**

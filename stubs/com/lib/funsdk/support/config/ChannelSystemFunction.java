@@ -6,7 +6,13 @@ package com.lib.funsdk.support.config;
  * served): what each channel of a recorder supports.
  */
 public class ChannelSystemFunction {
+	public static final String CONFIG_NAME = "ChannelSystemFunction";
+
 	private int[] mSupportIPCTalk;
+
+	public ChannelSystemFunction(int[] supportIPCTalk) {
+		mSupportIPCTalk = supportIPCTalk;
+	}
 
 	/**
 	 * Per channel, 1 when the camera on it supports talk-back; null when unknown.

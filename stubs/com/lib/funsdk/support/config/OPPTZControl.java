@@ -17,4 +17,16 @@ public class OPPTZControl {
 		mChannel = channel;
 		mPreset = preset;
 	}
+
+	public String getCommand() {
+		return mCommand;
+	}
+
+	public int getChannel() {
+		return mChannel;
+	}
+
+	public int getPreset() {
+		return mPreset;
+	}
 }

@@ -6,7 +6,13 @@ package com.lib.funsdk.support.config;
  * served): the preset positions stored on a camera.
  */
 public class OPPTZPreset {
+	public static final String CONFIG_NAME = "Uart.PTZPreset";
+
 	private int[] mIds = new int[0];
+
+	public OPPTZPreset(int[] ids) {
+		mIds = ids;
+	}
 
 	public int[] getIds() {
 		return mIds;

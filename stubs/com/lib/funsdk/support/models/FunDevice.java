@@ -8,8 +8,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the IP-camera SDK's FunDevice (XM FunSDK demo layer, not served): a device known to
- * FunSupport, with what was set on it. It is never logged in or connected here, and it holds a
- * config only once a device sent it (never, here).
+ * FunSupport, with what was set on it, whether FunSupport logged in to it (then it counts as
+ * connected P2P) and the configs the device sent.
  */
 public class FunDevice {
 	private static int sNextId = 1;
@@ -17,6 +17,7 @@ public class FunDevice {
 	private final int mId;
 	private final String mDevSn;
 	private final Map<String, Object> mConfigs = new HashMap<>();
+	private boolean mLogin;
 
 	public FunDevType devType;
 	public FunDevStatus devStatus = FunDevStatus.STATUS_UNKNOWN;
@@ -46,18 +47,24 @@ public class FunDevice {
 	}
 
 	public boolean hasLogin() {
-		return false;
+		return mLogin;
 	}
 
 	public boolean hasConnected() {
-		return false;
+		return mLogin;
+	}
+
+	/** Set by FunSupport when a login succeeds (true) or the device goes offline (false). */
+	public void setLogin(boolean login) {
+		mLogin = login;
 	}
 
 	/**
-	 * How the device is connected: 0 P2P, 1 forwarded, 2 IP, 5 RPS; -1 while not connected.
+	 * How the device is connected: 0 P2P, 1 forwarded, 2 IP, 5 RPS; -1 while not connected. Devices
+	 * are reached by serial number through the cloud here: P2P.
 	 */
 	public int getNetConnectType() {
-		return -1;
+		return mLogin ? 0 : -1;
 	}
 
 	/**
@@ -72,6 +79,11 @@ public class FunDevice {
 	 */
 	public Object getConfig(String configName) {
 		return mConfigs.get(configName);
+	}
+
+	/** Keeps a config the device sent. */
+	public void setConfig(String configName, Object config) {
+		mConfigs.put(configName, config);
 	}
 
 	/**

@@ -1268,6 +1268,7 @@ public class BabyVoideAct extends ActivityDemo implements View.OnClickListener, 
     }
 
     private void requestPTZPreset() {
+        FunSupport.getInstance().requestDeviceConfig(mFunDevice, "Uart.PTZPreset");
     }
 
     private void requestSystemInfo() {
@@ -1276,6 +1277,7 @@ public class BabyVoideAct extends ActivityDemo implements View.OnClickListener, 
     }
 
     private void requestChannelSystemFunction() {
+        FunSupport.getInstance().requestDeviceConfig(mFunDevice, "ChannelSystemFunction");
     }
 
     private void startPictureList() {

@@ -126,7 +126,7 @@ public class GrowUpDetailsUI extends BaseActivity implements View.OnClickListene
                 mVideoPlay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent mIntent = new Intent(GrowUpDetailsUI.this, NEVideoPlayerActivityEx.class);
+                        Intent mIntent = new Intent(GrowUpDetailsUI.this, VideoSurfaceUI.class);
                         mIntent.putExtra("datas",new ArrayList<>());
                         mIntent.putExtra("title","");
                         mIntent.putExtra("videoPath",url);

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.sytalor.sytalor.R;
-import com.sytalor.sytalor.activity.NEVideoPlayerActivityEx;
+import com.sytalor.sytalor.activity.VideoSurfaceUI;
 import com.sytalor.sytalor.entity.babyVideo.BabyVideoInfo;
 import com.sytalor.sytalor.utils.DateUtil;
 
@@ -128,7 +128,7 @@ public class BabyVideoAdapter extends BaseListAdapter<BabyVideoInfo> {
 	
 	private void goToVideoEx(final int position) {
 
-		Intent intent = new Intent(m_context, NEVideoPlayerActivityEx.class);
+		Intent intent = new Intent(m_context, VideoSurfaceUI.class);
 		
 		// A copy of the list is passed so the player can step through entries from "index";
 		// ArrayList is Serializable, but its elements must be too.

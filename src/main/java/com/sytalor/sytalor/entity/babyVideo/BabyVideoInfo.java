@@ -5,8 +5,7 @@ import android.graphics.Bitmap;
 import java.io.Serializable;
 
 /**
- * Not every field is serializable: Bitmap does not implement Serializable, so serializing an
- * object with bitmap set fails.
+ * bitmap is the thumbnail kept in memory only: neither read from JSON nor serialized.
  */
 public class BabyVideoInfo implements Serializable {
     //id:主键 schoolId:学校id className:班级名称，如果是幼儿园是家长自定义，学校是根据设定筛选的 classId:班级id
@@ -27,5 +26,5 @@ public class BabyVideoInfo implements Serializable {
     public  String userName;
     public String password;
     public int voice;
-    public Bitmap bitmap;
+    public transient Bitmap bitmap;
 }

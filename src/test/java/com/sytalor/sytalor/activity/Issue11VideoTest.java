@@ -1,0 +1,110 @@
+package com.sytalor.sytalor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lib.funsdk.support.FunPath;
+import com.sytalor.sytalor.Host;
+import com.sytalor.sytalor.R;
+import com.sytalor.sytalor.entity.Login.ItemEntity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/** Issue 11: the class videos (J27) and the live IP camera (J28). */
+@RunWith(RobolectricTestRunner.class)
+public class Issue11VideoTest {
+	private static final String PARENT = "13900000001";
+	private static final String TEACHER = "13800000002";
+	private static final String CLASSROOM = "一年级(1)班教室";
+
+	@After
+	public void endProcess() {
+		Host.endProcess();
+	}
+
+	/** From the launch: log in, the space tab, scrolled to this tile, a tap on it. */
+	private static Host tile(String phone, String password, String tile) {
+		Host host = new Host();
+		host.logIn(phone, password).findViewById(R.id.tab_main_find).performClick();
+		host.shows("班级通知");
+		GridView grid = host.current().findViewById(R.id.grid);
+		for (int i = 0; i < grid.getCount(); i++) {
+			if (tile.equals(((ItemEntity) grid.getItemAtPosition(i)).nameCn)) {
+				grid.setSelection(i);
+			}
+		}
+		host.shows(tile);
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			if (tile.equals(((TextView) grid.getChildAt(i).findViewById(R.id.item_desc)).getText().toString())) {
+				grid.getChildAt(i).findViewById(R.id.item_layout).performClick();
+			}
+		}
+		return host;
+	}
+
+	/** The play button of the list row titled so. */
+	private static Button play(Host host, String title) {
+		host.shows(title);
+		for (int i = 0; ; i++) {
+			TextView row = ((ListView) host.current().findViewById(R.id.listView)).getChildAt(i).findViewById(R.id.title);
+			if (row != null && row.getText().toString().equals(title)) {
+				return ((View) row.getParent()).findViewById(R.id.videocontroller);
+			}
+		}
+	}
+
+	@Test
+	public void parentPlaysTheClassVideoInItsHoursAndNotTheGateOutsideThem() {
+		Host host = tile(PARENT, "parent123", "宝宝视频");
+		host.until(BabyVideoUI.class);
+		assertFalse(play(host, "校门口").isEnabled());
+		host.shows("视频开放时间00:00-00:00");
+		Button classroom = play(host, CLASSROOM);
+		assertTrue(classroom.isEnabled());
+		classroom.performClick();
+		assertEquals("5a1c0e7b3d9f2468", host.until(VideoSurfaceUI.class).getIntent().getStringExtra("videoPath"));
+	}
+
+	@Test
+	public void teacherPlaysAnyVideoOfTheClasses() {
+		Host host = tile(TEACHER, "teach123", "班级视频");
+		host.until(BabyVideoUI.class);
+		Button gate = play(host, "校门口");
+		assertTrue(gate.isEnabled());
+		gate.performClick();
+		assertEquals("rtsp://video.campus-service.example:554/live/gate", host.until(VideoSurfaceUI.class).getIntent().getStringExtra("videoPath"));
+	}
+
+	@Test
+	public void cameraShowsOnlineTakesASnapshotAndRecords() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		Host host = tile(TEACHER, "teach123", "视频监控");
+		BabyVoideAct camera = host.until(BabyVoideAct.class);
+		host.shows(CLASSROOM).shows("在线");
+		File snapshot = new File(FunPath.getCapturePathWithName(CLASSROOM));
+		host.waitFor("the snapshot", () -> snapshot.length() > 0);
+		camera.findViewById(R.id.btnRecord).performClick();
+		host.toast("开始录像");
+		camera.findViewById(R.id.btnRecord).performClick();
+		host.shows("录像完成");
+		File record = new File(host.texts().stream().filter(t -> t.startsWith("录像已保存到：")).findFirst().get().substring(7));
+		assertTrue(record.getPath(), record.length() > 0);
+		assertEquals(new File(FunPath.PATH_VIDEO), record.getParentFile());
+	}
+}
