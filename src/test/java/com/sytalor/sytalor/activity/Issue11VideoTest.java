@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -96,7 +97,16 @@ public class Issue11VideoTest {
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 		Host host = tile(TEACHER, "teach123", "视频监控");
 		BabyVoideAct camera = host.until(BabyVoideAct.class);
-		host.shows(CLASSROOM).shows("在线");
+		ViewGroup list = camera.findViewById(R.id.rcy_content);
+		host.waitFor("the classroom camera online", () -> {
+			for (int i = 0; i < list.getChildCount(); i++) {
+				View row = list.getChildAt(i);
+				if (CLASSROOM.equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
+					return "在线".equals(((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+				}
+			}
+			return false;
+		});
 		File snapshot = new File(FunPath.getCapturePathWithName(CLASSROOM));
 		host.waitFor("the snapshot", () -> snapshot.length() > 0);
 		camera.findViewById(R.id.btnRecord).performClick();
