@@ -55,6 +55,7 @@ public class BackendServer {
 		LeaveApi.register();
 		ContactsApi.register();
 		CampusApi.register();
+		VideoApi.register();
 	}
 
 	private static Store store;
