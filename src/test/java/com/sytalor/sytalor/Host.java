@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -82,6 +84,8 @@ public class Host {
 		BackendServer.ensureRunning();
 		// A device has an id of its own; Robolectric's has none.
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+		// and its external storage mounted.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	/** Launches the activity that the manifest names as the launcher. */
@@ -218,8 +222,9 @@ public class Host {
 	}
 
 	/**
-	 * Clicks the shown view (activity or dialog) with this text, as a finger would: its clickable
-	 * ancestor, or the item of the list or grid that holds it. Waits up to 15 s for it to show.
+	 * Clicks the shown view (activity or dialog) with this text, as a finger would: it or its
+	 * nearest ancestor with a click listener, else the item of the list or grid that holds it.
+	 * Waits up to 15 s for it to show.
 	 */
 	public Host click(String text) {
 		shows(text);
@@ -230,14 +235,14 @@ public class Host {
 			}
 		}
 		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.hasOnClickListeners()) {
+				v.performClick();
+				return this;
+			}
 			if (v.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) v.getParent();
 				int position = list.getPositionForView(v);
 				list.performItemClick(v, position, list.getItemIdAtPosition(position));
-				return this;
-			}
-			if (v.hasOnClickListeners()) {
-				v.performClick();
 				return this;
 			}
 		}
