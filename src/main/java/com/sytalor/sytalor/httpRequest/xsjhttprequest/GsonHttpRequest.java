@@ -6,10 +6,7 @@ import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.google.gson.ExclusionStrategy;
-import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 
 import java.io.UnsupportedEncodingException;
@@ -20,21 +17,7 @@ import java.util.Map;
  * sent as HTTP headers, params (POST) as a UTF-8 form body.
  */
 public class GsonHttpRequest<T> extends Request<T> {
-	/**
-	 * Fields of the platform's own types (a Bitmap kept beside the parsed data) never come in
-	 * JSON; they are left out, as Gson on a device, which may look into them, leaves them unset.
-	 */
-	private final Gson mGson = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
-		@Override
-		public boolean shouldSkipField(FieldAttributes f) {
-			return f.getDeclaredClass().getName().startsWith("android.");
-		}
-
-		@Override
-		public boolean shouldSkipClass(Class<?> clazz) {
-			return false;
-		}
-	}).create();
+	private final Gson mGson = new Gson();
 	private final Class<T> mClass;
 	private final Map<String, String> mHeaders;
 	private final Map<String, String> mParams;
