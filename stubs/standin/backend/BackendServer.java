@@ -53,6 +53,7 @@ public class BackendServer {
 		MePagesApi.register();
 		ExamApi.register();
 		LeaveApi.register();
+		SignApi.register();
 	}
 
 	private static Store store;
