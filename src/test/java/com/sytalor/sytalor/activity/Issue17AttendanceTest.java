@@ -1,0 +1,118 @@
+package com.sytalor.sytalor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.sytalor.sytalor.Host;
+import com.sytalor.sytalor.R;
+import com.sytalor.sytalor.entity.Login.ItemEntity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Teachers' attendance of pupils (J46 to J48): quick roll call, reminders, the class's day and month. */
+@RunWith(RobolectricTestRunner.class)
+public class Issue17AttendanceTest {
+
+	@After
+	public void endProcess() {
+		Host.endProcess();
+	}
+
+	/** The space tab, scrolled down to the tile, and a tap on it. */
+	private static void tile(Host host, TabMainUI main, String name) {
+		main.findViewById(R.id.tab_main_find).performClick();
+		host.waitFor("the tiles", () -> main.findViewById(R.id.grid) != null && ((GridView) main.findViewById(R.id.grid)).getCount() > 0);
+		GridView grid = main.findViewById(R.id.grid);
+		for (int i = 0; i < grid.getCount(); i++) {
+			if (name.equals(((ItemEntity) grid.getItemAtPosition(i)).nameCn)) {
+				grid.setSelection(i);
+			}
+		}
+		host.click(name);
+	}
+
+	/** The shown view whose text starts with this prefix, waiting for it. */
+	private static TextView startingWith(Host host, String prefix) {
+		TextView[] found = new TextView[1];
+		host.waitFor("a text starting with " + prefix, () -> (found[0] = find(host.current().getWindow().getDecorView(), prefix)) != null);
+		return found[0];
+	}
+
+	private static TextView find(View view, String prefix) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(prefix)) {
+			return (TextView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			TextView found = find(((ViewGroup) view).getChildAt(i), prefix);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void quickRollCallSignsAPupilInAndTheRecordShowsIt() {
+		Host host = new Host();
+		TabMainUI main = host.logIn("13800000002", "teach123");
+		tile(host, main, "快速点名");
+		host.until(BabyRollCallUI.class);
+		host.shows("一(1)班").shows("陈小明").shows("签到(0)人");
+		host.click("签到(0)人").toast("请选择学生");
+		host.click("王小可").shows("签到(1)人").click("签到(1)人").toast("点名成功").until(TabMainUI.class);
+
+		tile(host, main, "快速点名");
+		host.until(BabyRollCallUI.class);
+		host.click("点名记录").until(RollCallRecordUI.class);
+		host.shows("王小可");
+		host.click("王小可").until(SignInForPUI.class);
+		startingWith(host, "李老师签到 ");
+		host.shows("王小可").shows("签到");
+	}
+
+	@Test
+	public void remindersListThePupilsNotSignedToday() {
+		Host host = new Host();
+		tile(host, host.logIn("13800000002", "teach123"), "签到提醒");
+		host.until(SignRemindUI.class);
+		host.shows("王小可").shows("未签到");
+		assertFalse(host.texts().contains("陈小明"));
+		View row = (View) startingWith(host, "王小可").getParent();
+		row.findViewById(R.id.stucent_icon).performClick();
+		PersonalDetailsUI details = host.until(PersonalDetailsUI.class);
+		assertEquals("3004", details.getIntent().getStringExtra("userId"));
+	}
+
+	@Test
+	public void classDayCountsChangeAfterTheRollCallAndTheMonthShowsEachPupil() {
+		Host host = new Host();
+		tile(host, host.logIn("13800000003", "teach123"), "校园签到");
+		host.until(SignInModuleUI.class);
+		host.shows("二(1)班").shows("应到:2人/实到:1人");
+		host.current().findViewById(R.id.sign_student_callname).performClick();
+		host.until(StudentNamedUI.class);
+		host.shows("已签:1/未签:1");
+		host.click("签到(0)人").toast("请选择学生");
+		host.click("陈小雨").shows("签到(1)人").click("签到(1)人").toast("点名成功").until(SignInModuleUI.class);
+		host.shows("应到:2人/实到:2人");
+
+		host.current().findViewById(R.id.sign_history).performClick();
+		host.until(TeaSignHistory.class);
+		host.shows("陈小雨").shows("缺勤");
+		host.click("迟到").until(SignTypeUI.class).finish();
+		host.until(TeaSignHistory.class);
+		host.click("陈小雨").until(MeSignInDeTailUI.class);
+		host.shows("陈小雨");
+	}
+}
