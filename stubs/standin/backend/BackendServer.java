@@ -57,6 +57,7 @@ public class BackendServer {
 		ContactsApi.register();
 		CampusApi.register();
 		VideoApi.register();
+		SignApi.register();
 	}
 
 	private static Store store;
