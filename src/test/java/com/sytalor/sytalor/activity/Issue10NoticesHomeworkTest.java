@@ -142,6 +142,10 @@ public class Issue10NoticesHomeworkTest {
 		List<String> texts = host.shows("明天上午第二节课后班级大扫除，请同学们带好抹布。").shows("下周一英语单元测验，请提前复习。").texts();
 		assertFalse(texts.contains("本周五下午召开家长会，请家长准时参加。"));
 		assertEquals(0, XsjPreference.getIntPreference(host.current(), "classNum"));
+		// The parent's 签到提醒 tile opens the same notices.
+		host.current().onBackPressed();
+		host.click("签到提醒").until(ClazzNoticeUI.class);
+		host.shows("下周一英语单元测验，请提前复习。");
 	}
 
 	@Test

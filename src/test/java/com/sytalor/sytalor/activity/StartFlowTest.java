@@ -100,7 +100,7 @@ public class StartFlowTest {
 		Host host = new Host();
 		List<String> tiles = spaceTab(host, host.logIn(PARENT, "parent123"), "校务通");
 		assertTrue(tiles.toString(), tiles.contains("家长空间"));
-		assertFalse(tiles.contains("签到提醒"));
+		assertFalse(tiles.contains("班级通讯录"));
 	}
 
 	@Test
