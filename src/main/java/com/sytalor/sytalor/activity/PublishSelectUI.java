@@ -43,7 +43,9 @@ import com.sytalor.sytalor.customView.spinerWindow.CustemSpinerAdapter;
 import com.sytalor.sytalor.customView.spinerWindow.SpinerPopWindow;
 import com.sytalor.sytalor.dialog.DialogItem;
 import com.sytalor.sytalor.dialog.PermissionDialog;
+import com.sytalor.sytalor.entity.Student;
 import com.sytalor.sytalor.httpRequest.httpRequest;
+import com.sytalor.sytalor.manager.DBManager;
 import com.sytalor.sytalor.manager.XsjPreference;
 import com.sytalor.sytalor.utils.AlbumUtils;
 import com.sytalor.sytalor.utils.BitmapUtils;
@@ -158,7 +160,7 @@ public class PublishSelectUI extends BaseActivity implements httpRequest.upLoadC
 
     private AbstractSpinerAdapter<String> mAdapter;
 
-    private String mAddress;
+    private String mAddress = "";
 
     private ImageCheckBox mImageCheckBox;
 
@@ -208,6 +210,7 @@ public class PublishSelectUI extends BaseActivity implements httpRequest.upLoadC
 
     private void initViews() {
 
+        picLayout = (LinearLayout) findViewById(R.id.post_picturs_layout);
         createPicViews();
         m_etDescription = (EditText) findViewById(R.id.post_picturs_et_description);
         mTextLengthView = (TextView) findViewById(R.id.post_picturs_text_length);
@@ -1092,6 +1095,13 @@ public class PublishSelectUI extends BaseActivity implements httpRequest.upLoadC
             mTempFiles[i] = mTempFile.get(i);
         }
         showProgressDialog(R.string.upload_wait,false);
+        // Teachers post for their school, parents about the current child (as GrowUpsFragment reads them).
+        boolean teacher = XsjPreference.getBooleanPreference(this, "is_teacher");
+        Student student = teacher ? null : DBManager.getInstance().getXueshijiaDBHelper().getDbStudent().getStudentInfos().get(XsjPreference.getIntPreference(this, "currentbaby_position"));
+        mSchoolId = teacher ? XsjPreference.getStringPreference(this, "teacher_school_id") : student.getSchoolId();
+        mClassId = teacher ? "" : student.getClassId();
+        httpRequest.requestsaveGrowArchives(this, XsjPreference.getStringPreference(this, "login_token"), 1, mSchoolId, mClassId, mUserId,
+                XsjPreference.getStringPreference(this, "user_name"), strTitle, teacher ? "" : student.getStudentId(), m_iNewWeight + "", m_iNewHeight + "", mAddress, mTempFiles, this);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.sytalor.sytalor.R;
-import com.sytalor.sytalor.activity.AddGroupUI;
+import com.sytalor.sytalor.activity.PublishSelectUI;
 import com.sytalor.sytalor.activity.GrowUpDetailsUI;
 import com.sytalor.sytalor.adapter.GrowUpAdapter;
 import com.sytalor.sytalor.customView.CircleImageView;
@@ -246,7 +246,7 @@ public class GrowUpsFragment extends TabFragment implements OnPullRefreshListene
     public boolean onActionBarClickListener(int id) {
         // 16: the action bar's add button
         if (id == 16) {
-            Intent intent = new Intent(getActivity(), AddGroupUI.class);
+            Intent intent = new Intent(getActivity(), PublishSelectUI.class);
             getActivity().startActivity(intent);
         }
         return false;

@@ -1,0 +1,245 @@
+package com.sytalor.sytalor.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sytalor.sytalor.Host;
+import com.sytalor.sytalor.R;
+import com.sytalor.sytalor.customView.PullRefreshView;
+import com.sytalor.sytalor.customView.picker.StringPicker;
+import com.sytalor.sytalor.entity.growup.GroupUpImage;
+import com.sytalor.sytalor.entity.growup.GrowUpInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The growth archive (J55, J56): the 成长 tab's timeline, like, comment, share, delete, and a new post. */
+@RunWith(RobolectricTestRunner.class)
+public class Issue20GrowthArchiveTest {
+	private static final String PARENT = "13900000001";
+	private static final String TEACHER = "13800000002";
+
+	@After
+	public void endProcess() {
+		Host.endProcess();
+	}
+
+	/** From the launch, logged in, to the 成长 tab once its first page has come. */
+	private static Host timeline(String phone, String password) {
+		Host host = new Host();
+		host.logIn(phone, password).findViewById(R.id.tab_vote_here).performClick();
+		host.waitFor("the timeline", () -> !posts(host).isEmpty());
+		return host;
+	}
+
+	private static PullRefreshView list(Host host) {
+		return host.current().findViewById(R.id.cheduo_list);
+	}
+
+	/** The texts of the posts that the timeline holds, top first. */
+	private static List<String> posts(Host host) {
+		List<String> posts = new ArrayList<>();
+		ListView list = list(host);
+		for (int i = 0; list != null && i < list.getCount(); i++) {
+			if (list.getItemAtPosition(i) instanceof GrowUpInfo) {
+				posts.add(((GrowUpInfo) list.getItemAtPosition(i)).getContent());
+			}
+		}
+		return posts;
+	}
+
+	/** The user pulls the timeline down and it reloads. */
+	private static void pullDown(Host host) {
+		list(host).startPullRefresh();
+	}
+
+	/** The timeline's row of this post, scrolled into view. */
+	private static View row(Host host, String content) {
+		ListView list = list(host);
+		host.waitFor("the post " + content, () -> {
+			list.setSelection(posts(host).indexOf(content) + list.getHeaderViewsCount());
+			return shown(list, content) != null;
+		});
+		return shown(list, content);
+	}
+
+	private static View shown(ListView list, String content) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView text = list.getChildAt(i).findViewById(R.id.content);
+			if (text != null && content.equals(text.getText().toString())) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** Drags the wheel of the shown picker up by this many rows, as a finger does. */
+	private static void turn(StringPicker picker, int rows) {
+		long time = SystemClock.uptimeMillis();
+		float y = 1000;
+		float to = y - rows * picker.getItemHeight();
+		picker.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, y, 0));
+		picker.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 100, to, 0));
+		picker.dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, 100, to, 0));
+	}
+
+	@Test
+	public void parentReadsTheClassTimelineLikesOnceCommentsAndOpensAPicture() {
+		Host host = timeline(PARENT, "parent123");
+		// 陈小明's class, 一(1)班, newest first
+		assertEquals(List.of("一(1)班冬季运动会开幕式。", "小明这学期长高了不少，继续加油！", "一(1)班今天开展了校园植树活动，孩子们干劲十足！"), posts(host));
+		String content = "小明这学期长高了不少，继续加油！";
+		View post = row(host, content);
+		assertEquals("身高:126cm", text(post, R.id.student_height));
+		assertEquals("1", text(post, R.id.like_view));
+		post.findViewById(R.id.like_view).performClick();
+		assertEquals("2", text(post, R.id.like_view));
+		post.findViewById(R.id.like_view).performClick();
+		host.toast("您已经赞过了!");
+		pullDown(host);
+		host.waitFor("the like kept", () -> "2".equals(text(row(host, content), R.id.like_view)));
+
+		row(host, content).findViewById(R.id.comment_view).performClick();
+		host.until(GrowUpDetailsUI.class);
+		host.shows(content).shows("2");
+		host.type(R.id.bottomll_commont_inputet, "小明真棒，继续长高！").click("发送");
+		host.shows("陈建国:小明真棒，继续长高！");
+
+		GridView pictures = host.current().findViewById(R.id.imagsGv);
+		pictures.performItemClick(pictures.getChildAt(0), 0, 0);
+		Intent pager = host.until(ImagePagerActivity.class).getIntent();
+		assertEquals(List.of("http://app.campus-service.example:8080/files/growup-2a.png"), pager.getStringArrayListExtra("image_urls"));
+	}
+
+	@Test
+	public void teacherSeesTheSchoolSharesToWeChatPlaysAVideoAndDeletesOwnPost() {
+		// the device has WeChat
+		PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+		ComponentName weChat = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
+		shadowOf(packages).addActivityIfNotPresent(weChat);
+		IntentFilter sharing = new IntentFilter(Intent.ACTION_SEND);
+		sharing.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(packages).addIntentFilterForActivity(weChat, sharing);
+
+		Host host = timeline(TEACHER, "teach123");
+		// the whole school: 一(1)班 and 二(1)班
+		assertEquals(5, posts(host).size());
+		View painting = row(host, "一诺的第一幅水彩画。");
+		assertEquals(View.GONE, painting.findViewById(R.id.delete_growups).getVisibility());
+		painting.findViewById(R.id.share_view).performClick();
+		host.click("微信");
+		Intent shared = host.deviceIntent(Intent.ACTION_SEND);
+		assertEquals("com.tencent.mm", shared.getPackage());
+		assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).endsWith("/restapi/api/share/growArchivesDetail?schoolId=1&id=4"));
+		host.toast("成功了");
+
+		row(host, "一(1)班冬季运动会开幕式。").findViewById(R.id.video_play).performClick();
+		assertEquals("http://app.campus-service.example:8080/files/audio-5.mp4", host.until(VideoSurfaceUI.class).getIntent().getStringExtra("videoPath"));
+		host.current().finish();
+		host.until(TabMainUI.class);
+
+		String own = "一(1)班今天开展了校园植树活动，孩子们干劲十足！";
+		row(host, own).findViewById(R.id.delete_growups).performClick();
+		host.waitFor("the post gone", () -> !posts(host).contains(own));
+		pullDown(host);
+		host.waitFor("the timeline reloaded without it", () -> posts(host).size() == 4 && !posts(host).contains(own));
+	}
+
+	@Test
+	public void parentPostsTextAPhotoHeightAndWeightThatTheTimelineShows() throws Exception {
+		// the device: a camera app, and the permissions the user grants
+		ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+		IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+		capturing.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capturing);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+
+		Host host = timeline(PARENT, "parent123");
+		host.current().findViewById(R.id.actionbar).findViewWithTag(16).performClick();
+		PublishSelectUI publish = host.until(PublishSelectUI.class);
+		host.type(R.id.post_picturs_et_description, "小明第一次自己系鞋带");
+		publish.findViewById(R.id.height_view).performClick();
+		turn((StringPicker) host.dialogView(R.id.string_picker_stringpicker), 58);
+		host.dialogView(R.id.string_picker_right).performClick();
+		host.shows("118厘米");
+		publish.findViewById(R.id.weight_view).performClick();
+		host.dialogView(R.id.string_picker_right).performClick();
+		host.shows("20公斤");
+
+		publish.findViewById(0x1F0000).performClick();
+		host.click("拍照");
+		Intent capture = host.deviceIntent(MediaStore.ACTION_IMAGE_CAPTURE);
+		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		ByteArrayOutputStream photo = new ByteArrayOutputStream();
+		Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+		try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+			out.write(photo.toByteArray());
+		}
+		host.answer(capture, Activity.RESULT_OK, null);
+		View pictureArea = publish.findViewById(R.id.post_picturs_layout);
+		host.waitFor("the photo's thumbnail", () -> pictureArea.findViewWithTag(output.getPath()) != null
+				&& ((ImageView) pictureArea.findViewWithTag(output.getPath())).getDrawable() != null);
+
+		host.click("发布").until(TabMainUI.class);
+		pullDown(host);
+		String content = "小明第一次自己系鞋带";
+		host.waitFor("the new post on top", () -> !posts(host).isEmpty() && content.equals(posts(host).get(0)));
+		View post = row(host, content);
+		assertEquals("陈小明", text(post, R.id.student_name));
+		assertEquals("身高:118cm", text(post, R.id.student_height));
+		assertEquals("体重:20公斤", text(post, R.id.student_weight));
+		List<GroupUpImage> pictures = ((GrowUpInfo) list(host).getItemAtPosition(list(host).getHeaderViewsCount())).getItems();
+		assertEquals(1, pictures.size());
+		try (InputStream in = new URL(pictures.get(0).getImgUrl()).openStream()) {
+			assertArrayEquals(photo.toByteArray(), in.readAllBytes());
+		}
+	}
+
+	@Test
+	public void anEmptyPostAndAnEmptyCommentAreRefused() {
+		Host host = timeline(TEACHER, "teach123");
+		host.current().findViewById(R.id.actionbar).findViewWithTag(16).performClick();
+		host.until(PublishSelectUI.class);
+		host.click("发布").toast("你要说点什么嘛");
+		host.current().findViewById(R.id.actionbar).findViewWithTag(8).performClick();
+		host.until(TabMainUI.class);
+		row(host, "一诺的第一幅水彩画。").findViewById(R.id.comment_view).performClick();
+		host.until(GrowUpDetailsUI.class);
+		host.shows("一诺的第一幅水彩画。").click("发送").toast("请输入评论内容!");
+	}
+}
