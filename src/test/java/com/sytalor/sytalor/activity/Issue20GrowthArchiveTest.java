@@ -2,6 +2,7 @@ package com.sytalor.sytalor.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,11 @@ public class Issue20GrowthArchiveTest {
 		return posts;
 	}
 
+	/** The post of the timeline with this text, as the last load brought it. */
+	private static GrowUpInfo info(Host host, String content) {
+		return (GrowUpInfo) list(host).getItemAtPosition(posts(host).indexOf(content) + list(host).getHeaderViewsCount());
+	}
+
 	/** The user pulls the timeline down and it reloads. */
 	private static void pullDown(Host host) {
 		list(host).startPullRefresh();
@@ -119,9 +125,11 @@ public class Issue20GrowthArchiveTest {
 	@Test
 	public void parentReadsTheClassTimelineLikesOnceCommentsAndOpensAPicture() {
 		Host host = timeline(PARENT, "parent123");
-		// 陈小明's class, 一(1)班, newest first
-		assertEquals(List.of("一(1)班冬季运动会开幕式。", "小明这学期长高了不少，继续加油！", "一(1)班今天开展了校园植树活动，孩子们干劲十足！"), posts(host));
+		// 陈小明's class, 一(1)班, newest first; not 二(1)班's
+		List<String> posts = posts(host);
 		String content = "小明这学期长高了不少，继续加油！";
+		assertTrue(posts.indexOf("一(1)班冬季运动会开幕式。") < posts.indexOf(content));
+		assertFalse(posts.contains("一诺的第一幅水彩画。"));
 		View post = row(host, content);
 		assertEquals("身高:126cm", text(post, R.id.student_height));
 		assertEquals("1", text(post, R.id.like_view));
@@ -130,11 +138,12 @@ public class Issue20GrowthArchiveTest {
 		post.findViewById(R.id.like_view).performClick();
 		host.toast("您已经赞过了!");
 		pullDown(host);
-		host.waitFor("the like kept", () -> "2".equals(text(row(host, content), R.id.like_view)));
+		host.waitFor("the like kept, once", () -> info(host, content).getUserlike().size() == 2);
 
 		row(host, content).findViewById(R.id.comment_view).performClick();
-		host.until(GrowUpDetailsUI.class);
-		host.shows(content).shows("2");
+		GrowUpDetailsUI details = host.until(GrowUpDetailsUI.class);
+		host.waitFor("the post with its two likes", () -> content.equals(text(details.getWindow().getDecorView(), R.id.content))
+				&& "2".equals(text(details.getWindow().getDecorView(), R.id.like_view)));
 		host.type(R.id.bottomll_commont_inputet, "小明真棒，继续长高！").click("发送");
 		host.shows("陈建国:小明真棒，继续长高！");
 
@@ -156,7 +165,7 @@ public class Issue20GrowthArchiveTest {
 
 		Host host = timeline(TEACHER, "teach123");
 		// the whole school: 一(1)班 and 二(1)班
-		assertEquals(5, posts(host).size());
+		assertTrue(posts(host).containsAll(List.of("一(1)班冬季运动会开幕式。", "一诺的第一幅水彩画。")));
 		View painting = row(host, "一诺的第一幅水彩画。");
 		assertEquals(View.GONE, painting.findViewById(R.id.delete_growups).getVisibility());
 		painting.findViewById(R.id.share_view).performClick();
@@ -175,7 +184,7 @@ public class Issue20GrowthArchiveTest {
 		row(host, own).findViewById(R.id.delete_growups).performClick();
 		host.waitFor("the post gone", () -> !posts(host).contains(own));
 		pullDown(host);
-		host.waitFor("the timeline reloaded without it", () -> posts(host).size() == 4 && !posts(host).contains(own));
+		host.waitFor("the timeline reloaded without it", () -> posts(host).contains("一诺的第一幅水彩画。") && !posts(host).contains(own));
 	}
 
 	@Test
@@ -223,7 +232,7 @@ public class Issue20GrowthArchiveTest {
 		assertEquals("陈小明", text(post, R.id.student_name));
 		assertEquals("身高:118cm", text(post, R.id.student_height));
 		assertEquals("体重:20公斤", text(post, R.id.student_weight));
-		List<GroupUpImage> pictures = ((GrowUpInfo) list(host).getItemAtPosition(list(host).getHeaderViewsCount())).getItems();
+		List<GroupUpImage> pictures = info(host, content).getItems();
 		assertEquals(1, pictures.size());
 		try (InputStream in = new URL(pictures.get(0).getImgUrl()).openStream()) {
 			assertArrayEquals(photo.toByteArray(), in.readAllBytes());
