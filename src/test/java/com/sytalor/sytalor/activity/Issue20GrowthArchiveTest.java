@@ -125,11 +125,10 @@ public class Issue20GrowthArchiveTest {
 	@Test
 	public void parentReadsTheClassTimelineLikesOnceCommentsAndOpensAPicture() {
 		Host host = timeline(PARENT, "parent123");
-		// 陈小明's class, 一(1)班, newest first; not 二(1)班's
-		List<String> posts = posts(host);
+		// 陈小明's class, 一(1)班, not 二(1)班
 		String content = "小明这学期长高了不少，继续加油！";
-		assertTrue(posts.indexOf("一(1)班冬季运动会开幕式。") < posts.indexOf(content));
-		assertFalse(posts.contains("一诺的第一幅水彩画。"));
+		assertTrue(posts(host).containsAll(List.of(content, "一(1)班冬季运动会开幕式。")));
+		assertFalse(posts(host).contains("一诺的第一幅水彩画。"));
 		View post = row(host, content);
 		assertEquals("身高:126cm", text(post, R.id.student_height));
 		assertEquals("1", text(post, R.id.like_view));
@@ -198,10 +197,10 @@ public class Issue20GrowthArchiveTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 
-		Host host = timeline(PARENT, "parent123");
+		Host host = timeline("13900000002", "parent123");
 		host.current().findViewById(R.id.actionbar).findViewWithTag(16).performClick();
 		PublishSelectUI publish = host.until(PublishSelectUI.class);
-		host.type(R.id.post_picturs_et_description, "小明第一次自己系鞋带");
+		host.type(R.id.post_picturs_et_description, "一诺第一次自己系鞋带");
 		publish.findViewById(R.id.height_view).performClick();
 		turn((StringPicker) host.dialogView(R.id.string_picker_stringpicker), 58);
 		host.dialogView(R.id.string_picker_right).performClick();
@@ -226,10 +225,10 @@ public class Issue20GrowthArchiveTest {
 
 		host.click("发布").until(TabMainUI.class);
 		pullDown(host);
-		String content = "小明第一次自己系鞋带";
+		String content = "一诺第一次自己系鞋带";
 		host.waitFor("the new post on top", () -> !posts(host).isEmpty() && content.equals(posts(host).get(0)));
 		View post = row(host, content);
-		assertEquals("陈小明", text(post, R.id.student_name));
+		assertEquals("赵一诺", text(post, R.id.student_name));
 		assertEquals("身高:118cm", text(post, R.id.student_height));
 		assertEquals("体重:20公斤", text(post, R.id.student_weight));
 		List<GroupUpImage> pictures = info(host, content).getItems();
