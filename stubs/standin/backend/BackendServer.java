@@ -56,6 +56,7 @@ public class BackendServer {
 		ContactsApi.register();
 		CampusApi.register();
 		VideoApi.register();
+		ReplaceTakeApi.register();
 	}
 
 	private static Store store;

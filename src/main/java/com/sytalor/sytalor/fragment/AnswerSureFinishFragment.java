@@ -82,6 +82,7 @@ public class AnswerSureFinishFragment extends TabFragment implements OnPullRefre
         mAdapter = new AnswerSureFinishAdapter(getActivity(), items);
         mPullRefreshView.setOnPullRefreshListener(this);
         mPullRefreshView.setAdapter(mAdapter);
+        mPullRefreshView.startPullRefresh();
     }
 
     /**
@@ -89,9 +90,7 @@ public class AnswerSureFinishFragment extends TabFragment implements OnPullRefre
      */
     private void initData() {
         items.clear();
-        // Reads the "class_id" key, unlike the sibling tabs that read "teacher_choice_class_id",
-        // so the first load may use another class.
-        mClassId = XsjPreference.getStringPreference(getActivity(), "class_id");
+        mClassId = XsjPreference.getStringPreference(getActivity(), "teacher_choice_class_id");
 
     }
 
