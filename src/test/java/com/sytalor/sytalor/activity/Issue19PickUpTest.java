@@ -1,10 +1,17 @@
 package com.sytalor.sytalor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,12 +26,17 @@ import com.sytalor.sytalor.fragment.AnswerSureWaitFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** A parent's attendance calendar (J53) and proxy pick-ups (J54). */
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +97,67 @@ public class Issue19PickUpTest {
 		Host host = tile("13900000001", "parent123", "校园签到");
 		Intent opened = host.until(MeSignInDeTailUI.class).getIntent();
 		assertEquals("3001", opened.getStringExtra("studentId"));
+	}
+	/** The teacher's pick-up screen, + (AnswerSettingUI), the pupil picked (ChoiceStudentUI). */
+	private static Host newPickUpFor(String pupil) {
+		Host host = tile("13800000002", "teach123", "校务通");
+		host.until(AnswerSureUI.class);
+		host.waitFor("the + of the pending tab", () -> host.current().findViewById(R.id.onAddAnswer) != null);
+		host.current().findViewById(R.id.onAddAnswer).performClick();
+		host.until(AnswerSettingUI.class).findViewById(R.id.answersetting_student).performClick();
+		host.until(ChoiceStudentUI.class);
+		host.shows(pupil);
+		GridView grid = host.current().findViewById(R.id.gridview);
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			if (pupil.equals(((TextView) grid.getChildAt(i).findViewById(R.id.item_desc)).getText().toString())) {
+				grid.getChildAt(i).findViewById(R.id.item_layout).performClick();
+			}
+		}
+		host.until(AnswerSettingUI.class);
+		return host.shows(pupil);
+	}
+
+	@Test
+	public void teacherRegistersAPickUpPersonWithAPhotoAndThePendingTabShowsIt() throws IOException {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.png");
+		picture.getParentFile().mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.rgb(200, 120, 40));
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Issue8MePagesTest.Gallery.picture = picture.getPath();
+		Robolectric.setupContentProvider(Issue8MePagesTest.Gallery.class, "media");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+		Host host = newPickUpFor("王小可");
+		host.type(R.id.answersetting_name, "周阿姨").type(R.id.answersetting_tel, "13700000009");
+		host.current().findViewById(R.id.answersetting_photo).performClick();
+		host.until(MutipleChoiceGalleryUI.class);
+		host.click("Camera").until(MutipleChoiceGalleryFolderUI.class);
+		host.waitFor("the picture", () -> host.current().findViewById(R.id.mutiple_gallery_folder_item_checkbox) != null);
+		host.current().findViewById(R.id.mutiple_gallery_folder_item_checkbox).performClick();
+		host.click("完成(1)").until(AnswerSettingUI.class);
+		host.click("提交").toast("上传成功");
+		AnswerSureUI screen = host.until(AnswerSureUI.class);
+		host.waitFor("the new pick-up", () -> rows(screen, AnswerSureWaitFragment.class).contains("王小可/周阿姨"));
+		for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof AnswerSureWaitFragment) {
+				ListView list = fragment.getView().findViewById(R.id.mine_info_list);
+				for (int i = 0; i < list.getCount(); i++) {
+					Object item = list.getItemAtPosition(i);
+					if (item instanceof AnswerSureInfo && "周阿姨".equals(((AnswerSureInfo) item).takeUserName)) {
+						assertTrue(((AnswerSureInfo) item).takeUserPhoto.startsWith("http://app.campus-service.example:8080/files/"));
+					}
+				}
+			}
+		}
+	}
+
+	@Test
+	public void aPickUpWithoutThePersonsNameIsRefused() {
+		Host host = newPickUpFor("陈小明");
+		host.type(R.id.answersetting_tel, "13700000009").click("提交").toast("请输入代接人姓名");
 	}
 }
