@@ -58,6 +58,7 @@ public class BackendServer {
 		CampusApi.register();
 		VideoApi.register();
 		SignApi.register();
+		ReplaceTakeApi.register();
 	}
 
 	private static Store store;

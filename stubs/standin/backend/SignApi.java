@@ -19,14 +19,13 @@ import java.util.List;
  * attendance endpoint: the legacy signin/* screens, the reminders (attendance/*) and the
  * newSignStu/* day and month statistics. A proxy pick-up is a row of "replaceTakes" {id,
  * studentId, classId, takeUserName, takeUserTel, takeUserPhoto, status "1" waiting / "2"
- * confirmed, confirmTime}; confirmReplaceTake confirms a waiting one.
+ * confirmed, confirmTime}; ReplaceTakeApi lists, adds and confirms them.
  * A pupil's day (dayType): a sign-in after 08:00:00 is late (3), else normal (1); without a
  * sign-in it is a day of leave (5) when an approved "stuLeaves" request covers it, else absent (4).
- * Codes: 1201 unknown class or pupil, 1202 unknown proxy pick-up, 1203 a roll call without pupils.
+ * Codes: 1201 unknown class or pupil, 1203 a roll call without pupils.
  */
 public class SignApi {
 	static final int NO_CLASS = 1201;
-	static final int NO_TAKE = 1202;
 	static final int BAD_SIGN = 1203;
 	public static final String LATE_AFTER = "08:00:00";
 	private static final String[] TYPE_NAMES = {"", "正常", "", "迟到", "缺勤", "请假"};
@@ -37,7 +36,6 @@ public class SignApi {
 		BackendServer.route("signin/signHistory", SignApi::classMonth);
 		BackendServer.route("signin/findSignHistoryBySid", SignApi::pupilDays);
 		BackendServer.route("signin/findAttendanceDetailBySid", SignApi::pupilDayDetail);
-		BackendServer.route("replacetake/confirmReplaceTake", SignApi::confirmTake);
 		BackendServer.route("attendance/findAttendanceByClassId", SignApi::notSigned);
 		BackendServer.route("newSignStu/getSignStatistics", SignApi::dayStatistics);
 		BackendServer.route("newSignStu/getSignStatisticsMoth", SignApi::monthStatistics);
@@ -300,19 +298,6 @@ public class SignApi {
 
 	private static String teacherTel(Store store, String userId) {
 		return AccountApi.text(store.find("users", "userId", userId), "userPhone", "");
-	}
-
-	/** Confirms a waiting proxy pick-up (replaceTakeId). */
-	static Reply confirmTake(Request request, Store store) {
-		JsonObject take = store.find("replaceTakes", "id", request.param("replaceTakeId"));
-		if (take == null) {
-			return Reply.error(NO_TAKE, "代接信息不存在");
-		}
-		synchronized (store) {
-			take.addProperty("status", "2");
-			take.addProperty("confirmTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
-		}
-		return Reply.ok();
 	}
 
 	// ---- the reminders (SignRemindUI) ----

@@ -119,7 +119,8 @@ public class Issue14ExamScoresTest {
 	public void anEmptyScoreIsNotSaved() {
 		Host host = new Host();
 		TestScoreUI exam = openExam(host, "期中考试");
-		host.click("科学");
+		// The first subject's scores first, then 科学's.
+		host.shows("赵一诺").click("科学");
 		host.shows("93分");
 		rowAction(exam, "陈小雨", "编辑");
 		View edit = popup();

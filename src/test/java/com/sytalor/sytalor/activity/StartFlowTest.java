@@ -108,7 +108,7 @@ public class StartFlowTest {
 		Host host = new Host();
 		List<String> tiles = spaceTab(host, host.logIn(TEACHER, "teach123"), "签到提醒");
 		assertTrue(tiles.toString(), tiles.contains("老师空间"));
-		assertFalse(tiles.contains("校务通"));
+		assertFalse(tiles.contains("我要请假"));
 	}
 
 	@Test

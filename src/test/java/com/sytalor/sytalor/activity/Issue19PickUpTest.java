@@ -1,0 +1,163 @@
+package com.sytalor.sytalor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.sytalor.sytalor.Host;
+import com.sytalor.sytalor.R;
+import com.sytalor.sytalor.entity.Login.ItemEntity;
+import com.sytalor.sytalor.entity.answerSure.AnswerSureInfo;
+import com.sytalor.sytalor.fragment.AnswerSureExpiredFragment;
+import com.sytalor.sytalor.fragment.AnswerSureFinishFragment;
+import com.sytalor.sytalor.fragment.AnswerSureWaitFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A parent's attendance calendar (J53) and proxy pick-ups (J54). */
+@RunWith(RobolectricTestRunner.class)
+public class Issue19PickUpTest {
+
+	@After
+	public void endProcess() {
+		Host.endProcess();
+	}
+
+	/** Logged in, the space tab, scrolled to the tile, a tap on it. */
+	private static Host tile(String phone, String password, String name) {
+		Host host = new Host();
+		TabMainUI main = host.logIn(phone, password);
+		main.findViewById(R.id.tab_main_find).performClick();
+		host.waitFor("the tiles", () -> main.findViewById(R.id.grid) != null && ((GridView) main.findViewById(R.id.grid)).getCount() > 0);
+		GridView grid = main.findViewById(R.id.grid);
+		for (int i = 0; i < grid.getCount(); i++) {
+			if (name.equals(((ItemEntity) grid.getItemAtPosition(i)).nameCn)) {
+				grid.setSelection(i);
+			}
+		}
+		return host.click(name);
+	}
+
+	/** "pupil/pick-up person" of each row that the tab of this kind lists. */
+	private static List<String> rows(AnswerSureUI screen, Class<? extends Fragment> tab) {
+		List<String> rows = new ArrayList<>();
+		for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+			if (tab.isInstance(fragment) && fragment.getView() != null) {
+				ListView list = fragment.getView().findViewById(R.id.mine_info_list);
+				for (int i = 0; i < list.getCount(); i++) {
+					if (list.getItemAtPosition(i) instanceof AnswerSureInfo) {
+						AnswerSureInfo info = (AnswerSureInfo) list.getItemAtPosition(i);
+						rows.add(info.student.name + "/" + info.takeUserName);
+					}
+				}
+			}
+		}
+		return rows;
+	}
+
+	@Test
+	public void teacherSeesPendingFinishedAndExpiredPickUpsOfTheClass() {
+		Host host = tile("13800000002", "teach123", "校务通");
+		AnswerSureUI screen = host.until(AnswerSureUI.class);
+		host.shows("一(1)班");
+		host.waitFor("the pending tab", () -> rows(screen, AnswerSureWaitFragment.class).size() == 1);
+		assertEquals("[陈小明/张阿姨]", rows(screen, AnswerSureWaitFragment.class).toString());
+		host.click("已完成").waitFor("the finished tab", () -> rows(screen, AnswerSureFinishFragment.class).size() == 1);
+		assertEquals("[王小可/刘叔叔]", rows(screen, AnswerSureFinishFragment.class).toString());
+		host.click("已过期").waitFor("the expired tab", () -> rows(screen, AnswerSureExpiredFragment.class).size() == 1);
+		assertEquals("[陈小明/李奶奶]", rows(screen, AnswerSureExpiredFragment.class).toString());
+	}
+
+	@Test
+	public void parentsSchoolSignInTileOpensTheChildsCalendar() {
+		Host host = tile("13900000001", "parent123", "校园签到");
+		Intent opened = host.until(MeSignInDeTailUI.class).getIntent();
+		assertEquals("3001", opened.getStringExtra("studentId"));
+	}
+	/** The teacher's pick-up screen, + (AnswerSettingUI), the pupil picked (ChoiceStudentUI). */
+	private static Host newPickUpFor(String pupil) {
+		Host host = tile("13800000002", "teach123", "校务通");
+		host.until(AnswerSureUI.class);
+		host.waitFor("the + of the pending tab", () -> host.current().findViewById(R.id.onAddAnswer) != null);
+		host.current().findViewById(R.id.onAddAnswer).performClick();
+		host.until(AnswerSettingUI.class).findViewById(R.id.answersetting_student).performClick();
+		host.until(ChoiceStudentUI.class);
+		host.shows(pupil);
+		GridView grid = host.current().findViewById(R.id.gridview);
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			if (pupil.equals(((TextView) grid.getChildAt(i).findViewById(R.id.item_desc)).getText().toString())) {
+				grid.getChildAt(i).findViewById(R.id.item_layout).performClick();
+			}
+		}
+		host.until(AnswerSettingUI.class);
+		return host.shows(pupil);
+	}
+
+	@Test
+	public void teacherRegistersAPickUpPersonWithAPhotoAndThePendingTabShowsIt() throws IOException {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.png");
+		picture.getParentFile().mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.rgb(200, 120, 40));
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Issue8MePagesTest.Gallery.picture = picture.getPath();
+		Robolectric.setupContentProvider(Issue8MePagesTest.Gallery.class, "media");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+		Host host = newPickUpFor("王小可");
+		host.type(R.id.answersetting_name, "周阿姨").type(R.id.answersetting_tel, "13700000009");
+		host.current().findViewById(R.id.answersetting_photo).performClick();
+		host.until(MutipleChoiceGalleryUI.class);
+		host.click("Camera").until(MutipleChoiceGalleryFolderUI.class);
+		host.waitFor("the picture", () -> host.current().findViewById(R.id.mutiple_gallery_folder_item_checkbox) != null);
+		host.current().findViewById(R.id.mutiple_gallery_folder_item_checkbox).performClick();
+		host.click("完成(1)").until(AnswerSettingUI.class);
+		host.click("提交").toast("上传成功");
+		AnswerSureUI screen = host.until(AnswerSureUI.class);
+		host.waitFor("the new pick-up", () -> rows(screen, AnswerSureWaitFragment.class).contains("王小可/周阿姨"));
+		for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof AnswerSureWaitFragment) {
+				ListView list = fragment.getView().findViewById(R.id.mine_info_list);
+				for (int i = 0; i < list.getCount(); i++) {
+					Object item = list.getItemAtPosition(i);
+					if (item instanceof AnswerSureInfo && "周阿姨".equals(((AnswerSureInfo) item).takeUserName)) {
+						assertTrue(((AnswerSureInfo) item).takeUserPhoto.startsWith("http://app.campus-service.example:8080/files/"));
+					}
+				}
+			}
+		}
+	}
+
+	@Test
+	public void aPickUpWithoutThePersonsNameIsRefused() {
+		Host host = newPickUpFor("陈小明");
+		host.type(R.id.answersetting_tel, "13700000009").click("提交").toast("请输入代接人姓名");
+	}
+}
