@@ -53,6 +53,7 @@ public class BackendServer {
 		MePagesApi.register();
 		ExamApi.register();
 		LeaveApi.register();
+		RosterApi.register();
 	}
 
 	private static Store store;

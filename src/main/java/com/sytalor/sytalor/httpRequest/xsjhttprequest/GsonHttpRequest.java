@@ -8,6 +8,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.sytalor.sytalor.entity.BaseResponse;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -59,7 +60,9 @@ public class GsonHttpRequest<T> extends Request<T> {
 	protected Response<T> parseNetworkResponse(NetworkResponse response) {
 		try {
 			String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
-			return Response.success(mGson.fromJson(json, mClass), HttpHeaderParser.parseCacheHeaders(response));
+			// BaseResponse reads its code from the status block itself (Gson would leave it 0).
+			T parsed = mClass == BaseResponse.class ? mClass.cast(new BaseResponse(json)) : mGson.fromJson(json, mClass);
+			return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
 			return Response.error(new ParseError(e));
 		} catch (JsonSyntaxException e) {

@@ -1,0 +1,205 @@
+package com.sytalor.sytalor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sytalor.sytalor.Host;
+import com.sytalor.sytalor.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.FileOutputStream;
+
+/**
+ * The pupil roster (J43), the server-configured web tiles (J44) and a teacher's statistics (J45).
+ * Seed: 李老师 (13800000002) teaches 一(1)班 with 陈小明 (parent 陈建国), 王小可 (parent 王老师)
+ * and 周小舟 and 周小桐 (parent 周建军), these two for the edits.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Issue16RosterWebStatsTest {
+	private static final String TEACHER_LI = "13800000002";
+	private static final String TEACHER_WANG = "13800000003";
+
+	@After
+	public void endProcess() {
+		Host.endProcess();
+	}
+
+	@Test
+	public void teacherAddsAPupilWithAPhotoAndFindsItByName() throws Exception {
+		Host host = new Host();
+		tile(host, host.logIn(TEACHER_LI, "teach123"), "学生列表");
+		host.until(StudentListUI.class);
+		host.shows("陈小明").shows("陈建国").shows("13900000001");
+		host.click("添加");
+		StudentAddUI add = host.until(StudentAddUI.class);
+		fillPupil(host, add, "林小雨");
+		camera();
+		host.click("添加照片").click("拍照");
+		Intent capture = host.deviceIntent(MediaStore.ACTION_IMAGE_CAPTURE);
+		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+			Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		host.answer(capture, Activity.RESULT_OK, null);
+		host.waitFor("the photo shown", () -> add.findViewById(R.id.rlyt_img).getVisibility() == View.VISIBLE);
+		host.click("提交");
+		host.toast("添加成功").until(StudentListUI.class);
+		host.shows("林小雨").shows("林建华").shows("13700000009");
+		host.type(R.id.edt_username, "小雨").click("搜索");
+		host.waitFor("only the pupil searched for", () -> !host.texts().contains("陈小明"));
+		host.shows("林小雨");
+	}
+
+	@Test
+	public void teacherEditsAndDeletesPupils() {
+		Host host = new Host();
+		tile(host, host.logIn(TEACHER_LI, "teach123"), "学生列表");
+		StudentListUI list = host.until(StudentListUI.class);
+		host.click("周小舟");
+		StudentEditUI edit = host.until(StudentEditUI.class);
+		assertEquals("周建军", ((TextView) edit.findViewById(R.id.studentedit_parent_name)).getText().toString());
+		host.type(R.id.studentedit_name, "周一舟");
+		((Spinner) edit.findViewById(R.id.studentedit_type)).setSelection(1);
+		host.click("保存");
+		host.toast("修改成功").until(StudentListUI.class);
+		host.shows("周一舟");
+		assertEquals("住校：是", ((TextView) rowOf(list, "周一舟").findViewById(R.id.tv_student_type)).getText().toString());
+		rowOf(list, "周小桐").findViewById(R.id.bt_delete).performClick();
+		host.waitFor("the pupil gone", () -> !host.texts().contains("周小桐"));
+		host.shows("周一舟");
+	}
+
+	@Test
+	public void aPupilWithoutANameIsNotSent() {
+		Host host = new Host();
+		tile(host, host.logIn(TEACHER_LI, "teach123"), "学生列表");
+		host.until(StudentListUI.class);
+		host.click("添加");
+		StudentAddUI add = host.until(StudentAddUI.class);
+		fillPupil(host, add, "");
+		host.click("提交");
+		assertFalse(add.isFinishing());
+		assertTrue(host.dialogs().isEmpty());
+	}
+
+	@Test
+	public void aParentSeesTheRosterWithoutAdding() {
+		Host host = new Host();
+		TabMainUI main = host.logIn(TEACHER_WANG, "teach123");
+		main.findViewById(R.id.tab_main_more).performClick();
+		host.click("身份切换");
+		host.until(IdentityChoiceUI.class);
+		host.click("王小可");
+		tile(host, host.until(TabMainUI.class), "学生列表");
+		host.until(StudentListUI.class);
+		host.shows("陈小雨").shows("赵一诺");
+		assertFalse(host.texts().contains("添加"));
+	}
+
+	@Test
+	public void webTilesOpenTheirServerChosenPages() {
+		Host host = new Host();
+		TabMainUI main = host.logIn(TEACHER_WANG, "teach123");
+		tile(host, main, "问卷调查");
+		assertEquals("https://app.campus-service.example/restapi/api/questionnaire/list?schoolId=1", loadedUrl(host));
+		host.current().finish();
+		host.until(TabMainUI.class).findViewById(R.id.tab_main_more).performClick();
+		host.click("身份切换");
+		host.until(IdentityChoiceUI.class);
+		host.click("王小可");
+		tile(host, host.until(TabMainUI.class), "消费统计");
+		assertEquals("https://app.campus-service.example/restapi/api/consume/parent?schoolId=1", loadedUrl(host));
+	}
+
+	/** StudentAddUI's form: the first class, 男, 走读, 爸爸, a birthday, this name and a parent. */
+	private static void fillPupil(Host host, StudentAddUI add, String name) {
+		host.waitFor("the teacher's classes", () -> ((Spinner) add.findViewById(R.id.spinner_class)).getAdapter() != null);
+		((Spinner) add.findViewById(R.id.spinner_sex)).setSelection(1);
+		((Spinner) add.findViewById(R.id.spinner_type)).setSelection(1);
+		((Spinner) add.findViewById(R.id.spinner_relationship)).setSelection(1);
+		host.click("选择生日");
+		DatePickerDialog picker = (DatePickerDialog) host.dialogs().get(0);
+		picker.updateDate(2019, 2, 5);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.shows("2019年3月5日");
+		host.type(R.id.edt_username, name).type(R.id.edt_parent_name, "林建华").type(R.id.edt_phone, "13700000009");
+	}
+
+	/** The device's camera app and the permissions the user grants. */
+	private static void camera() {
+		ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+		IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+		capturing.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capturing);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+	}
+
+	/** From the main screen to the space tab's tile of this name (its item_layout takes the tap). */
+	private static void tile(Host host, TabMainUI main, String name) {
+		main.findViewById(R.id.tab_main_find).performClick();
+		View tile = (View) find(host.shows(name).current().getWindow().getDecorView(), name).getParent();
+		tile.findViewById(R.id.item_layout).performClick();
+	}
+
+	/** The roster's row that shows this text. */
+	private static View rowOf(StudentListUI list, String text) {
+		RecyclerView rows = list.findViewById(R.id.recyclerView);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			if (find(rows.getChildAt(i), text) != null) {
+				return rows.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row shows " + text);
+	}
+
+	private static String loadedUrl(Host host) {
+		WebView web = host.until(WebViewActivity.class).findViewById(R.id.webview_namewv_browser);
+		return shadowOf(web).getLastLoadedUrl();
+	}
+
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = find(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
