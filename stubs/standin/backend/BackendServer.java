@@ -54,6 +54,7 @@ public class BackendServer {
 		ExamApi.register();
 		LeaveApi.register();
 		RosterApi.register();
+		StatApi.register();
 	}
 
 	private static Store store;

@@ -107,6 +107,11 @@ public class Store {
 		return token;
 	}
 
+	/** How many sessions (logins) the user has opened. */
+	public synchronized int sessionCount(String userId) {
+		return (int) tokens.values().stream().filter(id -> id.equals(userId)).count();
+	}
+
 	/** The user id of a session token, or null when the token is unknown. */
 	public synchronized String userIdOf(String token) {
 		return token == null ? null : tokens.get(token);

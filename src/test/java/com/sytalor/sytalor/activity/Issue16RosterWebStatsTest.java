@@ -13,8 +13,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytalor.sytalor.Host;
 import com.sytalor.sytalor.R;
+import com.sytalor.sytalor.utils.DateUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,7 +41,8 @@ import java.io.FileOutputStream;
 /**
  * The pupil roster (J43), the server-configured web tiles (J44) and a teacher's statistics (J45).
  * Seed: 李老师 (13800000002) teaches 一(1)班 with 陈小明 (parent 陈建国), 王小可 (parent 王老师)
- * and 周小舟 and 周小桐 (parent 周建军), these two for the edits.
+ * and 周小舟 and 周小桐 (parent 周建军), these two for the edits. Today 陈小明 and 王小可 signed
+ * in, 李老师 clocked in (07:40); 王老师 clocked in yesterday only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Issue16RosterWebStatsTest {
@@ -136,6 +141,59 @@ public class Issue16RosterWebStatsTest {
 		assertEquals("https://app.campus-service.example/restapi/api/consume/parent?schoolId=1", loadedUrl(host));
 	}
 
+	@Test
+	public void teacherDrillsIntoTheClassAndLoginCharts() {
+		Host host = new Host();
+		tile(host, host.logIn(TEACHER_LI, "teach123"), "消费统计");
+		ConsumptionStatisticsUI stats = host.until(ConsumptionStatisticsUI.class);
+		tapChart(host, stats.findViewById(R.id.chart_column));
+		host.until(RollCallRecordUI.class);
+		host.shows("陈小明").shows("签到: 2天").shows("王小可");
+		host.current().finish();
+		host.until(ConsumptionStatisticsUI.class);
+		tapChart(host, stats.findViewById(R.id.chart_pie));
+		LoginStatUI logins = host.until(LoginStatUI.class);
+		String[] someone = {"陈建国", "陈小明", "李老师"};
+		host.shows(someone[Integer.parseInt(logins.getIntent().getStringExtra("type")) - 1]);
+		logins.finish();
+		host.until(ConsumptionStatisticsUI.class);
+		host.click("未签到");
+		host.until(SignSituationUI.class);
+		host.shows("学生今日未签到").shows("未签到");
+		assertFalse(host.texts().contains("陈小明"));
+		assertFalse(host.texts().contains("王小可"));
+		host.current().finish();
+		host.until(ConsumptionStatisticsUI.class);
+		host.click("已签到");
+		host.until(SignSituationUI.class);
+		host.shows("陈小明").shows("王小可");
+	}
+
+	@Test
+	public void teacherDrillsIntoTheTeachersClockIns() {
+		Host host = new Host();
+		tile(host, host.logIn(TEACHER_LI, "teach123"), "消费统计");
+		ConsumptionStatisticsUI stats = host.until(ConsumptionStatisticsUI.class);
+		stats.findViewById(R.id.thread_classify_switch).performClick();
+		tapChart(host, stats.findViewById(R.id.teacher_chart));
+		host.until(TeacherSignStatusUI.class);
+		host.click("李老师");
+		host.until(SignInForTUI.class);
+		host.shows("阳光实验小学").shows(DateUtil.getCurYMD() + " 07:40:00");
+		host.current().finish();
+		host.until(TeacherSignStatusUI.class).finish();
+		host.until(ConsumptionStatisticsUI.class);
+		host.click("老师已签到");
+		host.until(SignSituationForTUI.class);
+		host.shows("李老师");
+		assertFalse(host.texts().contains("王老师"));
+		host.current().finish();
+		host.until(ConsumptionStatisticsUI.class);
+		host.click("老师未签到");
+		host.until(SignSituationForTUI.class);
+		host.shows("王老师").shows("周校长");
+	}
+
 	/** StudentAddUI's form: the first class, 男, 走读, 爸爸, a birthday, this name and a parent. */
 	private static void fillPupil(Host host, StudentAddUI add, String name) {
 		host.waitFor("the teacher's classes", () -> ((Spinner) add.findViewById(R.id.spinner_class)).getAdapter() != null);
@@ -148,6 +206,30 @@ public class Issue16RosterWebStatsTest {
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		host.shows("2019年3月5日");
 		host.type(R.id.edt_username, name).type(R.id.edt_parent_name, "林建华").type(R.id.edt_phone, "13700000009");
+	}
+
+	/**
+	 * Taps the chart as a finger would, once its data has come: draws it, then taps point after
+	 * point until an entry's listener starts a screen.
+	 */
+	private static void tapChart(Host host, View chart) {
+		host.waitFor("a chart entry that opens a screen", () -> {
+			if (chart.getWidth() == 0) {
+				return false;
+			}
+			chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+			for (int y = chart.getHeight() - 4; y > 0; y -= 8) {
+				for (int x = 4; x < chart.getWidth(); x += 8) {
+					long now = SystemClock.uptimeMillis();
+					chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+					chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+					if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
+						return true;
+					}
+				}
+			}
+			return false;
+		});
 	}
 
 	/** The device's camera app and the permissions the user grants. */
