@@ -59,6 +59,8 @@ public class BackendServer {
 		VideoApi.register();
 		SignApi.register();
 		ReplaceTakeApi.register();
+		RosterApi.register();
+		StatApi.register();
 	}
 
 	private static Store store;
