@@ -56,6 +56,7 @@ public class BackendServer {
 		ContactsApi.register();
 		CampusApi.register();
 		VideoApi.register();
+		TeacherSignApi.register();
 	}
 
 	private static Store store;

@@ -1,0 +1,173 @@
+package com.sytalor.sytalor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.webkit.WebView;
+
+import com.sytalor.sytalor.Host;
+import com.sytalor.sytalor.R;
+import com.sytalor.sytalor.customView.XueshijiaGridView;
+import com.sytalor.sytalor.entity.Login.ItemEntity;
+import com.sytalor.sytalor.entity.sign.SignClassDetaiEntity;
+import com.sytalor.sytalor.utils.DateUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Teachers' clock-in (J49), QR sign-in (J50), the headmaster's pupils (J51) and teachers (J52). */
+@RunWith(RobolectricTestRunner.class)
+public class Issue18AttendanceTest {
+	private static final String SCAN = "com.google.zxing.client.android.SCAN";
+
+	@After
+	public void endProcess() {
+		Host.endProcess();
+	}
+
+	/** The space tab, scrolled down to the tile, and a tap on it. */
+	private static void tile(Host host, TabMainUI main, String name) {
+		main.findViewById(R.id.tab_main_find).performClick();
+		host.waitFor("the tiles", () -> main.findViewById(R.id.grid) != null && ((GridView) main.findViewById(R.id.grid)).getCount() > 0);
+		GridView grid = main.findViewById(R.id.grid);
+		for (int i = 0; i < grid.getCount(); i++) {
+			if (name.equals(((ItemEntity) grid.getItemAtPosition(i)).nameCn)) {
+				grid.setSelection(i);
+			}
+		}
+		host.click(name);
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static String texts(View view) {
+		if (view instanceof ViewGroup) {
+			StringBuilder all = new StringBuilder();
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				all.append(texts(((ViewGroup) view).getChildAt(i))).append('\n');
+			}
+			return all.toString();
+		}
+		return view instanceof TextView ? ((TextView) view).getText().toString() : "";
+	}
+
+	/** Scrolls the list (of this id on the shown screen) to the row that shows this text; returns that row. */
+	private static View row(Host host, int list, String text) {
+		host.waitFor("the list", () -> host.current().findViewById(list) != null
+				&& ((ListView) host.current().findViewById(list)).getAdapter() != null);
+		ListView view = host.current().findViewById(list);
+		View[] row = new View[1];
+		host.waitFor("a row " + text, () -> {
+			for (int i = 0; i < view.getAdapter().getCount(); i++) {
+				if (texts(view.getAdapter().getView(i, null, view)).contains(text)) {
+					view.setSelection(i);
+				}
+			}
+			for (int i = 0; i < view.getChildCount(); i++) {
+				row[0] = texts(view.getChildAt(i)).contains(text) ? view.getChildAt(i) : row[0];
+			}
+			return row[0] != null;
+		});
+		return row[0];
+	}
+
+	/** The device's QR scanner app, answering SweepUI's scan with this text. */
+	private static void scan(Host host, String code) {
+		ComponentName scanner = new ComponentName("com.google.zxing.client.android", "com.google.zxing.client.android.CaptureActivity");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(scanner);
+		IntentFilter scanning = new IntentFilter(SCAN);
+		scanning.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(scanner, scanning);
+		host.answer(host.deviceIntent(SCAN), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
+	}
+
+	@Test
+	public void parentSignsThePupilByQrAndTheHeadmasterSeesItInTheClass() {
+		Host host = new Host();
+		tile(host, host.logIn("13900000002", "parent123"), "扫码签到");
+		host.until(SweepUI.class);
+		scan(host, "1");
+		host.toast("签到成功").until(TabMainUI.class);
+
+		host.current().findViewById(R.id.tab_main_more).performClick();
+		host.waitFor("the Me page", () -> host.current().findViewById(R.id.head_userinfo) != null);
+		host.current().findViewById(R.id.head_userinfo).performClick();
+		host.until(SettingPersonalUI.class).findViewById(R.id.lin_exit).performClick();
+		host.until(LoginUI.class);
+		host.type(R.id.login_phone, "13800000001").type(R.id.login_password, "head123");
+		host.current().findViewById(R.id.login_submit).performClick();
+		tile(host, host.until(TabMainUI.class), "校园签到");
+		host.until(HeadMasterUI.class);
+		row(host, R.id.stuforhedmaster_listview, "二年级(1)班");
+		host.click("二年级(1)班");
+		ClassSignDetailsUI clazz = host.until(ClassSignDetailsUI.class);
+		host.shows("陈小雨").shows("赵一诺");
+		XueshijiaGridView grid = clazz.findViewById(R.id.gridview);
+		for (int i = 0; i < grid.getCount(); i++) {
+			SignClassDetaiEntity.DataBean pupil = (SignClassDetaiEntity.DataBean) grid.getItemAtPosition(i);
+			if ("赵一诺".equals(pupil.getStudentName())) {
+				assertNotEquals("signed in", "0", pupil.getType());
+			}
+		}
+		host.click("赵一诺");
+		MeSignInDeTailUI pupil = host.until(MeSignInDeTailUI.class);
+		assertEquals("3003", pupil.getIntent().getStringExtra("stuId"));
+		assertEquals("赵一诺", pupil.getIntent().getStringExtra("stuName"));
+	}
+
+	@Test
+	public void aCodeOfAnotherSchoolIsRefused() {
+		Host host = new Host();
+		tile(host, host.logIn("13800000004", "teach123"), "扫码签到");
+		host.until(SweepUI.class);
+		scan(host, "2");
+		host.shows("不是本校的签到二维码");
+	}
+
+	@Test
+	public void headmasterFollowsTheTeachersOfTheDayAndMonth() {
+		Host host = new Host();
+		tile(host, host.logIn("13800000001", "head123"), "校园签到");
+		HeadMasterUI master = host.until(HeadMasterUI.class);
+		master.findViewById(R.id.thread_classify_switch).performClick();
+		host.waitFor("today's counts", () -> "1".equals(text(master, R.id.count_late)));
+		assertEquals("迟到", text(master, R.id.late_name));
+		WebView web = master.findViewById(R.id.webview_namewv_browser);
+		assertEquals("https://app.campus-service.example/restapi/api/newSignTea/statisticsBySchool?schoolId=1&operDate="
+				+ DateUtil.getCurYMD() + "&token=" + com.sytalor.sytalor.manager.XsjPreference.getStringPreference(master, "login_token"),
+				shadowOf(web).getLastLoadedUrl());
+
+		master.findViewById(R.id.item_2).performClick();
+		host.until(OnTimeWorkUI.class);
+		host.shows("王老师");
+		host.current().onBackPressed();
+		host.until(HeadMasterUI.class).findViewById(R.id.today_sign).performClick();
+		host.until(TodaySignDetailUI.class);
+		host.shows("未签到2人").click("王老师");
+		host.until(MasterSeeTeaSignDayTetailUI.class);
+		host.shows("08:20迟到").shows("路上堵车");
+		host.current().onBackPressed();
+		host.until(TodaySignDetailUI.class).onBackPressed();
+
+		host.until(HeadMasterUI.class).findViewById(R.id.month_attendance_data).performClick();
+		host.until(SignTeaSticitsMonthUI.class);
+		row(host, R.id.sign_history_listview, "王老师").findViewById(R.id.item2).performClick();
+		host.until(TeaSignTypeMonthUI.class);
+		host.shows("迟到:" + (DateUtil.getCurYMD().endsWith("-01") ? 1 : 2)).shows(DateUtil.getCurYMD());
+	}
+}
