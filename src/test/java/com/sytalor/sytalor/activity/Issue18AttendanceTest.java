@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -27,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.FileOutputStream;
 
 /** Teachers' clock-in (J49), QR sign-in (J50), the headmaster's pupils (J51) and teachers (J52). */
 @RunWith(RobolectricTestRunner.class)
@@ -169,5 +175,40 @@ public class Issue18AttendanceTest {
 		row(host, R.id.sign_history_listview, "王老师").findViewById(R.id.item2).performClick();
 		host.until(TeaSignTypeMonthUI.class);
 		host.shows("迟到:" + (DateUtil.getCurYMD().endsWith("-01") ? 1 : 2)).shows(DateUtil.getCurYMD());
+	}
+
+	/** The device: a camera app that writes a photo where it is asked to, and the permissions granted. */
+	private static void camera(Host host) throws Exception {
+		ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+		IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+		capturing.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capturing);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+	}
+
+	@Test
+	public void teacherClocksInWithAPhotoAndSeesItInTheDay() throws Exception {
+		Host host = new Host();
+		camera(host);
+		tile(host, host.logIn("13800000002", "teach123"), "校园签到");
+		SignInModuleUI module = host.until(SignInModuleUI.class);
+		module.findViewById(R.id.thread_classify_switch).performClick();
+		host.waitFor("the own tab", () -> module.findViewById(R.id.sign_button) != null);
+		module.findViewById(R.id.sign_button).performClick();
+		Intent capture = host.deviceIntent(MediaStore.ACTION_IMAGE_CAPTURE);
+		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+			Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		host.answer(capture, Activity.RESULT_OK, null);
+		MeSignInUI sign = host.until(MeSignInUI.class);
+		sign.findViewById(R.id.sign).performClick();
+		host.toast("请输入签到描述");
+		host.type(R.id.description, "早读课前到校");
+		sign.findViewById(R.id.sign).performClick();
+		host.until(SignInModuleUI.class);
+		host.shows("早读课前到校");
 	}
 }
