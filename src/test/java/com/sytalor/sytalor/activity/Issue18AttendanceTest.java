@@ -10,7 +10,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +22,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.webkit.WebView;
 
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.MapView;
 import com.sytalor.sytalor.Host;
 import com.sytalor.sytalor.R;
 import com.sytalor.sytalor.customView.XueshijiaGridView;
@@ -204,6 +209,20 @@ public class Issue18AttendanceTest {
 		}
 		host.answer(capture, Activity.RESULT_OK, null);
 		MeSignInUI sign = host.until(MeSignInUI.class);
+		// The device's GPS gives a fix; AMap's location client reports it and the map moves there.
+		LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		AMap map = ((MapView) sign.findViewById(R.id.mapview)).getMap();
+		host.waitFor("the map at the device's position", () -> {
+			Location fix = new Location(LocationManager.GPS_PROVIDER);
+			fix.setLatitude(31.2304);
+			fix.setLongitude(121.4737);
+			fix.setAccuracy(5);
+			fix.setTime(System.currentTimeMillis());
+			fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+			shadowOf(locations).simulateLocation(fix);
+			return Math.abs(map.getCameraPosition().target.latitude - 31.23) < 0.01;
+		});
 		sign.findViewById(R.id.sign).performClick();
 		host.toast("请输入签到描述");
 		host.type(R.id.description, "早读课前到校");
