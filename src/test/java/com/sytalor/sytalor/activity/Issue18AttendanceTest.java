@@ -29,6 +29,7 @@ import com.sytalor.sytalor.R;
 import com.sytalor.sytalor.customView.XueshijiaGridView;
 import com.sytalor.sytalor.entity.Login.ItemEntity;
 import com.sytalor.sytalor.entity.sign.SignClassDetaiEntity;
+import com.sytalor.sytalor.manager.XsjPreference;
 import com.sytalor.sytalor.utils.DateUtil;
 
 import org.junit.After;
@@ -97,19 +98,24 @@ public class Issue18AttendanceTest {
 		return row[0];
 	}
 
-	/** The device's QR scanner app, answering SweepUI's scan with this text. */
-	private static void scan(Host host, String code) {
+	/** The device's QR scanner app. */
+	private static void scannerApp() {
 		ComponentName scanner = new ComponentName("com.google.zxing.client.android", "com.google.zxing.client.android.CaptureActivity");
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(scanner);
 		IntentFilter scanning = new IntentFilter(SCAN);
 		scanning.addCategory(Intent.CATEGORY_DEFAULT);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(scanner, scanning);
+	}
+
+	/** The scanner answers SweepUI's scan with this text. */
+	private static void scan(Host host, String code) {
 		host.answer(host.deviceIntent(SCAN), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
 	}
 
 	@Test
 	public void parentSignsThePupilByQrAndTheHeadmasterSeesItInTheClass() {
 		Host host = new Host();
+		scannerApp();
 		tile(host, host.logIn("13900000002", "parent123"), "扫码签到");
 		host.until(SweepUI.class);
 		scan(host, "1");
@@ -144,6 +150,7 @@ public class Issue18AttendanceTest {
 	@Test
 	public void aCodeOfAnotherSchoolIsRefused() {
 		Host host = new Host();
+		scannerApp();
 		tile(host, host.logIn("13800000004", "teach123"), "扫码签到");
 		host.until(SweepUI.class);
 		scan(host, "2");
@@ -160,7 +167,7 @@ public class Issue18AttendanceTest {
 		assertEquals("迟到", text(master, R.id.late_name));
 		WebView web = master.findViewById(R.id.webview_namewv_browser);
 		assertEquals("https://app.campus-service.example/restapi/api/newSignTea/statisticsBySchool?schoolId=1&operDate="
-				+ DateUtil.getCurYMD() + "&token=" + com.sytalor.sytalor.manager.XsjPreference.getStringPreference(master, "login_token"),
+				+ DateUtil.getCurYMD() + "&token=" + XsjPreference.getStringPreference(master, "login_token"),
 				shadowOf(web).getLastLoadedUrl());
 
 		master.findViewById(R.id.item_2).performClick();
