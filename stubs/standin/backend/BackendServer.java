@@ -61,6 +61,7 @@ public class BackendServer {
 		ReplaceTakeApi.register();
 		RosterApi.register();
 		StatApi.register();
+		TeacherSignApi.register();
 	}
 
 	private static Store store;

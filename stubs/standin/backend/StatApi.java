@@ -18,8 +18,7 @@ import java.util.Set;
  * signed in ("1") or not ("0") on operDate; signinteacher/signDate the same for the school's
  * teachers; signinteacher/signStat each teacher's days clocked in in yearMonth;
  * signinteacher/findSignHistoryByTid the days of a teacher (teacherId or userId) in yearMonth and
- * findAttendanceDetailByTid the clock-ins of one day; signin/signHistory each pupil of a class
- * with the days signed in in yearMonth (also issue 17's; one of the two stays on merge).
+ * findAttendanceDetailByTid the clock-ins of one day.
  */
 public class StatApi {
 	static void register() {
