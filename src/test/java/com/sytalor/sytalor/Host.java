@@ -16,10 +16,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.sytalor.sytalor.activity.LoginUI;
 import com.sytalor.sytalor.activity.TabMainUI;
+import com.sytalor.sytalor.entity.Login.ItemEntity;
 import com.sytalor.sytalor.manager.XsjPreference;
 
 import org.robolectric.Robolectric;
@@ -266,6 +268,27 @@ public class Host {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * On the main screen: the space tab, then the tile with this name, scrolled into view as a
+	 * finger would, tapped.
+	 */
+	public Host tile(String name) {
+		current.findViewById(R.id.tab_main_find).performClick();
+		waitFor("the tile " + name, () -> tilePosition(name) >= 0);
+		((GridView) current.findViewById(R.id.grid)).setSelection(tilePosition(name));
+		return click(name);
+	}
+
+	private int tilePosition(String name) {
+		GridView grid = current.findViewById(R.id.grid);
+		for (int i = 0; grid != null && i < grid.getCount(); i++) {
+			if (name.equals(((ItemEntity) grid.getItemAtPosition(i)).nameCn)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	/** Types into the shown activity's EditText with this id. */

@@ -36,26 +36,15 @@ public class ClassContactsTest {
 	/** Logs in and taps the tile on the space tab. */
 	private static Host tile(String phone, String password, String tile) {
 		Host host = new Host();
-		host.logIn(phone, password).findViewById(R.id.tab_main_find).performClick();
-		return tap(host, tile);
+		host.logIn(phone, password);
+		return host.tile(tile);
 	}
 
 	/** Scrolls the space tab's grid to the tile, as a finger would, and taps it. */
 	private static Host tap(Host host, String tile) {
-		host.waitFor("the tile " + tile, () -> position(host.current().findViewById(R.id.grid), tile) >= 0);
-		GridView grid = host.current().findViewById(R.id.grid);
-		grid.setSelection(position(grid, tile));
-		return host.click(tile);
+		return host.tile(tile);
 	}
 
-	private static int position(GridView grid, String tile) {
-		for (int i = 0; grid != null && i < grid.getCount(); i++) {
-			if (tile.equals(((ItemEntity) grid.getItemAtPosition(i)).nameCn)) {
-				return i;
-			}
-		}
-		return -1;
-	}
 
 	private static Intent chat(Host host) {
 		return host.until(XueshijiaChatActivity.class).getIntent();
@@ -105,7 +94,7 @@ public class ClassContactsTest {
 		Host host = tile(PARENT, "parent123", "通讯录");
 		host.until(MailListAloneUI.class);
 		host.click("搜索").until(ContactsSearchUI.class);
-		host.shows("赵丽").type(R.id.search_et, "王");
+		host.type(R.id.search_et, "赵").shows("赵丽").type(R.id.search_et, "王");
 		host.waitFor("only 王老师", () -> !host.texts().contains("赵丽") && host.texts().contains("王老师"));
 		inRow(host, "王老师", R.id.call).performClick();
 		assertEquals("tel:13800000003", host.deviceIntent(Intent.ACTION_DIAL).getDataString());

@@ -41,21 +41,8 @@ public class Issue11VideoTest {
 	/** From the launch: log in, the space tab, scrolled to this tile, a tap on it. */
 	private static Host tile(String phone, String password, String tile) {
 		Host host = new Host();
-		host.logIn(phone, password).findViewById(R.id.tab_main_find).performClick();
-		host.shows("班级通知");
-		GridView grid = host.current().findViewById(R.id.grid);
-		for (int i = 0; i < grid.getCount(); i++) {
-			if (tile.equals(((ItemEntity) grid.getItemAtPosition(i)).nameCn)) {
-				grid.setSelection(i);
-			}
-		}
-		host.shows(tile);
-		for (int i = 0; i < grid.getChildCount(); i++) {
-			if (tile.equals(((TextView) grid.getChildAt(i).findViewById(R.id.item_desc)).getText().toString())) {
-				grid.getChildAt(i).findViewById(R.id.item_layout).performClick();
-			}
-		}
-		return host;
+		host.logIn(phone, password);
+		return host.tile(tile);
 	}
 
 	/** The play button of the list row titled so. */

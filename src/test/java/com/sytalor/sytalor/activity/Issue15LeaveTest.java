@@ -36,15 +36,7 @@ public class Issue15LeaveTest {
 
 	/** The space tab, scrolled down to the tile, and a tap on it. */
 	private static void tile(Host host, TabMainUI main, String name) {
-		main.findViewById(R.id.tab_main_find).performClick();
-		host.waitFor("the tiles", () -> main.findViewById(R.id.grid) != null && ((GridView) main.findViewById(R.id.grid)).getCount() > 0);
-		GridView grid = main.findViewById(R.id.grid);
-		for (int i = 0; i < grid.getCount(); i++) {
-			if (name.equals(((ItemEntity) grid.getItemAtPosition(i)).nameCn)) {
-				grid.setSelection(i);
-			}
-		}
-		host.click(name);
+		host.tile(name);
 	}
 
 	private static PopupWindow popup() {

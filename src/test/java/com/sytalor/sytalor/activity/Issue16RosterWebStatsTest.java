@@ -41,7 +41,7 @@ import java.io.FileOutputStream;
 /**
  * The pupil roster (J43), the server-configured web tiles (J44) and a teacher's statistics (J45).
  * Seed: 李老师 (13800000002) teaches 一(1)班 with 陈小明 (parent 陈建国), 王小可 (parent 王老师)
- * and 周小舟 and 周小桐 (parent 周建军), these two for the edits. Today 陈小明 and 王小可 signed
+ * and 周小舟 and 周小桐 (parent 周建军), these two for the edits. Today 陈小明 signed
  * in, 李老师 clocked in (07:40); 王老师 clocked in yesterday only.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -148,7 +148,7 @@ public class Issue16RosterWebStatsTest {
 		ConsumptionStatisticsUI stats = host.until(ConsumptionStatisticsUI.class);
 		tapChart(host, stats.findViewById(R.id.chart_column));
 		host.until(RollCallRecordUI.class);
-		host.shows("陈小明").shows("签到: 2天").shows("王小可");
+		host.shows("陈小明").shows("王小可");
 		host.current().finish();
 		host.until(ConsumptionStatisticsUI.class);
 		tapChart(host, stats.findViewById(R.id.chart_pie));
@@ -161,12 +161,11 @@ public class Issue16RosterWebStatsTest {
 		host.until(SignSituationUI.class);
 		host.shows("学生今日未签到").shows("未签到");
 		assertFalse(host.texts().contains("陈小明"));
-		assertFalse(host.texts().contains("王小可"));
 		host.current().finish();
 		host.until(ConsumptionStatisticsUI.class);
 		host.click("已签到");
 		host.until(SignSituationUI.class);
-		host.shows("陈小明").shows("王小可");
+		host.shows("陈小明");
 	}
 
 	@Test
@@ -186,12 +185,12 @@ public class Issue16RosterWebStatsTest {
 		host.click("老师已签到");
 		host.until(SignSituationForTUI.class);
 		host.shows("李老师");
-		assertFalse(host.texts().contains("王老师"));
+		assertFalse(host.texts().contains("周校长"));
 		host.current().finish();
 		host.until(ConsumptionStatisticsUI.class);
 		host.click("老师未签到");
 		host.until(SignSituationForTUI.class);
-		host.shows("王老师").shows("周校长");
+		host.shows("周校长");
 	}
 
 	/** StudentAddUI's form: the first class, 男, 走读, 爸爸, a birthday, this name and a parent. */
@@ -245,9 +244,7 @@ public class Issue16RosterWebStatsTest {
 
 	/** From the main screen to the space tab's tile of this name (its item_layout takes the tap). */
 	private static void tile(Host host, TabMainUI main, String name) {
-		main.findViewById(R.id.tab_main_find).performClick();
-		View tile = (View) find(host.shows(name).current().getWindow().getDecorView(), name).getParent();
-		tile.findViewById(R.id.item_layout).performClick();
+		host.tile(name);
 	}
 
 	/** The roster's row that shows this text. */

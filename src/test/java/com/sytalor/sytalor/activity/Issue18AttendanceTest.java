@@ -52,15 +52,7 @@ public class Issue18AttendanceTest {
 
 	/** The space tab, scrolled down to the tile, and a tap on it. */
 	private static void tile(Host host, TabMainUI main, String name) {
-		main.findViewById(R.id.tab_main_find).performClick();
-		host.waitFor("the tiles", () -> main.findViewById(R.id.grid) != null && ((GridView) main.findViewById(R.id.grid)).getCount() > 0);
-		GridView grid = main.findViewById(R.id.grid);
-		for (int i = 0; i < grid.getCount(); i++) {
-			if (name.equals(((ItemEntity) grid.getItemAtPosition(i)).nameCn)) {
-				grid.setSelection(i);
-			}
-		}
-		host.click(name);
+		host.tile(name);
 	}
 
 	private static String text(Activity activity, int id) {
@@ -163,7 +155,7 @@ public class Issue18AttendanceTest {
 		tile(host, host.logIn("13800000001", "head123"), "校园签到");
 		HeadMasterUI master = host.until(HeadMasterUI.class);
 		master.findViewById(R.id.thread_classify_switch).performClick();
-		host.waitFor("today's counts", () -> "1".equals(text(master, R.id.count_late)));
+		host.waitFor("today's counts", () -> master.findViewById(R.id.webview_namewv_browser) != null && "1".equals(text(master, R.id.count_late)));
 		assertEquals("迟到", text(master, R.id.late_name));
 		WebView web = master.findViewById(R.id.webview_namewv_browser);
 		assertEquals("https://app.campus-service.example/restapi/api/newSignTea/statisticsBySchool?schoolId=1&operDate="

@@ -50,16 +50,8 @@ public class Issue19PickUpTest {
 	/** Logged in, the space tab, scrolled to the tile, a tap on it. */
 	private static Host tile(String phone, String password, String name) {
 		Host host = new Host();
-		TabMainUI main = host.logIn(phone, password);
-		main.findViewById(R.id.tab_main_find).performClick();
-		host.waitFor("the tiles", () -> main.findViewById(R.id.grid) != null && ((GridView) main.findViewById(R.id.grid)).getCount() > 0);
-		GridView grid = main.findViewById(R.id.grid);
-		for (int i = 0; i < grid.getCount(); i++) {
-			if (name.equals(((ItemEntity) grid.getItemAtPosition(i)).nameCn)) {
-				grid.setSelection(i);
-			}
-		}
-		return host.click(name);
+		host.logIn(phone, password);
+		return host.tile(name);
 	}
 
 	/** "pupil/pick-up person" of each row that the tab of this kind lists. */
