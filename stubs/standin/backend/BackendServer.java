@@ -49,6 +49,8 @@ public class BackendServer {
 		GrowthApi.register();
 		TeacherApi.register();
 		FileApi.register();
+		CookbookApi.register();
+		StarBabyApi.register();
 	}
 
 	private static Store store;
