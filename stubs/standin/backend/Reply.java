@@ -63,8 +63,8 @@ public class Reply {
 		return fileType != null ? fileType : "application/json;charset=UTF-8";
 	}
 
-	/** What is sent: the file's bytes, else the JSON. */
+	/** What is sent: the file's bytes, else the JSON as one line (the raw-socket upload reads the reply by lines). */
 	public byte[] body() {
-		return fileBytes != null ? fileBytes : toJson().getBytes(StandardCharsets.UTF_8);
+		return fileBytes != null ? fileBytes : (toJson() + "\n").getBytes(StandardCharsets.UTF_8);
 	}
 }

@@ -402,14 +402,14 @@ public class AddRecipesUI extends BaseActivity implements
 	}
 
 	/**
-	 * Deletes the whole temp picture directory on a background thread; mImgs is cleared from that
-	 * thread too.
+	 * Deletes the whole temp picture directory on a background thread; mImgs, the adapter's list,
+	 * is cleared on the calling (UI) thread.
 	 */
 	private void deleteTempImgFiles() {
+		mImgs.clear();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				mImgs.clear();
 				StorageUtils.delete(m_fPicsDir);
 			}
 		}).start();
@@ -474,11 +474,16 @@ public class AddRecipesUI extends BaseActivity implements
 
 	@Override
 	public void onUploadCallback(int resultCode) {
-		// Closes the screen whatever resultCode is passed in.
-		EventBus.getDefault().post("recipes_upload");
-		deleteTempImgFiles();
-		dismissProgressDialog();
-		finish();
+		// Called on the upload thread; closes the screen on the UI thread whatever resultCode is.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				EventBus.getDefault().post("recipes_upload");
+				deleteTempImgFiles();
+				dismissProgressDialog();
+				finish();
+			}
+		});
 	}
 
 	@Override
