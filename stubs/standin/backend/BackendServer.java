@@ -62,6 +62,8 @@ public class BackendServer {
 		RosterApi.register();
 		StatApi.register();
 		TeacherSignApi.register();
+		CookbookApi.register();
+		StarBabyApi.register();
 	}
 
 	private static Store store;
