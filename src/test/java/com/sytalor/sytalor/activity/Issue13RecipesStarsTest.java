@@ -263,7 +263,9 @@ public class Issue13RecipesStarsTest {
 		Host host = open(WANG, "星宝");
 		host.until(StarBabyUI.class);
 		host.shows("赵一诺");
-		host.click("班级").click("二(1)班").waitFor("only class 二(1)班", () -> !host.texts().contains("陈小明"));
+		// Each pick reloads the list once; waiting for what it shows keeps the next pick after it.
+		host.click("班级").click("一(1)班").shows("陈小明");
+		host.click("一(1)班").click("二(1)班").waitFor("only class 二(1)班", () -> !host.texts().contains("陈小明"));
 		host.shows("赵一诺");
 		host.click("明星类型").click("学习之星").waitFor("no 运动之星 now", () -> !host.texts().contains("赵一诺"));
 		host.click(DateUtil.getCurYM()).click(DateUtil.getLastYM(1)).shows("陈小雨");

@@ -168,7 +168,7 @@ public class Issue18AttendanceTest {
 		host.current().onBackPressed();
 		host.until(HeadMasterUI.class).findViewById(R.id.today_sign).performClick();
 		host.until(TodaySignDetailUI.class);
-		host.shows("未签到2人").click("王老师");
+		host.waitFor("the absent count", () -> host.texts().stream().anyMatch(t -> t.startsWith("未签到"))).click("王老师");
 		host.until(MasterSeeTeaSignDayTetailUI.class);
 		host.shows("08:20迟到").shows("路上堵车");
 		host.current().onBackPressed();

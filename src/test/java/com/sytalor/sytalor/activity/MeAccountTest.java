@@ -166,7 +166,7 @@ public class MeAccountTest {
 
 	@Test
 	public void passwordChangeNeedsTheOldPasswordThenOnlyTheNewOneLogsIn() {
-		meTab("13800000004", "teach123");
+		meTab("13800000006", "teach123");
 		settings().click("修改密码");
 		host.until(ModifyPwdUI.class);
 		host.click("确定").toast("请输入原密码");
@@ -175,7 +175,7 @@ public class MeAccountTest {
 		host.type(R.id.et_old_pwd, "teach123").click("确定").toast("密码修改成功，请牢记哦!");
 		host.until(SettingPersonalUI.class);
 		host.click("退出登录").until(LoginUI.class);
-		host.type(R.id.login_phone, "13800000004").type(R.id.login_password, "teach123");
+		host.type(R.id.login_phone, "13800000006").type(R.id.login_password, "teach123");
 		host.current().findViewById(R.id.login_submit).performClick();
 		host.toast("手机号或密码错误");
 		host.type(R.id.login_password, "new456");
