@@ -15,7 +15,7 @@ import java.util.List;
  * takeUserPhoto (URL), idCode, remark, createUser (userId), createTime "yyyy-MM-dd HH:mm:ss",
  * takeDate "yyyy-MM-dd", status "1" pending / "2" confirmed by the parent, confirmTime}. A pending
  * row whose takeDate is past counts as expired (status 3 of dirReplaceTake). A sign row of "signs"
- * points at one through its "replaceTakeId" (see {@link #forSign}).
+ * points at one through its "replaceTakeId".
  */
 public class ReplaceTakeApi {
 	static final int NO_CLASS = 1901;
@@ -139,24 +139,5 @@ public class ReplaceTakeApi {
 		row.addProperty("status", "2");
 		row.addProperty("confirmTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		return Reply.ok();
-	}
-
-	/**
-	 * The replaceTake of a sign row as the day list (StuSignHistoryDayEntity) carries it:
-	 * {id, status (1 pending, 2 confirmed, 3 expired), userName, teacherTel (the phone of the
-	 * teacher who registered it)}, or null when the row has none. For SignApi.
-	 */
-	public static JsonObject forSign(Store store, JsonObject sign) {
-		JsonObject row = store.find("replaceTakes", "id", AccountApi.text(sign, "replaceTakeId", ""));
-		if (row == null) {
-			return null;
-		}
-		JsonObject take = new JsonObject();
-		take.addProperty("id", AccountApi.text(row, "id", ""));
-		take.addProperty("status", state(row));
-		take.addProperty("userName", AccountApi.text(row, "takeUserName", ""));
-		JsonObject teacher = store.find("users", "userId", AccountApi.text(row, "createUser", ""));
-		take.addProperty("teacherTel", teacher == null ? "" : AccountApi.text(teacher, "account", ""));
-		return take;
 	}
 }

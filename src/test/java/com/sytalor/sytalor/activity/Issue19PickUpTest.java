@@ -85,10 +85,11 @@ public class Issue19PickUpTest {
 	}
 
 	@Test
-	public void parentsSchoolSignInTileOpensTheChildsCalendar() {
-		Host host = tile("13900000001", "parent123", "校园签到");
-		Intent opened = host.until(MeSignInDeTailUI.class).getIntent();
-		assertEquals("3001", opened.getStringExtra("studentId"));
+	public void parentConfirmsTodaysPickUpInThePupilsCalendar() {
+		Host host = tile("13900000002", "parent123", "校园签到");
+		assertEquals("3003", host.until(MeSignInDeTailUI.class).getIntent().getStringExtra("studentId"));
+		host.shows("待接人:赵爷爷").click("确认接送").toast("成功");
+		host.waitFor("the pick-up confirmed", () -> !host.texts().contains("待接人:赵爷爷"));
 	}
 	/** The teacher's pick-up screen, + (AnswerSettingUI), the pupil picked (ChoiceStudentUI). */
 	private static Host newPickUpFor(String pupil) {
