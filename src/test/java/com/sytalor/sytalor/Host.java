@@ -2,15 +2,19 @@ package com.sytalor.sytalor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -251,7 +255,8 @@ public class Host {
 		throw new AssertionError("nothing to click at \"" + text + "\"");
 	}
 
-	private static View find(View view, String text) {
+	/** The visible TextView with exactly this text under the view, or null. */
+	public static View find(View view, String text) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return null;
 		}
@@ -289,6 +294,18 @@ public class Host {
 			}
 		}
 		return -1;
+	}
+
+	/** The device: a camera app, and the camera and storage permissions (and these) granted. */
+	public static void cameraApp(String... alsoGranted) {
+		Application app = RuntimeEnvironment.getApplication();
+		ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+		IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+		capturing.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capturing);
+		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		shadowOf(app).grantPermissions(alsoGranted);
 	}
 
 	/** Types into the shown activity's EditText with this id. */

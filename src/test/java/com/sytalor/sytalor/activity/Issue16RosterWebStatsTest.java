@@ -1,17 +1,15 @@
 package com.sytalor.sytalor.activity;
 
+import static com.sytalor.sytalor.Host.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -19,7 +17,6 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -233,13 +230,7 @@ public class Issue16RosterWebStatsTest {
 
 	/** The device's camera app and the permissions the user grants. */
 	private static void camera() {
-		ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
-		IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-		capturing.addCategory(Intent.CATEGORY_DEFAULT);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capturing);
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		Host.cameraApp();
 	}
 
 	/** From the main screen to the space tab's tile of this name (its item_layout takes the tap). */
@@ -263,22 +254,4 @@ public class Issue16RosterWebStatsTest {
 		return shadowOf(web).getLastLoadedUrl();
 	}
 
-	private static View find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = find(group.getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 }

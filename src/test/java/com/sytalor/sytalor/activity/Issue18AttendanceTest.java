@@ -183,13 +183,7 @@ public class Issue18AttendanceTest {
 
 	/** The device: a camera app that writes a photo where it is asked to, and the permissions granted. */
 	private static void camera(Host host) throws Exception {
-		ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
-		IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-		capturing.addCategory(Intent.CATEGORY_DEFAULT);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capturing);
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
-				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		Host.cameraApp(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -189,13 +188,7 @@ public class Issue20GrowthArchiveTest {
 	@Test
 	public void parentPostsTextAPhotoHeightAndWeightThatTheTimelineShows() throws Exception {
 		// the device: a camera app, and the permissions the user grants
-		ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
-		IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-		capturing.addCategory(Intent.CATEGORY_DEFAULT);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capturing);
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		Host.cameraApp();
 
 		Host host = timeline("13900000002", "parent123");
 		host.current().findViewById(R.id.actionbar).findViewWithTag(16).performClick();

@@ -7,11 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -125,13 +122,7 @@ public class MeAccountTest {
 		// Nothing picked yet: the screen's own check.
 		host.click("保存").toast("未做修改");
 		// The device: a camera app, and the permissions the user grants.
-		ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
-		IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-		capturing.addCategory(Intent.CATEGORY_DEFAULT);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capturing);
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		Host.cameraApp();
 		host.click("更换头像");
 		host.dialogView(R.id.avatardialog_camera).performClick();
 		Intent capture = host.deviceIntent(MediaStore.ACTION_IMAGE_CAPTURE);
