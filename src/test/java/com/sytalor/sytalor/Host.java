@@ -286,6 +286,13 @@ public class Host {
 		return click(name);
 	}
 
+	/** A new start: logged in with this account, then the space tab's tile of this name. */
+	public static Host tile(String phone, String password, String name) {
+		Host host = new Host();
+		host.logIn(phone, password);
+		return host.tile(name);
+	}
+
 	private int tilePosition(String name) {
 		GridView grid = current.findViewById(R.id.grid);
 		for (int i = 0; grid != null && i < grid.getCount(); i++) {

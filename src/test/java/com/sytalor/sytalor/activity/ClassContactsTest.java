@@ -1,18 +1,17 @@
 package com.sytalor.sytalor.activity;
 
 import static com.sytalor.sytalor.Host.find;
+import static com.sytalor.sytalor.Host.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.GridView;
 import android.webkit.WebView;
 
 import com.sytalor.sytalor.Host;
 import com.sytalor.sytalor.R;
-import com.sytalor.sytalor.entity.Login.ItemEntity;
 import com.sytalor.sytalor.httpRequest.xsjhttprequest.BaseHttpParams;
 import com.sytalor.sytalor.manager.DBManager;
 
@@ -31,19 +30,6 @@ public class ClassContactsTest {
 	public void endProcess() {
 		Host.endProcess();
 	}
-
-	/** Logs in and taps the tile on the space tab. */
-	private static Host tile(String phone, String password, String tile) {
-		Host host = new Host();
-		host.logIn(phone, password);
-		return host.tile(tile);
-	}
-
-	/** Scrolls the space tab's grid to the tile, as a finger would, and taps it. */
-	private static Host tap(Host host, String tile) {
-		return host.tile(tile);
-	}
-
 
 	private static Intent chat(Host host) {
 		return host.until(XueshijiaChatActivity.class).getIntent();
@@ -120,7 +106,7 @@ public class ClassContactsTest {
 		host.waitFor("the class group's members", () -> DBManager.getInstance().getXueshijiaDBHelper().getDBInteraction().getSmsInfoByAccount("13900000002") != null);
 		assertEquals("王老师", DBManager.getInstance().getXueshijiaDBHelper().getDBInteraction().getSmsInfoByAccount("13800000003").userName);
 		host.until(TabMainUI.class).findViewById(R.id.tab_main_find).performClick();
-		tap(host, "班级讨论区");
+		host.tile("班级讨论区");
 		assertEquals("102", chat(host).getStringExtra("userId"));
 	}
 

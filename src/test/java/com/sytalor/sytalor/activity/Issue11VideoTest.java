@@ -1,5 +1,6 @@
 package com.sytalor.sytalor.activity;
 
+import static com.sytalor.sytalor.Host.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,14 +10,12 @@ import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lib.funsdk.support.FunPath;
 import com.sytalor.sytalor.Host;
 import com.sytalor.sytalor.R;
-import com.sytalor.sytalor.entity.Login.ItemEntity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,12 +37,6 @@ public class Issue11VideoTest {
 		Host.endProcess();
 	}
 
-	/** From the launch: log in, the space tab, scrolled to this tile, a tap on it. */
-	private static Host tile(String phone, String password, String tile) {
-		Host host = new Host();
-		host.logIn(phone, password);
-		return host.tile(tile);
-	}
 
 	/** The play button of the list row titled so. */
 	private static Button play(Host host, String title) {

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 import com.sytalor.sytalor.Host;
 import com.sytalor.sytalor.R;
 import com.sytalor.sytalor.customView.PullRefreshView;
-import com.sytalor.sytalor.entity.Login.ItemEntity;
 import com.sytalor.sytalor.customView.dateTimeView.WheelView;
 
 import org.junit.After;

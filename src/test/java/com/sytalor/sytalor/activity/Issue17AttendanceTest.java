@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.sytalor.sytalor.Host;
 import com.sytalor.sytalor.R;
-import com.sytalor.sytalor.entity.Login.ItemEntity;
 
 import org.junit.After;
 import org.junit.Test;

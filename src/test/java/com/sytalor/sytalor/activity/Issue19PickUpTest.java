@@ -1,5 +1,6 @@
 package com.sytalor.sytalor.activity;
 
+import static com.sytalor.sytalor.Host.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,6 @@ import androidx.fragment.app.Fragment;
 
 import com.sytalor.sytalor.Host;
 import com.sytalor.sytalor.R;
-import com.sytalor.sytalor.entity.Login.ItemEntity;
 import com.sytalor.sytalor.entity.answerSure.AnswerSureInfo;
 import com.sytalor.sytalor.fragment.AnswerSureExpiredFragment;
 import com.sytalor.sytalor.fragment.AnswerSureFinishFragment;
@@ -47,12 +47,6 @@ public class Issue19PickUpTest {
 		Host.endProcess();
 	}
 
-	/** Logged in, the space tab, scrolled to the tile, a tap on it. */
-	private static Host tile(String phone, String password, String name) {
-		Host host = new Host();
-		host.logIn(phone, password);
-		return host.tile(name);
-	}
 
 	/** "pupil/pick-up person" of each row that the tab of this kind lists. */
 	private static List<String> rows(AnswerSureUI screen, Class<? extends Fragment> tab) {
