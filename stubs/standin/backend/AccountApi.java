@@ -169,6 +169,12 @@ public class AccountApi {
 		return school == null ? new JsonObject() : school;
 	}
 
+	/** The user id of the request's session token (a "token" parameter, else header), or null. */
+	static String caller(Request request, Store store) {
+		String token = request.param("token");
+		return store.userIdOf(token != null ? token : request.headers.getFirst("token"));
+	}
+
 	static JsonArray array(JsonObject o, String key) {
 		return o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : new JsonArray();
 	}

@@ -231,7 +231,7 @@ public class CampusApi {
 	}
 
 	private static List<JsonObject> pageOf(Request request, List<JsonObject> rows) {
-		return HomeApi.page(rows, Math.max(1, request.intParam("currentPage", 1)), Math.max(1, request.intParam("pageSize", 10)));
+		return HomeApi.page(rows, request);
 	}
 
 	private static String userName(Store store, JsonObject row) {

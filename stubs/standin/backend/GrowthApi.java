@@ -48,7 +48,7 @@ public class GrowthApi {
 		}
 		rows.sort(Comparator.comparing((JsonObject row) -> AccountApi.text(row, "dateTime", "")).reversed());
 		JsonArray list = new JsonArray();
-		for (JsonObject row : HomeApi.page(rows, Math.max(1, request.intParam("currentPage", 1)), Math.max(1, request.intParam("pageSize", 10)))) {
+		for (JsonObject row : HomeApi.page(rows, request)) {
 			list.add(record(store, row, request.param("userId")));
 		}
 		return Reply.ok().put("growArchivesList", list);

@@ -71,6 +71,11 @@ public class HomeApi {
 		return Reply.ok().put("data", data);
 	}
 
+	/** The page that the request asks for by currentPage (from 1) and pageSize (default 10). */
+	static List<JsonObject> page(List<JsonObject> rows, Request request) {
+		return page(rows, Math.max(1, request.intParam("currentPage", 1)), Math.max(1, request.intParam("pageSize", 10)));
+	}
+
 	/** The rows of page currentPage (from 1) of pageSize rows each; empty past the end. */
 	static List<JsonObject> page(List<JsonObject> rows, int currentPage, int pageSize) {
 		int from = (currentPage - 1) * pageSize;

@@ -43,11 +43,6 @@ public class LeaveApi {
 		return pupils(request) ? "stuLeaves" : "leaves";
 	}
 
-	private static String caller(Request request, Store store) {
-		String token = request.param("token");
-		return store.userIdOf(token != null ? token : request.headers.getFirst("token"));
-	}
-
 	static Reply datadic(Request request, Store store) {
 		JsonArray data = new JsonArray();
 		for (JsonObject row : store.findAll("datadics", "typeCode", request.param("typeCode"))) {
@@ -59,7 +54,7 @@ public class LeaveApi {
 	/** The teachers of the school (pupils: those who teach the class), as {userId, userName}. */
 	static Reply approvers(Request request, Store store) {
 		String classId = request.param("classId");
-		String me = caller(request, store);
+		String me = AccountApi.caller(request, store);
 		JsonArray list = new JsonArray();
 		for (JsonObject teacher : store.findAll("teachers", "schoolId", request.param("schoolId"))) {
 			String userId = AccountApi.text(teacher, "userId", "");
@@ -77,7 +72,7 @@ public class LeaveApi {
 	static Reply save(Request request, Store store) {
 		String who = pupils(request) ? "studentId" : "userId";
 		String id = request.param(who);
-		String me = caller(request, store);
+		String me = AccountApi.caller(request, store);
 		boolean known = pupils(request) ? store.find("students", "studentId", id) != null && me != null
 				&& me.equals(AccountApi.text(store.find("students", "studentId", id), "parentUserId", ""))
 				: store.find("teachers", "userId", id) != null && id.equals(me);
@@ -123,7 +118,7 @@ public class LeaveApi {
 		}
 		rows.sort(Comparator.comparing((JsonObject row) -> AccountApi.text(row, "createTime", "")).reversed());
 		JsonArray list = new JsonArray();
-		for (JsonObject row : HomeApi.page(rows, Math.max(1, request.intParam("currentPage", 1)), Math.max(1, request.intParam("pageSize", 10)))) {
+		for (JsonObject row : HomeApi.page(rows, request)) {
 			JsonObject item = new JsonObject();
 			item.addProperty("id", AccountApi.text(row, "id", ""));
 			item.addProperty(pupils(request) ? "studentName" : "userName", requester(store, row, pupils(request)));
@@ -158,7 +153,7 @@ public class LeaveApi {
 		if (row.get("stauts").getAsInt() != 1 || !("2".equals(status) || "3".equals(status))) {
 			return Reply.error(BAD_LEAVE, "请假条已审批");
 		}
-		if (!AccountApi.text(row, "auUserId", "").equals(caller(request, store))) {
+		if (!AccountApi.text(row, "auUserId", "").equals(AccountApi.caller(request, store))) {
 			return Reply.error(NOT_APPROVER, "您不是该请假条的审核人");
 		}
 		synchronized (store) {

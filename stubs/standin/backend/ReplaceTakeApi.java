@@ -41,11 +41,6 @@ public class ReplaceTakeApi {
 		return AccountApi.text(row, "takeDate", "").compareTo(today()) < 0 ? 3 : 1;
 	}
 
-	private static String caller(Request request, Store store) {
-		String token = request.param("token");
-		return store.userIdOf(token != null ? token : request.headers.getFirst("token"));
-	}
-
 	/** The arrangements of a class in one state (classId, status), newest first. */
 	static Reply list(Request request, Store store) {
 		JsonObject clazz = store.find("classes", "classId", request.param("classId"));
@@ -132,7 +127,7 @@ public class ReplaceTakeApi {
 			return Reply.error(NO_TAKE, "代接记录不存在或已处理");
 		}
 		JsonObject pupil = store.find("students", "studentId", AccountApi.text(row, "studentId", ""));
-		String me = caller(request, store);
+		String me = AccountApi.caller(request, store);
 		if (pupil == null || me == null || !me.equals(AccountApi.text(pupil, "parentUserId", ""))) {
 			return Reply.error(NOT_PARENT, "只有家长可以确认代接");
 		}

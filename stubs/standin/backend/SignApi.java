@@ -51,7 +51,7 @@ public class SignApi {
 	public static List<JsonObject> signs(Store store, String studentId, String date) {
 		List<JsonObject> rows = new ArrayList<>();
 		for (JsonObject row : store.findAll("signs", "studentId", studentId)) {
-			if (date.equals(AccountApi.text(row, "operDate", ""))) {
+			if (AccountApi.text(row, "operDate", "").equals(date)) {
 				rows.add(row);
 			}
 		}
@@ -358,7 +358,7 @@ public class SignApi {
 			statistics.add(s);
 		}
 		JsonArray signList = new JsonArray();
-		for (JsonObject pupil : HomeApi.page(ofType, Math.max(1, request.intParam("currentPage", 1)), Math.max(1, request.intParam("pageSize", 10)))) {
+		for (JsonObject pupil : HomeApi.page(ofType, request)) {
 			String studentId = AccountApi.text(pupil, "studentId", "");
 			JsonObject in = first(store, studentId, date, "1");
 			JsonObject row = new JsonObject();

@@ -68,7 +68,7 @@ public class StarBabyApi {
 			rows.add(row);
 		}
 		JsonArray list = new JsonArray();
-		for (JsonObject row : HomeApi.page(rows, Math.max(1, request.intParam("currentPage", 1)), Math.max(1, request.intParam("pageSize", 10)))) {
+		for (JsonObject row : HomeApi.page(rows, request)) {
 			list.add(row);
 		}
 		return Reply.ok().put("starBabyList", list).put("starBabyType", store.table("starBabyTypes"));

@@ -57,7 +57,7 @@ public class StatApi {
 			int signed = 0;
 			for (JsonObject pupil : inClass) {
 				parents.add(AccountApi.text(pupil, "parentUserId", ""));
-				signed += signedIn(store, pupil, day) ? 1 : 0;
+				signed += SignApi.first(store, AccountApi.text(pupil, "studentId", ""), day, "1") != null ? 1 : 0;
 			}
 			String asked = request.param("classId");
 			if (asked == null || asked.isEmpty() || asked.equals(classId)) {
@@ -122,7 +122,7 @@ public class StatApi {
 		boolean signed = "1".equals(request.param("type"));
 		JsonArray data = new JsonArray();
 		for (JsonObject pupil : store.findAll("students", "classId", request.param("classId"))) {
-			if (signedIn(store, pupil, request.param("operDate")) == signed) {
+			if ((SignApi.first(store, AccountApi.text(pupil, "studentId", ""), request.param("operDate"), "1") != null) == signed) {
 				JsonObject parent = store.find("users", "userId", AccountApi.text(pupil, "parentUserId", ""));
 				JsonObject student = new JsonObject();
 				student.addProperty("studentId", AccountApi.text(pupil, "studentId", ""));
@@ -201,15 +201,6 @@ public class StatApi {
 		return Reply.ok().put("data", data);
 	}
 
-	/** Whether the pupil signed in on that day. */
-	private static boolean signedIn(Store store, JsonObject pupil, String day) {
-		for (JsonObject sign : store.findAll("signs", "studentId", AccountApi.text(pupil, "studentId", ""))) {
-			if ("1".equals(AccountApi.text(sign, "signType", "")) && AccountApi.text(sign, "operDate", "").equals(day)) {
-				return true;
-			}
-		}
-		return false;
-	}
 
 	/** The teacher's clock-ins on a day (yyyy-MM-dd) or in a month (yyyy-MM). */
 	private static List<JsonObject> clockIns(Store store, JsonObject teacher, String when) {
