@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -315,6 +317,20 @@ public class Host {
 		shadowOf(app).grantPermissions(alsoGranted);
 	}
 
+	/**
+	 * The device's camera app takes a photo: a JPEG of this size, written where the shown screen
+	 * asked for it, then answered OK. Returns that file.
+	 */
+	public File takePhoto(int width, int height) throws IOException {
+		Intent capture = deviceIntent(MediaStore.ACTION_IMAGE_CAPTURE);
+		File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		answer(capture, Activity.RESULT_OK, null);
+		return photo;
+	}
+
 	/** Types into the shown activity's EditText with this id. */
 	public Host type(int id, String text) {
 		((EditText) current.findViewById(id)).setText(text);
@@ -362,6 +378,13 @@ public class Host {
 		for (Dialog dialog : dialogs()) {
 			collect(dialog.getWindow().getDecorView(), texts);
 		}
+		return texts;
+	}
+
+	/** The texts that show under this view. */
+	public static List<String> textsOf(View view) {
+		List<String> texts = new ArrayList<>();
+		collect(view, texts);
 		return texts;
 	}
 

@@ -8,16 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -40,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -230,24 +223,11 @@ public class Issue10NoticesHomeworkTest {
 
 	@Test
 	public void teacherPostsHomeworkWithAPhoto() throws IOException {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		// The device's part: its storage is mounted and it has a camera app.
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ResolveInfo cameraApp = new ResolveInfo();
-		cameraApp.activityInfo = new ActivityInfo();
-		cameraApp.activityInfo.packageName = "com.android.camera";
-		cameraApp.activityInfo.name = "com.android.camera.Camera";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+		// The device's part: a camera app.
+		Host.cameraApp();
 		Host host = homeworkForm("语文：给课文配一幅画。");
 		host.click("相册").click("拍照");
-		Intent camera = host.deviceIntent(MediaStore.ACTION_IMAGE_CAPTURE);
-		Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(Color.BLUE);
-		try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
-			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		host.answer(camera, Activity.RESULT_OK, null);
+		host.takePhoto(64, 48);
 		ImageItemGridview pictures = posted(host, "语文：给课文配一幅画。").findViewById(R.id.imagsGv);
 		assertEquals(1, pictures.getCount());
 		pictures.performItemClick(pictures.getChildAt(0), 0, 0);

@@ -5,16 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -34,12 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -91,26 +81,13 @@ public class Issue13RecipesStarsTest {
 		throw new AssertionError("no recipes page shows");
 	}
 
-	/** The texts of the visible views under root. */
-	private static List<String> texts(View root) {
-		List<String> texts = new ArrayList<>();
-		if (root.getVisibility() == View.VISIBLE) {
-			if (root instanceof TextView) {
-				texts.add(((TextView) root).getText().toString());
-			}
-			for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-				texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
-			}
-		}
-		return texts;
-	}
 
 	/** The list row under root that shows this text, or null. */
 	private static View row(View root, String text) {
 		if (root instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) root;
 			for (int i = 0; i < list.getChildCount(); i++) {
-				if (texts(list.getChildAt(i)).contains(text)) {
+				if (Host.textsOf(list.getChildAt(i)).contains(text)) {
 					return list.getChildAt(i);
 				}
 			}
@@ -174,8 +151,8 @@ public class Issue13RecipesStarsTest {
 		Host host = open(LI, "我的食谱");
 		host.until(StudentRecipesUI.class);
 		TextView like = recipe(host, "小米粥、鸡蛋、素菜包").findViewById(R.id.like_view);
-		assertTrue(texts(page(host)).contains("番茄炒蛋、清蒸鱼、米饭"));
-		assertFalse(texts(page(host)).contains("红烧肉、炒青菜、紫菜汤"));
+		assertTrue(Host.textsOf(page(host)).contains("番茄炒蛋、清蒸鱼、米饭"));
+		assertFalse(Host.textsOf(page(host)).contains("红烧肉、炒青菜、紫菜汤"));
 		like.performClick();
 		host.toast("成功").waitFor("one like", () -> "1".equals(((TextView) recipe(host, "小米粥、鸡蛋、素菜包").findViewById(R.id.like_view)).getText().toString()));
 		ShadowToast.reset();
@@ -189,7 +166,7 @@ public class Issue13RecipesStarsTest {
 		host.waitFor("the recipe gone", () -> row(page(host), "小米粥、鸡蛋、素菜包") == null);
 		reloadToday(host);
 		recipe(host, "番茄炒蛋、清蒸鱼、米饭");
-		assertFalse(texts(page(host)).contains("小米粥、鸡蛋、素菜包"));
+		assertFalse(Host.textsOf(page(host)).contains("小米粥、鸡蛋、素菜包"));
 
 		// share: Weibo is not on this device, WeChat is
 		recipe(host, "番茄炒蛋、清蒸鱼、米饭").findViewById(R.id.share_view).performClick();
@@ -214,26 +191,16 @@ public class Issue13RecipesStarsTest {
 		pickFromPopup("午餐");
 		host.type(R.id.recipes_name, "香菇鸡块、西兰花");
 		// the device's camera takes the photo into the file the app names
-		ResolveInfo camera = new ResolveInfo();
-		camera.activityInfo = new ActivityInfo();
-		camera.activityInfo.packageName = "com.android.camera";
-		camera.activityInfo.name = "com.android.camera.Camera";
-		camera.isDefault = true;
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		shadowOf(add.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+		Host.cameraApp();
 		add.findViewById(R.id.add_photp).performClick();
 		host.click("拍照");
-		Intent capture = host.deviceIntent(MediaStore.ACTION_IMAGE_CAPTURE);
-		try (FileOutputStream out = new FileOutputStream(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
-			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		host.answer(capture, Activity.RESULT_OK, null);
+		host.takePhoto(64, 48);
 		AdapterView<?> grid = add.findViewById(R.id.imagsGv);
 		host.waitFor("the photo", () -> grid.getCount() == 1);
 		host.click("提交").until(StudentRecipesUI.class);
 		reopen(host, "我的食谱").until(StudentRecipesUI.class);
 		AdapterView<?> pictures = recipe(host, "香菇鸡块、西兰花").findViewById(R.id.imagsGv);
-		assertTrue(texts(recipe(host, "香菇鸡块、西兰花")).contains("午餐"));
+		assertTrue(Host.textsOf(recipe(host, "香菇鸡块、西兰花")).contains("午餐"));
 		assertEquals(1, pictures.getCount());
 		assertTrue(((RecipesImgInfo) pictures.getItemAtPosition(0)).foodUrl.startsWith("http://app.campus-service.example:8080/files/upload-"));
 	}
@@ -251,7 +218,7 @@ public class Issue13RecipesStarsTest {
 		host.type(R.id.recipes_name, "饺子、小米粥");
 		host.click("提交").until(StudentRecipesUI.class);
 		reopen(host, "我的食谱").until(StudentRecipesUI.class);
-		assertTrue(texts(recipe(host, "饺子、小米粥")).contains("晚餐"));
+		assertTrue(Host.textsOf(recipe(host, "饺子、小米粥")).contains("晚餐"));
 		// last week: no adding
 		host.current().findViewById(R.id.last_week).performClick();
 		host.click("添 加").toast("你选择的日期不能添加食谱");

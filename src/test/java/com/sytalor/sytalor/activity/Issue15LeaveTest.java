@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.sytalor.sytalor.Host;
 import com.sytalor.sytalor.R;
@@ -93,7 +92,7 @@ public class Issue15LeaveTest {
 		host.shows(text);
 		ListView list = host.current().findViewById(R.id.askforleave_listview);
 		for (int i = 0; i < list.getChildCount(); i++) {
-			if (texts(list.getChildAt(i)).contains(text)) {
+			if (String.join("\n", Host.textsOf(list.getChildAt(i))).contains(text)) {
 				list.getChildAt(i).performClick();
 				return;
 			}
@@ -101,16 +100,6 @@ public class Issue15LeaveTest {
 		throw new AssertionError("no row " + text);
 	}
 
-	private static String texts(View view) {
-		if (view instanceof ViewGroup) {
-			StringBuilder all = new StringBuilder();
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				all.append(texts(((ViewGroup) view).getChildAt(i))).append('\n');
-			}
-			return all.toString();
-		}
-		return view instanceof TextView ? ((TextView) view).getText().toString() : "";
-	}
 
 	/** The user pulls the list down to reload it. */
 	private static void pullDown(Host host) {

@@ -6,15 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.Uri;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -33,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.FileOutputStream;
 
 /**
  * The pupil roster (J43), the server-configured web tiles (J44) and a teacher's statistics (J45).
@@ -62,12 +57,7 @@ public class Issue16RosterWebStatsTest {
 		fillPupil(host, add, "林小雨");
 		camera();
 		host.click("添加照片").click("拍照");
-		Intent capture = host.deviceIntent(MediaStore.ACTION_IMAGE_CAPTURE);
-		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		try (FileOutputStream out = new FileOutputStream(output.getPath())) {
-			Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		host.answer(capture, Activity.RESULT_OK, null);
+		host.takePhoto(400, 400);
 		host.waitFor("the photo shown", () -> add.findViewById(R.id.rlyt_img).getVisibility() == View.VISIBLE);
 		host.click("提交");
 		host.toast("添加成功").until(StudentListUI.class);

@@ -9,14 +9,10 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.webkit.WebView;
@@ -36,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.FileOutputStream;
 
 /** Teachers' clock-in (J49), QR sign-in (J50), the headmaster's pupils (J51) and teachers (J52). */
 @RunWith(RobolectricTestRunner.class)
@@ -57,16 +52,6 @@ public class Issue18AttendanceTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	private static String texts(View view) {
-		if (view instanceof ViewGroup) {
-			StringBuilder all = new StringBuilder();
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				all.append(texts(((ViewGroup) view).getChildAt(i))).append('\n');
-			}
-			return all.toString();
-		}
-		return view instanceof TextView ? ((TextView) view).getText().toString() : "";
-	}
 
 	/** Scrolls the list (of this id on the shown screen) to the row that shows this text; returns that row. */
 	private static View row(Host host, int list, String text) {
@@ -76,12 +61,12 @@ public class Issue18AttendanceTest {
 		View[] row = new View[1];
 		host.waitFor("a row " + text, () -> {
 			for (int i = 0; i < view.getAdapter().getCount(); i++) {
-				if (texts(view.getAdapter().getView(i, null, view)).contains(text)) {
+				if (String.join("\n", Host.textsOf(view.getAdapter().getView(i, null, view))).contains(text)) {
 					view.setSelection(i);
 				}
 			}
 			for (int i = 0; i < view.getChildCount(); i++) {
-				row[0] = texts(view.getChildAt(i)).contains(text) ? view.getChildAt(i) : row[0];
+				row[0] = String.join("\n", Host.textsOf(view.getChildAt(i))).contains(text) ? view.getChildAt(i) : row[0];
 			}
 			return row[0] != null;
 		});
@@ -193,12 +178,7 @@ public class Issue18AttendanceTest {
 		module.findViewById(R.id.thread_classify_switch).performClick();
 		host.waitFor("the own tab", () -> module.findViewById(R.id.sign_button) != null);
 		module.findViewById(R.id.sign_button).performClick();
-		Intent capture = host.deviceIntent(MediaStore.ACTION_IMAGE_CAPTURE);
-		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		try (FileOutputStream out = new FileOutputStream(output.getPath())) {
-			Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		host.answer(capture, Activity.RESULT_OK, null);
+		host.takePhoto(200, 200);
 		MeSignInUI sign = host.until(MeSignInUI.class);
 		// The device's GPS gives a fix; AMap's location client reports it and the map moves there.
 		LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);

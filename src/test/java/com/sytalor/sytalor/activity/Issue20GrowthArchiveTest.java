@@ -6,15 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -35,9 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.FileOutputStream;
+import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -204,17 +200,11 @@ public class Issue20GrowthArchiveTest {
 
 		publish.findViewById(0x1F0000).performClick();
 		host.click("拍照");
-		Intent capture = host.deviceIntent(MediaStore.ACTION_IMAGE_CAPTURE);
-		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		ByteArrayOutputStream photo = new ByteArrayOutputStream();
-		Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
-		try (FileOutputStream out = new FileOutputStream(output.getPath())) {
-			out.write(photo.toByteArray());
-		}
-		host.answer(capture, Activity.RESULT_OK, null);
+		File shot = host.takePhoto(160, 120);
+		byte[] photo = Files.readAllBytes(shot.toPath());
 		View pictureArea = publish.findViewById(R.id.post_picturs_layout);
-		host.waitFor("the photo's thumbnail", () -> pictureArea.findViewWithTag(output.getPath()) != null
-				&& ((ImageView) pictureArea.findViewWithTag(output.getPath())).getDrawable() != null);
+		host.waitFor("the photo's thumbnail", () -> pictureArea.findViewWithTag(shot.getPath()) != null
+				&& ((ImageView) pictureArea.findViewWithTag(shot.getPath())).getDrawable() != null);
 
 		host.click("发布").until(TabMainUI.class);
 		pullDown(host);
@@ -227,7 +217,7 @@ public class Issue20GrowthArchiveTest {
 		List<GroupUpImage> pictures = info(host, content).getItems();
 		assertEquals(1, pictures.size());
 		try (InputStream in = new URL(pictures.get(0).getImgUrl()).openStream()) {
-			assertArrayEquals(photo.toByteArray(), in.readAllBytes());
+			assertArrayEquals(photo, in.readAllBytes());
 		}
 	}
 

@@ -5,18 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,9 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /** The home tab (jobs J16 to J22): feed and banners, school profile, news, notices, campus safety. */
@@ -100,29 +89,7 @@ public class Issue9HomeTest {
 		});
 	}
 
-	/** A camera app on the device, with the storage and camera permissions granted. */
-	private static void camera() {
-		Application app = RuntimeEnvironment.getApplication();
-		ResolveInfo camera = new ResolveInfo();
-		camera.activityInfo = new ActivityInfo();
-		camera.activityInfo.packageName = "com.android.camera";
-		camera.activityInfo.name = "com.android.camera.Camera";
-		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-	}
 
-	/** Does what the camera app does: writes a photo where it was asked to and answers OK. */
-	private static void takePhoto(Host host) throws IOException {
-		Intent request = host.deviceIntent(MediaStore.ACTION_IMAGE_CAPTURE);
-		Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(Color.rgb(40, 120, 200));
-		try (FileOutputStream out = new FileOutputStream(output.getPath())) {
-			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		host.answer(request, Activity.RESULT_OK, null);
-	}
 
 	@Test
 	public void feedRowsAndBannerOpenTheirPages() {
@@ -179,7 +146,7 @@ public class Issue9HomeTest {
 
 	@Test
 	public void teacherPublishesNewsWithAPhotoThatTheListAndFeedShow() throws IOException {
-		camera();
+		Host.cameraApp();
 		Host host = new Host();
 		TabMainUI main = host.logIn(TEACHER, "teach123");
 		host.click("校园新闻").until(SchoolNewsUI.class);
@@ -188,7 +155,7 @@ public class Issue9HomeTest {
 		host.type(R.id.post_picturs_et_title, "一(1)班植物角开张").type(R.id.post_picturs_et_description, "同学们带来了绿萝和多肉。");
 		host.current().findViewById(2031616).performClick();
 		host.click("拍照");
-		takePhoto(host);
+		host.takePhoto(64, 48);
 		ViewGroup pictures = host.current().findViewById(R.id.post_pictures_container);
 		host.waitFor("the photo", () -> ((ImageView) ((ViewGroup) ((ViewGroup) pictures.getChildAt(0)).getChildAt(0)).getChildAt(0)).getDrawable() != null);
 		host.click("发布").until(SchoolNewsUI.class);
@@ -229,7 +196,7 @@ public class Issue9HomeTest {
 
 	@Test
 	public void headmasterSendsANoticeWithAPhoto() throws IOException {
-		camera();
+		Host.cameraApp();
 		Host host = new Host();
 		host.logIn(HEADMASTER, "head123");
 		host.click("校园通知").until(SchoolSafeUI.class);
@@ -238,7 +205,7 @@ public class Issue9HomeTest {
 		host.type(R.id.post_picturs_et_title, "校领导值周表").type(R.id.post_picturs_et_description, "见附图。");
 		host.current().findViewById(R.id.add_pic).performClick();
 		host.dialogView(R.id.avatardialog_camera).performClick();
-		takePhoto(host);
+		host.takePhoto(64, 48);
 		host.click("发布").toast("上传成功").until(SchoolSafeUI.class);
 		host.shows("校领导值周表");
 		ListView list = host.current().findViewById(R.id.listView);

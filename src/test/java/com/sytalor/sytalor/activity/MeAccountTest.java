@@ -7,11 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -30,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -125,12 +119,7 @@ public class MeAccountTest {
 		Host.cameraApp();
 		host.click("更换头像");
 		host.dialogView(R.id.avatardialog_camera).performClick();
-		Intent capture = host.deviceIntent(MediaStore.ACTION_IMAGE_CAPTURE);
-		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		try (FileOutputStream out = new FileOutputStream(output.getPath())) {
-			Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		host.answer(capture, Activity.RESULT_OK, null);
+		host.takePhoto(200, 200);
 		PictureCutUI crop = host.until(PictureCutUI.class);
 		host.waitFor("the picture to crop", () -> ((ImageView) crop.findViewById(R.id.share_two)).getDrawable() != null);
 		host.click("确定");
