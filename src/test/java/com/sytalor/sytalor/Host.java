@@ -12,11 +12,16 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -42,6 +47,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -62,6 +68,7 @@ public class Host {
 	/** The intents started for other apps, oldest first. */
 	public final List<Intent> deviceIntents = new ArrayList<>();
 	private Activity current;
+	private Bitmap frame;
 
 	/**
 	 * Robolectric keeps static fields from one test to the next in the same class, where Android
@@ -153,11 +160,18 @@ public class Host {
 		stack.get(stack.size() - 1).restart().resume();
 	}
 
-	/** Runs the looper for about this long, starting what the shown activity starts. */
+	/**
+	 * Runs the looper for about this long, starting what the shown activity starts. Each step
+	 * draws a frame of the shown window, as a display does: Robolectric's windows have no surface,
+	 * and a view's scroll animation (a ViewPager turning a page) only moves when it is drawn.
+	 */
 	public Host run(long millis) {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (current != null) {
+				drawFrame(current.getWindow().getDecorView());
+			}
 			while (current != null && current.isFinishing() && stack.size() > 1) {
 				back();
 			}
@@ -174,10 +188,24 @@ public class Host {
 		return this;
 	}
 
-	/** Runs the looper until the condition holds (or fails after 15 s, saying what was awaited). */
+	private void drawFrame(View window) {
+		if (window.getWidth() == 0 || window.getHeight() == 0) {
+			return;
+		}
+		if (frame == null || frame.getWidth() != window.getWidth() || frame.getHeight() != window.getHeight()) {
+			frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+		}
+		window.draw(new Canvas(frame));
+	}
+
+	/**
+	 * Runs the looper until the condition holds (or fails after 15 s, saying what was awaited). The
+	 * 15 s are the machine's own: Robolectric's clock, which System.currentTimeMillis gives here,
+	 * only moves with the looper, while the stand-in answers in real time.
+	 */
 	public Host waitFor(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
-		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+		Instant end = Instant.now().plusSeconds(15);
+		while (!condition.getAsBoolean() && Instant.now().isBefore(end)) {
 			run(50);
 		}
 		if (!condition.getAsBoolean()) {
@@ -232,17 +260,13 @@ public class Host {
 	/**
 	 * Clicks the shown view (activity or dialog) with this text, as a finger would: it or its
 	 * nearest ancestor with a click listener, else the item of the list or grid that holds it.
-	 * Waits up to 15 s for it to show.
+	 * Waits up to 15 s for it to show where a finger reaches it.
 	 */
 	public Host click(String text) {
 		shows(text);
-		View view = find(current.getWindow().getDecorView(), text);
-		for (Dialog dialog : dialogs()) {
-			if (view == null) {
-				view = find(dialog.getWindow().getDecorView(), text);
-			}
-		}
-		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+		View[] reached = new View[1];
+		waitFor("\"" + text + "\" where a finger reaches it", () -> (reached[0] = reachable(text)) != null);
+		for (View v = reached[0]; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
 			if (v.hasOnClickListeners()) {
 				v.performClick();
 				return this;
@@ -257,24 +281,83 @@ public class Host {
 		throw new AssertionError("nothing to click at \"" + text + "\"");
 	}
 
-	/** The visible TextView with exactly this text under the view, or null. */
-	public static View find(View view, String text) {
+	/** Taps this view as a finger would (see reaches), waiting up to 15 s for that. */
+	public Host tap(View view) {
+		waitFor(view + " where a finger reaches it", () -> reaches(view));
+		view.performClick();
+		return this;
+	}
+
+	/** Drags a finger from the middle of this view by (dx, dy) px and lifts it, as a swipe does. */
+	public Host swipe(View view, int dx, int dy) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		View window = view.getRootView();
+		long down = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int step = 1; step <= 10; step++) {
+			window.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, MotionEvent.ACTION_MOVE, x + dx * step / 10f, y + dy * step / 10f, 0));
+		}
+		window.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+		return run(500);
+	}
+
+	/** Whether a finger reaches the view: it is not behind an open dialog, and lies inside its window once scrolled to. */
+	private boolean reaches(View view) {
+		List<Dialog> open = dialogs();
+		if (!open.isEmpty() && view.getRootView() != open.get(open.size() - 1).getWindow().getDecorView()) {
+			return false;
+		}
+		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		shadowOf(Looper.getMainLooper()).idle();
+		Rect shown = new Rect();
+		return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(shown) && !shown.isEmpty();
+	}
+
+	/**
+	 * The shown TextView with this text (activity, then dialogs) that a finger reaches once the
+	 * scrolling views that hold it are scrolled to it: it has a size and lies inside its window.
+	 */
+	private View reachable(String text) {
+		List<View> roots = new ArrayList<>();
+		roots.add(current.getWindow().getDecorView());
+		for (Dialog dialog : dialogs()) {
+			roots.add(dialog.getWindow().getDecorView());
+		}
+		List<View> matches = new ArrayList<>();
+		for (View root : roots) {
+			findAll(root, text, matches);
+		}
+		for (View view : matches) {
+			if (reaches(view)) {
+				return view;
+			}
+		}
+		return null;
+	}
+
+	private static void findAll(View view, String text, List<View> found) {
 		if (view.getVisibility() != View.VISIBLE) {
-			return null;
+			return;
 		}
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
+			found.add(view);
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = find(group.getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
+				findAll(group.getChildAt(i), text, found);
 			}
 		}
-		return null;
+	}
+
+	/** The visible TextView with exactly this text under the view, or null. */
+	public static View find(View view, String text) {
+		List<View> found = new ArrayList<>();
+		findAll(view, text, found);
+		return found.isEmpty() ? null : found.get(0);
 	}
 
 	/**
@@ -303,6 +386,19 @@ public class Host {
 			}
 		}
 		return -1;
+	}
+
+	/** The device's GPS gives a fix at this place. */
+	public static void deviceAt(double latitude, double longitude) {
+		LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setAccuracy(5);
+		fix.setTime(System.currentTimeMillis());
+		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf(locations).simulateLocation(fix);
 	}
 
 	/** The device: a camera app, and the camera and storage permissions (and these) granted. */
@@ -402,6 +498,7 @@ public class Host {
 			}
 		}
 	}
+
 
 	/** Draws the activity and, dimmed behind them, its open dialogs into a PNG. */
 	public void screenshot(String path) throws IOException {

@@ -56,10 +56,10 @@ public class ClassContactsTest {
 	@Test
 	public void teacherDirectoryByPositionAndClassDialsAParent() {
 		Host host = tile(TEACHER, "teach123", "班级通讯录");
-		host.until(MailListUI.class).findViewById(R.id.thread_classify_switch).performClick();
+		host.tap(host.until(MailListUI.class).findViewById(R.id.thread_classify_switch));
 		host.click("班主任").shows("王老师");
 		host.click("家长").click("一(1)班");
-		inRow(host, "陈小明", R.id.call).performClick();
+		host.tap(inRow(host, "陈小明", R.id.call));
 		assertEquals("tel:" + PARENT, host.deviceIntent(Intent.ACTION_DIAL).getDataString());
 	}
 
@@ -68,7 +68,7 @@ public class ClassContactsTest {
 		Host host = tile(PARENT, "parent123", "通讯录");
 		host.until(MailListAloneUI.class);
 		host.click("班主任");
-		inRow(host, "李老师", R.id.iv_head).performClick();
+		host.tap(inRow(host, "李老师", R.id.iv_head));
 		host.until(PersonalDetailsUI.class);
 		host.shows(TEACHER).shows("一年级(1)班").shows("语").shows("数").click("短信");
 		assertEquals("smsto:" + TEACHER, host.deviceIntent(Intent.ACTION_SENDTO).getDataString());
@@ -81,7 +81,7 @@ public class ClassContactsTest {
 		host.click("搜索").until(ContactsSearchUI.class);
 		host.type(R.id.search_et, "赵").shows("赵丽").type(R.id.search_et, "王");
 		host.waitFor("only 王老师", () -> !host.texts().contains("赵丽") && host.texts().contains("王老师"));
-		inRow(host, "王老师", R.id.call).performClick();
+		host.tap(inRow(host, "王老师", R.id.call));
 		assertEquals("tel:13800000003", host.deviceIntent(Intent.ACTION_DIAL).getDataString());
 	}
 
@@ -98,14 +98,14 @@ public class ClassContactsTest {
 	@Test
 	public void parentChoosesAChildAndGoesToItsClassGroup() {
 		Host host = new Host();
-		host.logIn(PARENT, "parent123").findViewById(R.id.tab_main_more).performClick();
+		host.tap(host.logIn(PARENT, "parent123").findViewById(R.id.tab_main_more));
 		host.waitFor("用户中心", () -> host.current().findViewById(R.id.identity_layout) != null);
-		host.current().findViewById(R.id.identity_layout).performClick();
+		host.tap(host.current().findViewById(R.id.identity_layout));
 		host.until(IdentityChoiceUI.class);
-		inRow(host, "陈小雨", R.id.item).performClick();
+		host.tap(inRow(host, "陈小雨", R.id.item));
 		host.waitFor("the class group's members", () -> DBManager.getInstance().getXueshijiaDBHelper().getDBInteraction().getSmsInfoByAccount("13900000002") != null);
 		assertEquals("王老师", DBManager.getInstance().getXueshijiaDBHelper().getDBInteraction().getSmsInfoByAccount("13800000003").userName);
-		host.until(TabMainUI.class).findViewById(R.id.tab_main_find).performClick();
+		host.tap(host.until(TabMainUI.class).findViewById(R.id.tab_main_find));
 		host.tile("班级讨论区");
 		assertEquals("102", chat(host).getStringExtra("userId"));
 	}

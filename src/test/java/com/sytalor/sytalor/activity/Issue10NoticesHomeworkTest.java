@@ -56,13 +56,13 @@ public class Issue10NoticesHomeworkTest {
 	private static Host open(String phone, String password, String tile) {
 		Host host = new Host();
 		TabMainUI main = host.logIn(phone, password);
-		main.findViewById(R.id.tab_main_find).performClick();
+		host.tap(main.findViewById(R.id.tab_main_find));
 		return host.click(tile);
 	}
 
 	/** Taps the row of the drop-down list that the shown field opened, once it holds this text. */
 	private static void pick(Host host, int field, String text) {
-		host.current().findViewById(field).performClick();
+		host.tap(host.current().findViewById(field));
 		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		int[] at = new int[1];
 		host.waitFor("\"" + text + "\" in the drop-down", () -> {
@@ -157,8 +157,8 @@ public class Issue10NoticesHomeworkTest {
 		Host parent = new Host().launch();
 		parent.until(LoginUI.class);
 		parent.type(R.id.login_phone, PARENT).type(R.id.login_password, "parent123");
-		parent.current().findViewById(R.id.login_submit).performClick();
-		parent.until(TabMainUI.class).findViewById(R.id.tab_main_find).performClick();
+		host.tap(parent.current().findViewById(R.id.login_submit));
+		host.tap(parent.until(TabMainUI.class).findViewById(R.id.tab_main_find));
 		parent.click("班级通知").shows("周三下午带好美术工具。");
 	}
 
@@ -182,12 +182,12 @@ public class Issue10NoticesHomeworkTest {
 		row(host, "语文：朗读课文《雪孩子》三遍。");
 		filter(host, "所有科目", "数学");
 		host.waitFor("only 数学", () -> !homework(host).contains("语文：朗读课文《雪孩子》三遍。"));
-		row(host, "数学：看视频学习20以内进位加法。").findViewById(R.id.video_play).performClick();
+		host.tap(row(host, "数学：看视频学习20以内进位加法。").findViewById(R.id.video_play));
 		VideoSurfaceUI player = host.until(VideoSurfaceUI.class);
 		assertTrue(player.getIntent().getStringExtra("videoPath").endsWith("/files/audio/homework-2.mp4"));
 		player.finish();
 		host.until(HomeworkUI.class);
-		row(host, "数学：看视频学习20以内进位加法。").findViewById(R.id.delete_homework).performClick();
+		host.tap(row(host, "数学：看视频学习20以内进位加法。").findViewById(R.id.delete_homework));
 		host.waitFor("the row gone", () -> !homework(host).contains("数学：看视频学习20以内进位加法。"));
 		host.current().finish();
 		host.until(TabMainUI.class);
@@ -236,8 +236,11 @@ public class Issue10NoticesHomeworkTest {
 	}
 
 	/** The video's row plays the uploaded file. */
-	private static void playsUpload(Host host, View row) {
-		row.findViewById(R.id.video_play).performClick();
+	private static void playsUpload(Host host, String text) {
+		// the list may be filled again after the row first shows: tap the 播放 of the row shown
+		View[] play = new View[1];
+		host.waitFor("播放 of " + text, () -> (play[0] = row(host, text).findViewById(R.id.video_play)).isAttachedToWindow());
+		host.tap(play[0]);
 		String url = host.until(VideoSurfaceUI.class).getIntent().getStringExtra("videoPath");
 		assertTrue(url, url.startsWith("http://app.campus-service.example:8080/files/audio/upload-") && url.endsWith(".mp4"));
 	}
@@ -255,7 +258,8 @@ public class Issue10NoticesHomeworkTest {
 			out.write(new byte[2048]);
 		}
 		host.answer(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
-		playsUpload(host, posted(host, "语文：看朗读视频跟读。"));
+		posted(host, "语文：看朗读视频跟读。");
+		playsUpload(host, "语文：看朗读视频跟读。");
 	}
 
 	@Test
@@ -280,6 +284,7 @@ public class Issue10NoticesHomeworkTest {
 			out.write(new byte[4096]);
 		}
 		host.until(AddHomeWorkUI.class);
-		playsUpload(host, posted(host, "语文：录一段背诵视频。"));
+		posted(host, "语文：录一段背诵视频。");
+		playsUpload(host, "语文：录一段背诵视频。");
 	}
 }

@@ -57,7 +57,7 @@ public class Issue11VideoTest {
 		host.shows("视频开放时间00:00-00:00");
 		Button classroom = play(host, CLASSROOM);
 		assertTrue(classroom.isEnabled());
-		classroom.performClick();
+		host.tap(classroom);
 		assertEquals("5a1c0e7b3d9f2468", host.until(VideoSurfaceUI.class).getIntent().getStringExtra("videoPath"));
 	}
 
@@ -67,7 +67,7 @@ public class Issue11VideoTest {
 		host.until(BabyVideoUI.class);
 		Button gate = play(host, "校门口");
 		assertTrue(gate.isEnabled());
-		gate.performClick();
+		host.tap(gate);
 		assertEquals("rtsp://video.campus-service.example:554/live/gate", host.until(VideoSurfaceUI.class).getIntent().getStringExtra("videoPath"));
 	}
 
@@ -89,9 +89,9 @@ public class Issue11VideoTest {
 		});
 		File snapshot = new File(FunPath.getCapturePathWithName(CLASSROOM));
 		host.waitFor("the snapshot", () -> snapshot.length() > 0);
-		camera.findViewById(R.id.btnRecord).performClick();
+		host.tap(camera.findViewById(R.id.btnRecord));
 		host.toast("开始录像");
-		camera.findViewById(R.id.btnRecord).performClick();
+		host.tap(camera.findViewById(R.id.btnRecord));
 		host.shows("录像完成");
 		File record = new File(host.texts().stream().filter(t -> t.startsWith("录像已保存到：")).findFirst().get().substring(7));
 		assertTrue(record.getPath(), record.length() > 0);

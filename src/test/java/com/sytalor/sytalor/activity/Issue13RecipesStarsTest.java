@@ -47,7 +47,7 @@ public class Issue13RecipesStarsTest {
 
 	private static Host open(String phone, String tile) {
 		Host host = new Host();
-		host.logIn(phone, "teach123").findViewById(R.id.tab_main_find).performClick();
+		host.tap(host.logIn(phone, "teach123").findViewById(R.id.tab_main_find));
 		return tap(host.shows(tile.equals("星宝") ? "班级通知" : tile), tile);
 	}
 
@@ -60,7 +60,7 @@ public class Issue13RecipesStarsTest {
 			}
 			return row(grid, tile) != null;
 		});
-		row(grid, tile).findViewById(R.id.item_layout).performClick();
+		host.tap(row(grid, tile).findViewById(R.id.item_layout));
 		return host;
 	}
 
@@ -153,26 +153,26 @@ public class Issue13RecipesStarsTest {
 		TextView like = recipe(host, "小米粥、鸡蛋、素菜包").findViewById(R.id.like_view);
 		assertTrue(Host.textsOf(page(host)).contains("番茄炒蛋、清蒸鱼、米饭"));
 		assertFalse(Host.textsOf(page(host)).contains("红烧肉、炒青菜、紫菜汤"));
-		like.performClick();
+		host.tap(like);
 		host.toast("成功").waitFor("one like", () -> "1".equals(((TextView) recipe(host, "小米粥、鸡蛋、素菜包").findViewById(R.id.like_view)).getText().toString()));
 		ShadowToast.reset();
-		((TextView) recipe(host, "小米粥、鸡蛋、素菜包").findViewById(R.id.like_view)).performClick();
+		host.tap(((TextView) recipe(host, "小米粥、鸡蛋、素菜包").findViewById(R.id.like_view)));
 		host.toast("成功");
 		reloadToday(host);
 		assertEquals("1", ((TextView) recipe(host, "小米粥、鸡蛋、素菜包").findViewById(R.id.like_view)).getText().toString());
 		// 王老师's recipe offers no delete to 李老师; her own one does, and it is gone
 		assertEquals(View.GONE, recipe(host, "番茄炒蛋、清蒸鱼、米饭").findViewById(R.id.delete_recipes).getVisibility());
-		recipe(host, "小米粥、鸡蛋、素菜包").findViewById(R.id.delete_recipes).performClick();
+		host.tap(recipe(host, "小米粥、鸡蛋、素菜包").findViewById(R.id.delete_recipes));
 		host.waitFor("the recipe gone", () -> row(page(host), "小米粥、鸡蛋、素菜包") == null);
 		reloadToday(host);
 		recipe(host, "番茄炒蛋、清蒸鱼、米饭");
 		assertFalse(Host.textsOf(page(host)).contains("小米粥、鸡蛋、素菜包"));
 
 		// share: Weibo is not on this device, WeChat is
-		recipe(host, "番茄炒蛋、清蒸鱼、米饭").findViewById(R.id.share_view).performClick();
+		host.tap(recipe(host, "番茄炒蛋、清蒸鱼、米饭").findViewById(R.id.share_view));
 		host.click("新浪微博").toast("该手机未安装此应用");
 		install("com.tencent.mm");
-		recipe(host, "番茄炒蛋、清蒸鱼、米饭").findViewById(R.id.share_view).performClick();
+		host.tap(recipe(host, "番茄炒蛋、清蒸鱼、米饭").findViewById(R.id.share_view));
 		host.click("微信");
 		Intent send = host.deviceIntent(Intent.ACTION_SEND);
 		assertEquals("com.tencent.mm", send.getPackage());
@@ -187,12 +187,12 @@ public class Issue13RecipesStarsTest {
 		recipe(host, "番茄炒蛋、清蒸鱼、米饭");
 		host.click("添 加");
 		AddRecipesUI add = host.until(AddRecipesUI.class);
-		add.findViewById(R.id.choice_time).performClick();
+		host.tap(add.findViewById(R.id.choice_time));
 		pickFromPopup("午餐");
 		host.type(R.id.recipes_name, "香菇鸡块、西兰花");
 		// the device's camera takes the photo into the file the app names
 		Host.cameraApp();
-		add.findViewById(R.id.add_photp).performClick();
+		host.tap(add.findViewById(R.id.add_photp));
 		host.click("拍照");
 		host.takePhoto(64, 48);
 		AdapterView<?> grid = add.findViewById(R.id.imagsGv);
@@ -212,7 +212,7 @@ public class Issue13RecipesStarsTest {
 		host.click("添 加");
 		AddRecipesUI add = host.until(AddRecipesUI.class);
 		host.click("提交").toast("请选择食谱时间");
-		add.findViewById(R.id.choice_time).performClick();
+		host.tap(add.findViewById(R.id.choice_time));
 		pickFromPopup("晚餐");
 		host.click("提交").toast("请输入菜品名称");
 		host.type(R.id.recipes_name, "饺子、小米粥");
@@ -220,7 +220,7 @@ public class Issue13RecipesStarsTest {
 		reopen(host, "我的食谱").until(StudentRecipesUI.class);
 		assertTrue(Host.textsOf(recipe(host, "饺子、小米粥")).contains("晚餐"));
 		// last week: no adding
-		host.current().findViewById(R.id.last_week).performClick();
+		host.tap(host.current().findViewById(R.id.last_week));
 		host.click("添 加").toast("你选择的日期不能添加食谱");
 		assertTrue(host.current() instanceof StudentRecipesUI);
 	}
@@ -242,7 +242,7 @@ public class Issue13RecipesStarsTest {
 		host.click("赵一诺");
 		pick(host, host.current().findViewById(R.id.constellation), "陈小雨");
 		host.click("确定").waitFor("陈小雨's row", () -> row(host.current().findViewById(R.id.drive_list), "陈小雨") != null);
-		row(host.current().findViewById(R.id.drive_list), "陈小雨").findViewById(R.id.item_layout).performClick();
+		host.tap(row(host.current().findViewById(R.id.drive_list), "陈小雨").findViewById(R.id.item_layout));
 		host.until(StarBabyDetailsUI.class);
 		host.shows("数学竞赛获奖。").shows("学习之星");
 	}
@@ -261,7 +261,7 @@ public class Issue13RecipesStarsTest {
 		host.until(StarBabyUI.class);
 		reopen(host, "星宝").until(StarBabyUI.class);
 		host.shows("陈小明");
-		row(host.current().findViewById(R.id.drive_list), "陈小明").findViewById(R.id.item_layout).performClick();
+		host.tap(row(host.current().findViewById(R.id.drive_list), "陈小明").findViewById(R.id.item_layout));
 		host.until(StarBabyDetailsUI.class);
 		host.shows("帮助同学整理图书角。").shows("上课认真听讲，作业工整。");
 	}

@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -27,6 +28,9 @@ import org.robolectric.RuntimeEnvironment;
  * 语文 92, 数学 88); 王老师's first class is 二(1)班, whose 期中考试 has 英语 and 科学 scores of
  * 陈小雨 and 赵一诺 and whose 十二月月考 has none yet.
  */
+// A phone 1080 px wide: the score rows' swipe buttons take a fixed 360 px (SwipeAdapter), more
+// than the whole row on Robolectric's default 320 px screen.
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @RunWith(RobolectricTestRunner.class)
 public class Issue14ExamScoresTest {
 	private static final String PARENT = "13900000001";
@@ -43,10 +47,10 @@ public class Issue14ExamScoresTest {
 	public void parentReadsThePupilsResults() {
 		Host host = new Host();
 		scores(host, host.logIn(PARENT, "parent123"));
-		tap(host.until(ScoreParentUI.class), "期中考试");
+		tap(host, host.until(ScoreParentUI.class), "期中考试");
 		host.until(ExaminationResultsUI.class);
 		host.shows("语文").shows("92").shows("数学").shows("88").shows("180");
-		tap(host.current(), "语文");
+		tap(host, host.current(), "语文");
 		ScoreDetailForTeacherUI detail = host.until(ScoreDetailForTeacherUI.class);
 		host.shows("字迹工整，继续保持");
 		assertEquals("https://api.school-app.example/restapi/api/exam/examLine?courseId=1&studentId=3001&token="
@@ -59,17 +63,17 @@ public class Issue14ExamScoresTest {
 		scores(host, host.logIn(TEACHER_LI, "teach123"));
 		SwipeListScoreUI exams = host.until(SwipeListScoreUI.class);
 		host.shows("一(1)班").shows("期中考试").shows("第一次月考");
-		actionBar(exams, 16);
+		actionBar(host, exams, 16);
 		View add = popup();
 		((EditText) add.findViewById(R.id.score_name_et)).setText("期末考试");
-		add.findViewById(R.id.save_btn).performClick();
+		host.tap(add.findViewById(R.id.save_btn));
 		host.toast("添加成功").shows("期末考试");
-		rowAction(exams, "期末考试", "编辑");
+		rowAction(host, exams, "期末考试", "编辑");
 		View rename = popup();
 		((EditText) rename.findViewById(R.id.score_name_et_update)).setText("期末统考");
-		rename.findViewById(R.id.update_btn).performClick();
+		host.tap(rename.findViewById(R.id.update_btn));
 		host.toast("修改成功").shows("期末统考");
-		rowAction(exams, "期末统考", "删除");
+		rowAction(host, exams, "期末统考", "删除");
 		host.toast("删除成功").waitFor("the exam gone", () -> !host.texts().contains("期末统考"));
 		host.shows("期中考试");
 	}
@@ -80,8 +84,8 @@ public class Issue14ExamScoresTest {
 		scores(host, host.logIn(TEACHER_LI, "teach123"));
 		SwipeListScoreUI exams = host.until(SwipeListScoreUI.class);
 		host.shows("期中考试");
-		actionBar(exams, 16);
-		popup().findViewById(R.id.save_btn).performClick();
+		actionBar(host, exams, 16);
+		host.tap(popup().findViewById(R.id.save_btn));
 		assertEquals("添加的考试名字不能为空", Host.latestToast());
 	}
 
@@ -90,8 +94,8 @@ public class Issue14ExamScoresTest {
 		Host host = new Host();
 		TestScoreUI exam = openExam(host, "期中考试");
 		host.shows("英语").shows("科学").shows("总分").shows("95分").shows("89分");
-		rowView(exam, "陈小雨").findViewById(R.id.score_vs_imageview1).performClick();
-		rowView(exam, "赵一诺").findViewById(R.id.score_vs_imageview1).performClick();
+		host.tap(rowView(exam, "陈小雨").findViewById(R.id.score_vs_imageview1));
+		host.tap(rowView(exam, "赵一诺").findViewById(R.id.score_vs_imageview1));
 		host.click("对比");
 		ContractScoreWebUI contrast = host.until(ContractScoreWebUI.class);
 		assertEquals("https://app.school.example/restapi/api/exam/contrastLine?courseId=3&studentId1=3002&studentId2=3003&token="
@@ -104,12 +108,12 @@ public class Issue14ExamScoresTest {
 				+ token() + "&examId=3", loadedUrl(chart));
 		chart.finish();
 		host.until(TestScoreUI.class);
-		rowAction(exam, "赵一诺", "编辑");
+		rowAction(host, exam, "赵一诺", "编辑");
 		View edit = popup();
 		((EditText) edit.findViewById(R.id.score_name_et_update_score)).setText("91");
-		edit.findViewById(R.id.update_btn).performClick();
+		host.tap(edit.findViewById(R.id.update_btn));
 		host.toast("修改成功").shows("91分");
-		rowAction(exam, "陈小雨", "删除");
+		rowAction(host, exam, "陈小雨", "删除");
 		host.toast("删除成功").waitFor("the score gone", () -> !host.texts().contains("陈小雨"));
 		host.shows("赵一诺");
 	}
@@ -121,10 +125,10 @@ public class Issue14ExamScoresTest {
 		// The first subject's scores first, then 科学's.
 		host.shows("赵一诺").click("科学");
 		host.shows("93分");
-		rowAction(exam, "陈小雨", "编辑");
+		rowAction(host, exam, "陈小雨", "编辑");
 		View edit = popup();
 		((EditText) edit.findViewById(R.id.score_name_et_update_score)).setText(" ");
-		edit.findViewById(R.id.update_btn).performClick();
+		host.tap(edit.findViewById(R.id.update_btn));
 		assertEquals("考试成绩不能的为空", Host.latestToast());
 	}
 
@@ -132,21 +136,21 @@ public class Issue14ExamScoresTest {
 	public void teacherRecordsScoresThatTheParentThenSees() {
 		Host host = new Host();
 		TestScoreUI exam = openExam(host, "十二月月考");
-		actionBar(exam, 16);
+		actionBar(host, exam, 16);
 		AddExamScoresUI3 add = host.until(AddExamScoresUI3.class);
 		pickCourse(host, add, 0);
 		host.shows("陈小雨").shows("赵一诺");
 		((EditText) rowView(add, "陈小雨").findViewById(R.id.addnoschoolgrades_grade_et)).setText("96");
 		((EditText) rowView(add, "赵一诺").findViewById(R.id.addnoschoolgrades_grade_et)).setText("87");
-		add.findViewById(R.id.type_time).performClick();
-		popup().findViewById(R.id.tv_ensure).performClick();
+		host.tap(add.findViewById(R.id.type_time));
+		host.tap(popup().findViewById(R.id.tv_ensure));
 		host.click("提交");
 		host.toast("提交成功").until(TestScoreUI.class);
 		host.shows("英语").shows("96分").shows("87分");
 
 		TabMainUI main = logOutAndIn(host, exam, PARENT_ZHAO, "parent123");
 		scores(host, main);
-		tap(host.until(ScoreParentUI.class), "十二月月考");
+		tap(host, host.until(ScoreParentUI.class), "十二月月考");
 		host.until(ExaminationResultsUI.class);
 		host.shows("英语").shows("87");
 	}
@@ -155,7 +159,7 @@ public class Issue14ExamScoresTest {
 	public void scoresWithoutAnyScoreTypedAreNotSent() {
 		Host host = new Host();
 		TestScoreUI exam = openExam(host, "十二月月考");
-		actionBar(exam, 16);
+		actionBar(host, exam, 16);
 		AddExamScoresUI3 add = host.until(AddExamScoresUI3.class);
 		pickCourse(host, add, 1);
 		host.shows("赵一诺");
@@ -166,9 +170,9 @@ public class Issue14ExamScoresTest {
 
 	/** From the main screen to the space tab's 成绩单 tile (its item_layout takes the tap). */
 	private static void scores(Host host, TabMainUI main) {
-		main.findViewById(R.id.tab_main_find).performClick();
+		host.tap(main.findViewById(R.id.tab_main_find));
 		View tile = (View) find(host.shows("成绩单").current().getWindow().getDecorView(), "成绩单").getParent();
-		tile.findViewById(R.id.item_layout).performClick();
+		host.tap(tile.findViewById(R.id.item_layout));
 	}
 
 	/** 王老师: 成绩单, his first class 二(1)班, the exam of this name. */
@@ -182,7 +186,7 @@ public class Issue14ExamScoresTest {
 	/** Picks a course of the spinner once the teacher's courses have come. */
 	private static void pickCourse(Host host, AddExamScoresUI3 add, int position) {
 		host.waitFor("the teacher's courses", () -> {
-			add.findViewById(R.id.type_course).performClick();
+			host.tap(add.findViewById(R.id.type_course));
 			return ((ListView) popup()).getAdapter().getCount() > position;
 		});
 		ListView list = (ListView) popup();
@@ -194,18 +198,18 @@ public class Issue14ExamScoresTest {
 		shown.finish();
 		host.until(SwipeListScoreUI.class).finish();
 		TabMainUI main = host.until(TabMainUI.class);
-		main.findViewById(R.id.tab_main_more).performClick();
+		host.tap(main.findViewById(R.id.tab_main_more));
 		host.shows("王老师");
-		main.findViewById(R.id.head_userinfo).performClick();
-		host.until(SettingPersonalUI.class).findViewById(R.id.lin_exit).performClick();
+		host.tap(main.findViewById(R.id.head_userinfo));
+		host.tap(host.until(SettingPersonalUI.class).findViewById(R.id.lin_exit));
 		LoginUI login = host.until(LoginUI.class);
 		host.type(R.id.login_phone, phone).type(R.id.login_password, password);
-		login.findViewById(R.id.login_submit).performClick();
+		host.tap(login.findViewById(R.id.login_submit));
 		return host.until(TabMainUI.class);
 	}
 
 	/** Taps the view with this text as a finger would where the row itself takes the click. */
-	private static void tap(Activity activity, String text) {
+	private static void tap(Host host, Activity activity, String text) {
 		View v = find(activity.getWindow().getDecorView(), text);
 		while (v != null && !v.hasOnClickListeners()) {
 			v = v.getParent() instanceof View ? (View) v.getParent() : null;
@@ -213,7 +217,7 @@ public class Issue14ExamScoresTest {
 		if (v == null) {
 			throw new AssertionError("nothing to tap at " + text);
 		}
-		v.performClick();
+		host.tap(v);
 	}
 
 	/** The list row that shows this text. */
@@ -228,14 +232,23 @@ public class Issue14ExamScoresTest {
 		return v;
 	}
 
-	/** Taps a swipe row's button (编辑, 删除) in the row that shows this text. */
-	private static void rowAction(Activity activity, String rowText, String action) {
-		find(rowView(activity, rowText), action).performClick();
+	/** Swipes the row that shows this text open and taps its button (编辑, 删除). */
+	private static void rowAction(Host host, Activity activity, String rowText, String action) {
+		// the list may still be reloading (TestScoreUI reloads when it comes back): swipe the row that shows
+		View[] row = new View[1];
+		host.waitFor("the row of " + rowText + " swiped open", () -> {
+			row[0] = find(activity.getWindow().getDecorView(), rowText) == null ? null : rowView(activity, rowText);
+			if (row[0] != null && row[0].getScrollX() == 0) {
+				host.swipe(row[0], -row[0].getWidth(), 0);
+			}
+			return row[0] != null && row[0].isAttachedToWindow() && row[0].getScrollX() > 0;
+		});
+		host.tap(find(row[0], action));
 	}
 
 	/** Taps the action bar's button of this function id (16: the right image, "+"). */
-	private static void actionBar(Activity activity, int function) {
-		activity.findViewById(R.id.actionbar).findViewWithTag(function).performClick();
+	private static void actionBar(Host host, Activity activity, int function) {
+		host.tap(activity.findViewById(R.id.actionbar).findViewWithTag(function));
 	}
 
 	/** The content of the popup window that opened last. */

@@ -52,18 +52,18 @@ public class Issue15LeaveTest {
 
 	/** Opens the time picker of this field, turns its wheels to today at hour:00 and confirms. */
 	private static void pickTime(Host host, int field, int hour) {
-		host.current().findViewById(field).performClick();
+		host.tap(host.current().findViewById(field));
 		View content = popup().getContentView();
 		List<WheelView> wheels = new ArrayList<>();
 		wheels(content, wheels);
 		wheels.get(3).setCurrentItem(hour);
 		wheels.get(4).setCurrentItem(0);
-		content.findViewById(R.id.tv_ensure).performClick();
+		host.tap(content.findViewById(R.id.tv_ensure));
 	}
 
 	/** Fills the leave form: the kind from its drop-down, today from `from` to `to` o'clock, the reason. */
 	private static void fill(Host host, String kind, int from, int to, String reason) {
-		host.current().findViewById(R.id.askforleavetype_tv).performClick();
+		host.tap(host.current().findViewById(R.id.askforleavetype_tv));
 		ListView kinds = (ListView) popup().getContentView();
 		host.waitFor("the kinds of leave", () -> kinds.getAdapter().getCount() > 0);
 		for (int i = 0; i < kinds.getAdapter().getCount(); i++) {
@@ -78,7 +78,7 @@ public class Issue15LeaveTest {
 	}
 
 	private static void approver(Host host, String name) {
-		host.current().findViewById(R.id.person_approving_tv).performClick();
+		host.tap(host.current().findViewById(R.id.person_approving_tv));
 		host.until(PersonAproveUI.class);
 		host.click(name).until(AskForLeaveUI.class);
 		host.shows(name);
@@ -93,7 +93,7 @@ public class Issue15LeaveTest {
 		ListView list = host.current().findViewById(R.id.askforleave_listview);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (String.join("\n", Host.textsOf(list.getChildAt(i))).contains(text)) {
-				list.getChildAt(i).performClick();
+				host.tap(list.getChildAt(i));
 				return;
 			}
 		}
@@ -155,7 +155,7 @@ public class Issue15LeaveTest {
 		Host host = new Host();
 		TabMainUI main = host.logIn("13800000001", "head123");
 		tile(host, main, "假条确认");
-		host.until(AskForLeaveCheckUI.class).findViewById(R.id.thread_classify_switch).performClick();
+		host.tap(host.until(AskForLeaveCheckUI.class).findViewById(R.id.thread_classify_switch));
 		row(host, "王老师的请假");
 		host.until(AskForLeaveDetailUI.class);
 		host.shows("等待周校长审批中").click("拒绝").until(PassReasonUI.class);
@@ -176,13 +176,13 @@ public class Issue15LeaveTest {
 		// the parent, on this device after the headmaster logs out, sees the decision and the reason
 		host.current().onBackPressed();
 		host.until(AskForLeaveCheckUI.class).onBackPressed();
-		host.until(TabMainUI.class).findViewById(R.id.tab_main_more).performClick();
+		host.tap(host.until(TabMainUI.class).findViewById(R.id.tab_main_more));
 		host.waitFor("the Me page", () -> host.current().findViewById(R.id.head_userinfo) != null);
-		host.current().findViewById(R.id.head_userinfo).performClick();
-		host.until(SettingPersonalUI.class).findViewById(R.id.lin_exit).performClick();
+		host.tap(host.current().findViewById(R.id.head_userinfo));
+		host.tap(host.until(SettingPersonalUI.class).findViewById(R.id.lin_exit));
 		host.until(LoginUI.class);
 		host.type(R.id.login_phone, "13900000002").type(R.id.login_password, "parent123");
-		host.current().findViewById(R.id.login_submit).performClick();
+		host.tap(host.current().findViewById(R.id.login_submit));
 		tile(host, host.until(TabMainUI.class), "我要请假");
 		host.until(StuAskForLeaveUI.class);
 		host.shows("已通过");

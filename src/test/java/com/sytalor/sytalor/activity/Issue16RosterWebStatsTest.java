@@ -81,7 +81,7 @@ public class Issue16RosterWebStatsTest {
 		host.toast("修改成功").until(StudentListUI.class);
 		host.shows("周一舟");
 		assertEquals("住校：是", ((TextView) rowOf(list, "周一舟").findViewById(R.id.tv_student_type)).getText().toString());
-		rowOf(list, "周小桐").findViewById(R.id.bt_delete).performClick();
+		host.tap(rowOf(list, "周小桐").findViewById(R.id.bt_delete));
 		host.waitFor("the pupil gone", () -> !host.texts().contains("周小桐"));
 		host.shows("周一舟");
 	}
@@ -103,7 +103,7 @@ public class Issue16RosterWebStatsTest {
 	public void aParentSeesTheRosterWithoutAdding() {
 		Host host = new Host();
 		TabMainUI main = host.logIn(TEACHER_WANG, "teach123");
-		main.findViewById(R.id.tab_main_more).performClick();
+		host.tap(main.findViewById(R.id.tab_main_more));
 		host.click("身份切换");
 		host.until(IdentityChoiceUI.class);
 		host.click("王小可");
@@ -120,7 +120,7 @@ public class Issue16RosterWebStatsTest {
 		tile(host, main, "问卷调查");
 		assertEquals("https://app.campus-service.example/restapi/api/questionnaire/list?schoolId=1", loadedUrl(host));
 		host.current().finish();
-		host.until(TabMainUI.class).findViewById(R.id.tab_main_more).performClick();
+		host.tap(host.until(TabMainUI.class).findViewById(R.id.tab_main_more));
 		host.click("身份切换");
 		host.until(IdentityChoiceUI.class);
 		host.click("王小可");
@@ -160,7 +160,7 @@ public class Issue16RosterWebStatsTest {
 		Host host = new Host();
 		tile(host, host.logIn(TEACHER_LI, "teach123"), "消费统计");
 		ConsumptionStatisticsUI stats = host.until(ConsumptionStatisticsUI.class);
-		stats.findViewById(R.id.thread_classify_switch).performClick();
+		host.tap(stats.findViewById(R.id.thread_classify_switch));
 		tapChart(host, stats.findViewById(R.id.teacher_chart));
 		host.until(TeacherSignStatusUI.class);
 		host.click("李老师");
@@ -189,7 +189,7 @@ public class Issue16RosterWebStatsTest {
 		host.click("选择生日");
 		DatePickerDialog picker = (DatePickerDialog) host.dialogs().get(0);
 		picker.updateDate(2019, 2, 5);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
 		host.shows("2019年3月5日");
 		host.type(R.id.edt_username, name).type(R.id.edt_parent_name, "林建华").type(R.id.edt_phone, "13700000009");
 	}

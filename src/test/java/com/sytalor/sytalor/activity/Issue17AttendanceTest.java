@@ -79,7 +79,7 @@ public class Issue17AttendanceTest {
 		host.shows("王小可").shows("未签到");
 		assertFalse(host.texts().contains("陈小明"));
 		View row = (View) startingWith(host, "王小可").getParent();
-		row.findViewById(R.id.stucent_icon).performClick();
+		host.tap(row.findViewById(R.id.stucent_icon));
 		PersonalDetailsUI details = host.until(PersonalDetailsUI.class);
 		assertEquals("3004", details.getIntent().getStringExtra("userId"));
 	}
@@ -90,14 +90,14 @@ public class Issue17AttendanceTest {
 		tile(host, host.logIn("13800000003", "teach123"), "校园签到");
 		host.until(SignInModuleUI.class);
 		host.shows("二(1)班").shows("应到:2人/实到:1人");
-		host.current().findViewById(R.id.sign_student_callname).performClick();
+		host.tap(host.current().findViewById(R.id.sign_student_callname));
 		host.until(StudentNamedUI.class);
 		host.shows("已签:1/未签:1");
 		host.click("签到(0)人").toast("请选择学生");
 		host.click("陈小雨").shows("签到(1)人").click("签到(1)人").toast("点名成功").until(SignInModuleUI.class);
 		host.shows("应到:2人/实到:2人");
 
-		host.current().findViewById(R.id.sign_history).performClick();
+		host.tap(host.current().findViewById(R.id.sign_history));
 		host.until(TeaSignHistory.class);
 		host.shows("陈小雨").shows("缺勤");
 		host.click("迟到").until(SignTypeUI.class).finish();

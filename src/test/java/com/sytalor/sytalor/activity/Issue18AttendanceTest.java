@@ -9,9 +9,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -96,13 +93,13 @@ public class Issue18AttendanceTest {
 		scan(host, "1");
 		host.toast("签到成功").until(TabMainUI.class);
 
-		host.current().findViewById(R.id.tab_main_more).performClick();
+		host.tap(host.current().findViewById(R.id.tab_main_more));
 		host.waitFor("the Me page", () -> host.current().findViewById(R.id.head_userinfo) != null);
-		host.current().findViewById(R.id.head_userinfo).performClick();
-		host.until(SettingPersonalUI.class).findViewById(R.id.lin_exit).performClick();
+		host.tap(host.current().findViewById(R.id.head_userinfo));
+		host.tap(host.until(SettingPersonalUI.class).findViewById(R.id.lin_exit));
 		host.until(LoginUI.class);
 		host.type(R.id.login_phone, "13800000001").type(R.id.login_password, "head123");
-		host.current().findViewById(R.id.login_submit).performClick();
+		host.tap(host.current().findViewById(R.id.login_submit));
 		tile(host, host.until(TabMainUI.class), "校园签到");
 		host.until(HeadMasterUI.class);
 		row(host, R.id.stuforhedmaster_listview, "二年级(1)班");
@@ -137,7 +134,7 @@ public class Issue18AttendanceTest {
 		Host host = new Host();
 		tile(host, host.logIn("13800000001", "head123"), "校园签到");
 		HeadMasterUI master = host.until(HeadMasterUI.class);
-		master.findViewById(R.id.thread_classify_switch).performClick();
+		host.tap(master.findViewById(R.id.thread_classify_switch));
 		host.waitFor("today's counts", () -> master.findViewById(R.id.webview_namewv_browser) != null && "1".equals(text(master, R.id.count_late)));
 		assertEquals("迟到", text(master, R.id.late_name));
 		WebView web = master.findViewById(R.id.webview_namewv_browser);
@@ -145,11 +142,11 @@ public class Issue18AttendanceTest {
 				+ DateUtil.getCurYMD() + "&token=" + XsjPreference.getStringPreference(master, "login_token"),
 				shadowOf(web).getLastLoadedUrl());
 
-		master.findViewById(R.id.item_2).performClick();
+		host.tap(master.findViewById(R.id.item_2));
 		host.until(OnTimeWorkUI.class);
 		host.shows("王老师");
 		host.current().onBackPressed();
-		host.until(HeadMasterUI.class).findViewById(R.id.today_sign).performClick();
+		host.tap(host.until(HeadMasterUI.class).findViewById(R.id.today_sign));
 		host.until(TodaySignDetailUI.class);
 		host.waitFor("the absent count", () -> host.texts().stream().anyMatch(t -> t.startsWith("未签到"))).click("王老师");
 		host.until(MasterSeeTeaSignDayTetailUI.class);
@@ -157,9 +154,9 @@ public class Issue18AttendanceTest {
 		host.current().onBackPressed();
 		host.until(TodaySignDetailUI.class).onBackPressed();
 
-		host.until(HeadMasterUI.class).findViewById(R.id.month_attendance_data).performClick();
+		host.tap(host.until(HeadMasterUI.class).findViewById(R.id.month_attendance_data));
 		host.until(SignTeaSticitsMonthUI.class);
-		row(host, R.id.sign_history_listview, "王老师").findViewById(R.id.item2).performClick();
+		host.tap(row(host, R.id.sign_history_listview, "王老师").findViewById(R.id.item2));
 		host.until(TeaSignTypeMonthUI.class);
 		host.shows("迟到:" + (DateUtil.getCurYMD().endsWith("-01") ? 1 : 2)).shows(DateUtil.getCurYMD());
 	}
@@ -175,29 +172,21 @@ public class Issue18AttendanceTest {
 		camera(host);
 		tile(host, host.logIn("13800000002", "teach123"), "校园签到");
 		SignInModuleUI module = host.until(SignInModuleUI.class);
-		module.findViewById(R.id.thread_classify_switch).performClick();
+		host.tap(module.findViewById(R.id.thread_classify_switch));
 		host.waitFor("the own tab", () -> module.findViewById(R.id.sign_button) != null);
-		module.findViewById(R.id.sign_button).performClick();
+		host.tap(module.findViewById(R.id.sign_button));
 		host.takePhoto(200, 200);
 		MeSignInUI sign = host.until(MeSignInUI.class);
 		// The device's GPS gives a fix; AMap's location client reports it and the map moves there.
-		LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
-		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		AMap map = ((MapView) sign.findViewById(R.id.mapview)).getMap();
 		host.waitFor("the map at the device's position", () -> {
-			Location fix = new Location(LocationManager.GPS_PROVIDER);
-			fix.setLatitude(31.2304);
-			fix.setLongitude(121.4737);
-			fix.setAccuracy(5);
-			fix.setTime(System.currentTimeMillis());
-			fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-			shadowOf(locations).simulateLocation(fix);
+			Host.deviceAt(31.2304, 121.4737);
 			return Math.abs(map.getCameraPosition().target.latitude - 31.23) < 0.01;
 		});
-		sign.findViewById(R.id.sign).performClick();
+		host.tap(sign.findViewById(R.id.sign));
 		host.toast("请输入签到描述");
 		host.type(R.id.description, "早读课前到校");
-		sign.findViewById(R.id.sign).performClick();
+		host.tap(sign.findViewById(R.id.sign));
 		host.until(SignInModuleUI.class);
 		host.shows("早读课前到校");
 	}

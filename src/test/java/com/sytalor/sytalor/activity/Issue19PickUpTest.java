@@ -79,8 +79,11 @@ public class Issue19PickUpTest {
 	@Test
 	public void parentConfirmsTodaysPickUpInThePupilsCalendar() {
 		Host host = tile("13900000002", "parent123", "校园签到");
-		assertEquals("3003", host.until(MeSignInDeTailUI.class).getIntent().getStringExtra("studentId"));
-		host.shows("待接人:赵爷爷").click("确认接送").toast("成功");
+		MeSignInDeTailUI calendar = host.until(MeSignInDeTailUI.class);
+		assertEquals("3003", calendar.getIntent().getStringExtra("studentId"));
+		// the day's list lies under the month: a finger drags the month up out of the way
+		host.shows("待接人:赵爷爷").swipe(calendar.findViewById(R.id.scrollableLayout), 0, -300);
+		host.click("确认接送").toast("成功");
 		host.waitFor("the pick-up confirmed", () -> !host.texts().contains("待接人:赵爷爷"));
 	}
 	/** The teacher's pick-up screen, + (AnswerSettingUI), the pupil picked (ChoiceStudentUI). */
@@ -88,14 +91,14 @@ public class Issue19PickUpTest {
 		Host host = tile("13800000002", "teach123", "校务通");
 		host.until(AnswerSureUI.class);
 		host.waitFor("the + of the pending tab", () -> host.current().findViewById(R.id.onAddAnswer) != null);
-		host.current().findViewById(R.id.onAddAnswer).performClick();
-		host.until(AnswerSettingUI.class).findViewById(R.id.answersetting_student).performClick();
+		host.tap(host.current().findViewById(R.id.onAddAnswer));
+		host.tap(host.until(AnswerSettingUI.class).findViewById(R.id.answersetting_student));
 		host.until(ChoiceStudentUI.class);
 		host.shows(pupil);
 		GridView grid = host.current().findViewById(R.id.gridview);
 		for (int i = 0; i < grid.getChildCount(); i++) {
 			if (pupil.equals(((TextView) grid.getChildAt(i).findViewById(R.id.item_desc)).getText().toString())) {
-				grid.getChildAt(i).findViewById(R.id.item_layout).performClick();
+				host.tap(grid.getChildAt(i).findViewById(R.id.item_layout));
 			}
 		}
 		host.until(AnswerSettingUI.class);
@@ -117,11 +120,11 @@ public class Issue19PickUpTest {
 
 		Host host = newPickUpFor("王小可");
 		host.type(R.id.answersetting_name, "周阿姨").type(R.id.answersetting_tel, "13700000009");
-		host.current().findViewById(R.id.answersetting_photo).performClick();
+		host.tap(host.current().findViewById(R.id.answersetting_photo));
 		host.until(MutipleChoiceGalleryUI.class);
 		host.click("Camera").until(MutipleChoiceGalleryFolderUI.class);
 		host.waitFor("the picture", () -> host.current().findViewById(R.id.mutiple_gallery_folder_item_checkbox) != null);
-		host.current().findViewById(R.id.mutiple_gallery_folder_item_checkbox).performClick();
+		host.tap(host.current().findViewById(R.id.mutiple_gallery_folder_item_checkbox));
 		host.click("完成(1)").until(AnswerSettingUI.class);
 		host.click("提交").toast("上传成功");
 		AnswerSureUI screen = host.until(AnswerSureUI.class);

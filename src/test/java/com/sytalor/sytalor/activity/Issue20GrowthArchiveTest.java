@@ -52,7 +52,7 @@ public class Issue20GrowthArchiveTest {
 	/** From the launch, logged in, to the 成长 tab once its first page has come. */
 	private static Host timeline(String phone, String password) {
 		Host host = new Host();
-		host.logIn(phone, password).findViewById(R.id.tab_vote_here).performClick();
+		host.tap(host.logIn(phone, password).findViewById(R.id.tab_vote_here));
 		host.waitFor("the timeline", () -> !posts(host).isEmpty());
 		return host;
 	}
@@ -114,6 +114,8 @@ public class Issue20GrowthArchiveTest {
 		float to = y - rows * picker.getItemHeight();
 		picker.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, y, 0));
 		picker.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 100, to, 0));
+		// the finger rests before it lifts, so the wheel does not fling on
+		picker.dispatchTouchEvent(MotionEvent.obtain(time, time + 990, MotionEvent.ACTION_MOVE, 100, to, 0));
 		picker.dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, 100, to, 0));
 	}
 
@@ -127,14 +129,14 @@ public class Issue20GrowthArchiveTest {
 		View post = row(host, content);
 		assertEquals("身高:126cm", text(post, R.id.student_height));
 		assertEquals("1", text(post, R.id.like_view));
-		post.findViewById(R.id.like_view).performClick();
+		host.tap(post.findViewById(R.id.like_view));
 		assertEquals("2", text(post, R.id.like_view));
-		post.findViewById(R.id.like_view).performClick();
+		host.tap(post.findViewById(R.id.like_view));
 		host.toast("您已经赞过了!");
 		pullDown(host);
 		host.waitFor("the like kept, once", () -> info(host, content).getUserlike().size() == 2);
 
-		row(host, content).findViewById(R.id.comment_view).performClick();
+		host.tap(row(host, content).findViewById(R.id.comment_view));
 		GrowUpDetailsUI details = host.until(GrowUpDetailsUI.class);
 		host.waitFor("the post with its two likes", () -> content.equals(text(details.getWindow().getDecorView(), R.id.content))
 				&& "2".equals(text(details.getWindow().getDecorView(), R.id.like_view)));
@@ -162,20 +164,20 @@ public class Issue20GrowthArchiveTest {
 		assertTrue(posts(host).containsAll(List.of("一(1)班冬季运动会开幕式。", "一诺的第一幅水彩画。")));
 		View painting = row(host, "一诺的第一幅水彩画。");
 		assertEquals(View.GONE, painting.findViewById(R.id.delete_growups).getVisibility());
-		painting.findViewById(R.id.share_view).performClick();
+		host.tap(painting.findViewById(R.id.share_view));
 		host.click("微信");
 		Intent shared = host.deviceIntent(Intent.ACTION_SEND);
 		assertEquals("com.tencent.mm", shared.getPackage());
 		assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).endsWith("/restapi/api/share/growArchivesDetail?schoolId=1&id=4"));
 		host.toast("成功了");
 
-		row(host, "一(1)班冬季运动会开幕式。").findViewById(R.id.video_play).performClick();
+		host.tap(row(host, "一(1)班冬季运动会开幕式。").findViewById(R.id.video_play));
 		assertEquals("http://app.campus-service.example:8080/files/audio-5.mp4", host.until(VideoSurfaceUI.class).getIntent().getStringExtra("videoPath"));
 		host.current().finish();
 		host.until(TabMainUI.class);
 
 		String own = "一(1)班今天开展了校园植树活动，孩子们干劲十足！";
-		row(host, own).findViewById(R.id.delete_growups).performClick();
+		host.tap(row(host, own).findViewById(R.id.delete_growups));
 		host.waitFor("the post gone", () -> !posts(host).contains(own));
 		pullDown(host);
 		host.waitFor("the timeline reloaded without it", () -> posts(host).contains("一诺的第一幅水彩画。") && !posts(host).contains(own));
@@ -187,18 +189,17 @@ public class Issue20GrowthArchiveTest {
 		Host.cameraApp();
 
 		Host host = timeline("13900000002", "parent123");
-		host.current().findViewById(R.id.actionbar).findViewWithTag(16).performClick();
-		PublishSelectUI publish = host.until(PublishSelectUI.class);
+		PublishSelectUI publish = publishScreen(host);
 		host.type(R.id.post_picturs_et_description, "一诺第一次自己系鞋带");
-		publish.findViewById(R.id.height_view).performClick();
+		host.tap(publish.findViewById(R.id.height_view));
 		turn((StringPicker) host.dialogView(R.id.string_picker_stringpicker), 58);
-		host.dialogView(R.id.string_picker_right).performClick();
+		host.tap(host.dialogView(R.id.string_picker_right));
 		host.shows("118厘米");
-		publish.findViewById(R.id.weight_view).performClick();
-		host.dialogView(R.id.string_picker_right).performClick();
+		host.tap(publish.findViewById(R.id.weight_view));
+		host.tap(host.dialogView(R.id.string_picker_right));
 		host.shows("20公斤");
 
-		publish.findViewById(0x1F0000).performClick();
+		host.tap(publish.findViewById(0x1F0000));
 		host.click("拍照");
 		File shot = host.takePhoto(160, 120);
 		byte[] photo = Files.readAllBytes(shot.toPath());
@@ -221,15 +222,25 @@ public class Issue20GrowthArchiveTest {
 		}
 	}
 
+	/** The timeline's + opens the post screen, which waits for the device's position (its GPS gives a fix). */
+	private static PublishSelectUI publishScreen(Host host) {
+		host.tap(host.current().findViewById(R.id.actionbar).findViewWithTag(16));
+		PublishSelectUI publish = host.until(PublishSelectUI.class);
+		host.waitFor("the position", () -> {
+			Host.deviceAt(31.2304, 121.4737);
+			return host.dialogs().isEmpty();
+		});
+		return publish;
+	}
+
 	@Test
 	public void anEmptyPostAndAnEmptyCommentAreRefused() {
 		Host host = timeline(TEACHER, "teach123");
-		host.current().findViewById(R.id.actionbar).findViewWithTag(16).performClick();
-		host.until(PublishSelectUI.class);
+		publishScreen(host);
 		host.click("发布").toast("你要说点什么嘛");
-		host.current().findViewById(R.id.actionbar).findViewWithTag(8).performClick();
+		host.tap(host.current().findViewById(R.id.actionbar).findViewWithTag(8));
 		host.until(TabMainUI.class);
-		row(host, "一诺的第一幅水彩画。").findViewById(R.id.comment_view).performClick();
+		host.tap(row(host, "一诺的第一幅水彩画。").findViewById(R.id.comment_view));
 		host.until(GrowUpDetailsUI.class);
 		host.shows("一诺的第一幅水彩画。").click("发送").toast("请输入评论内容!");
 	}

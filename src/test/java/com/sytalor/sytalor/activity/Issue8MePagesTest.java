@@ -100,7 +100,7 @@ public class Issue8MePagesTest {
 	/** From the launch, logged in, to the Me tab. */
 	private static Host meTab(String phone, String password) {
 		Host host = new Host();
-		host.logIn(phone, password).findViewById(R.id.tab_main_more).performClick();
+		host.tap(host.logIn(phone, password).findViewById(R.id.tab_main_more));
 		return host.waitFor("the Me tab", () -> host.current().findViewById(R.id.close_layout) != null);
 	}
 
@@ -136,7 +136,7 @@ public class Issue8MePagesTest {
 	/** Taps the field (again, while its choices are still on their way) until its popup offers this choice. */
 	private static void choose(Host host, int field, String text) {
 		host.waitFor(text, () -> {
-			host.current().findViewById(field).performClick();
+			host.tap(host.current().findViewById(field));
 			return pick(text);
 		});
 	}
@@ -147,7 +147,7 @@ public class Issue8MePagesTest {
 	}
 
 	private static void back(Host host) {
-		host.current().findViewById(R.id.actionbar).findViewWithTag(8).performClick();
+		host.tap(host.current().findViewById(R.id.actionbar).findViewWithTag(8));
 	}
 
 	@Test
@@ -163,15 +163,15 @@ public class Issue8MePagesTest {
 		Robolectric.setupContentProvider(Gallery.class, "media");
 
 		Host host = meTab(PARENT, "parent123");
-		host.current().findViewById(R.id.baby_manager_layout).performClick();
+		host.tap(host.current().findViewById(R.id.baby_manager_layout));
 		host.until(BabyManagerUI.class);
-		row(host, "陈小明").findViewById(R.id.item).performClick();
-		host.until(BabyInfoUI.class).findViewById(R.id.icon_layout).performClick();
-		host.dialogView(R.id.avatardialog_phone_photo).performClick();
+		host.tap(row(host, "陈小明").findViewById(R.id.item));
+		host.tap(host.until(BabyInfoUI.class).findViewById(R.id.icon_layout));
+		host.tap(host.dialogView(R.id.avatardialog_phone_photo));
 		host.until(MutipleChoiceGalleryUI.class);
 		host.click("Camera").until(MutipleChoiceGalleryFolderUI.class);
 		host.waitFor("the picture", () -> host.current().findViewById(R.id.mutiple_gallery_folder_item_checkbox) != null);
-		host.current().findViewById(R.id.mutiple_gallery_folder_item_checkbox).performClick();
+		host.tap(host.current().findViewById(R.id.mutiple_gallery_folder_item_checkbox));
 		host.click("完成(1)").until(BabyInfoUI.class);
 		host.click("保存").toast("上传成功");
 		String photo = "https://app.example/restapi/api/user/photo/student/3001";
@@ -189,9 +189,9 @@ public class Issue8MePagesTest {
 	@Test
 	public void savingAChildWithoutANewPhotoIsRefused() {
 		Host host = meTab(PARENT, "parent123");
-		host.current().findViewById(R.id.baby_manager_layout).performClick();
+		host.tap(host.current().findViewById(R.id.baby_manager_layout));
 		host.until(BabyManagerUI.class);
-		row(host, "陈小雨").findViewById(R.id.item).performClick();
+		host.tap(row(host, "陈小雨").findViewById(R.id.item));
 		host.until(BabyInfoUI.class);
 		host.click("保存").toast("头像未做修改");
 	}
@@ -199,7 +199,7 @@ public class Issue8MePagesTest {
 	@Test
 	public void parentListsAddsCallsAndRemovesFamilyMembers() {
 		Host host = meTab(PARENT, "parent123");
-		// UserCenterFragment hides the row; its click handler opens the screen
+		// UserCenterFragment hides the row from the user; its click handler is the only way in
 		host.current().findViewById(R.id.homer_layout).performClick();
 		FamilyMemberUI family = host.until(FamilyMemberUI.class);
 		host.shows("宝宝的父亲").shows(PARENT).shows("王秀英(宝贝的奶奶)");
@@ -208,12 +208,12 @@ public class Issue8MePagesTest {
 		((EditText) form.findViewById(R.id.intivted_phone)).setText("13700000009");
 		((EditText) form.findViewById(R.id.intivted_name)).setText("李四");
 		((EditText) form.findViewById(R.id.intivted_relation)).setText("舅舅");
-		form.findViewById(R.id.coommit_btn).performClick();
+		host.tap(form.findViewById(R.id.coommit_btn));
 		View added = row(host, "李四(宝贝的舅舅)");
-		added.performClick();
-		added.findViewById(R.id.dial).performClick();
+		host.tap(added);
+		host.tap(added.findViewById(R.id.dial));
 		assertEquals("tel:13700000009", host.deviceIntent(Intent.ACTION_CALL).getDataString());
-		added.findViewById(R.id.terminate_relationship_id).performClick();
+		host.tap(added.findViewById(R.id.terminate_relationship_id));
 		host.toast("解除关系成功");
 		((PullRefreshView) family.findViewById(R.id.first_page_gridview)).startPullRefresh();
 		host.waitFor("the member gone", () -> !host.texts().contains("李四(宝贝的舅舅)"));
@@ -227,7 +227,7 @@ public class Issue8MePagesTest {
 		host.until(FamilyMemberUI.class);
 		host.shows("王秀英(宝贝的奶奶)").click("邀请");
 		((EditText) popup().findViewById(R.id.intivted_name)).setText("李四");
-		popup().findViewById(R.id.coommit_btn).performClick();
+		host.tap(popup().findViewById(R.id.coommit_btn));
 		host.toast("手机号码不能为空");
 	}
 
@@ -255,22 +255,22 @@ public class Issue8MePagesTest {
 	@Test
 	public void teacherDeletesAndAddsAClassCourse() {
 		Host host = meTab("13800000003", "teach123");
-		host.current().findViewById(R.id.head_userinfo).performClick();
-		host.until(SettingPersonalUI.class).findViewById(R.id.motify_class).performClick();
+		host.tap(host.current().findViewById(R.id.head_userinfo));
+		host.tap(host.until(SettingPersonalUI.class).findViewById(R.id.motify_class));
 		CouseActivity courses = host.until(CouseActivity.class);
 		host.shows("二年级(1)班").shows("英语");
-		row(host, "科学").findViewById(R.id.delete_btn).performClick();
+		host.tap(row(host, "科学").findViewById(R.id.delete_btn));
 		host.waitFor("科学 gone", () -> !host.texts().contains("科学"));
 		assertFalse(host.texts().contains("一年级(1)班"));
 		List<String> info = teachInfo(host);
 		assertEquals("[二年级(1)班, 英语]", info.toString());
 
-		host.current().findViewById(R.id.actionbar).findViewWithTag(16).performClick();
+		host.tap(host.current().findViewById(R.id.actionbar).findViewWithTag(16));
 		host.until(MotifyClassUI.class);
 		choose(host, R.id.askforleavetype_tv, "一年级");
 		choose(host, R.id.choice_starttime_askforleave_tv, "一年级(1)班");
 		choose(host, R.id.choice_endtime_askforleave_tv, "科学");
-		((TextView) ((ViewGroup) ((ViewGroup) popup()).getChildAt(0)).getChildAt(2)).performClick();
+		host.tap(((TextView) ((ViewGroup) ((ViewGroup) popup()).getChildAt(0)).getChildAt(2)));
 		host.toast("选中了1科").click("添加").toast("增加课程成功");
 		assertEquals(courses, host.until(CouseActivity.class));
 		host.shows("一年级(1)班").shows("科学");
@@ -280,10 +280,10 @@ public class Issue8MePagesTest {
 	@Test
 	public void choosingAClassBeforeAGradeIsRefused() {
 		Host host = meTab("13800000002", "teach123");
-		host.current().findViewById(R.id.head_userinfo).performClick();
-		host.until(SettingPersonalUI.class).findViewById(R.id.motify_class).performClick();
-		host.until(CouseActivity.class).findViewById(R.id.actionbar).findViewWithTag(16).performClick();
-		host.until(MotifyClassUI.class).findViewById(R.id.choice_starttime_askforleave_tv).performClick();
+		host.tap(host.current().findViewById(R.id.head_userinfo));
+		host.tap(host.until(SettingPersonalUI.class).findViewById(R.id.motify_class));
+		host.tap(host.until(CouseActivity.class).findViewById(R.id.actionbar).findViewWithTag(16));
+		host.tap(host.until(MotifyClassUI.class).findViewById(R.id.choice_starttime_askforleave_tv));
 		host.toast("该年级下暂无班级");
 	}
 
@@ -297,7 +297,7 @@ public class Issue8MePagesTest {
 	@Test
 	public void feedbackIsSentAndEmptyFeedbackRefused() {
 		Host host = meTab("13900000002", "parent123");
-		serviceRow(host, R.id.homer_layout).performClick();
+		host.tap(serviceRow(host, R.id.homer_layout));
 		FeedBackUI feedback = host.until(FeedBackUI.class);
 		host.click("提交").toast("请输入反馈内容");
 		host.type(R.id.description, "  希望增加作业提醒  ").click("提交");
@@ -308,11 +308,11 @@ public class Issue8MePagesTest {
 	public void aboutUsAndPolicyPagesOpenTheirUrls() {
 		Host host = meTab(PARENT, "parent123");
 		String token = XsjPreference.getStringPreference(host.current(), "login_token");
-		serviceRow(host, R.id.integral_layout).performClick();
+		host.tap(serviceRow(host, R.id.integral_layout));
 		assertEquals("https://app.school-service.example/restapi/api/my/about/list?token=" + token, loadedUrl(host));
-		host.current().findViewById(R.id.IpActionBar).findViewWithTag(8).performClick();
+		host.tap(host.current().findViewById(R.id.IpActionBar).findViewWithTag(8));
 		host.until(TabMainUI.class);
-		serviceRow(host, R.id.integral_layout1).performClick();
+		host.tap(serviceRow(host, R.id.integral_layout1));
 		assertEquals("https://app.school-service.example/restapi/api/xsjpolicy/userapolicy", loadedUrl(host));
 	}
 
@@ -323,7 +323,7 @@ public class Issue8MePagesTest {
 		ClickableSpan[] links = ((Spanned) message.getText()).getSpans(0, message.length(), ClickableSpan.class);
 		links[0].onClick(message);
 		assertEquals("https://app.school.example/restapi/api/policy/useragreement", loadedUrl(host));
-		host.current().findViewById(R.id.IpActionBar).findViewWithTag(8).performClick();
+		host.tap(host.current().findViewById(R.id.IpActionBar).findViewWithTag(8));
 		host.until(AppStartUI.class);
 		links[1].onClick(message);
 		assertEquals("https://app.school.example/restapi/api/policy/userapolicy", loadedUrl(host));

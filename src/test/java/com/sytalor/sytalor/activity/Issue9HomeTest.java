@@ -76,7 +76,7 @@ public class Issue9HomeTest {
 
 	/** Taps the row of the drop-down list that the field opened. */
 	private static void pick(Host host, int field, String text) {
-		host.current().findViewById(field).performClick();
+		host.tap(host.current().findViewById(field));
 		host.waitFor("\"" + text + "\" in the drop-down", () -> {
 			ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 			for (int i = 0; i < list.getCount(); i++) {
@@ -112,7 +112,7 @@ public class Issue9HomeTest {
 				page = banners.getChildAt(i);
 			}
 		}
-		page.performClick();
+		host.tap(page);
 		host.until(WebViewActivity.class);
 		assertEquals("https://app.school-portal.example/restapi/api/homeadvertisement/detail?id=" + (3 - shown), loaded(host));
 	}
@@ -137,7 +137,7 @@ public class Issue9HomeTest {
 		list.setSelection(list.getCount() - 2);
 		host.shows("加载更多");
 		int firstPage = list.getCount();
-		list.getChildAt(list.getChildCount() - 1).performClick();
+		host.tap(list.getChildAt(list.getChildCount() - 1));
 		host.waitFor("the next page", () -> list.getCount() > firstPage);
 		list.setSelection(list.getCount() - 2);
 		host.shows("我校隆重举行2026年秋季开学典礼").click("我校隆重举行2026年秋季开学典礼").until(DetailWebUI.class);
@@ -153,7 +153,7 @@ public class Issue9HomeTest {
 		host.click("添 加").until(SendSchoolNewsUI.class);
 		host.click("发布").toast("请输入新闻标题");
 		host.type(R.id.post_picturs_et_title, "一(1)班植物角开张").type(R.id.post_picturs_et_description, "同学们带来了绿萝和多肉。");
-		host.current().findViewById(2031616).performClick();
+		host.tap(host.current().findViewById(2031616));
 		host.click("拍照");
 		host.takePhoto(64, 48);
 		ViewGroup pictures = host.current().findViewById(R.id.post_pictures_container);
@@ -203,8 +203,8 @@ public class Issue9HomeTest {
 		host.click("添 加").until(SendSchoolNoticeUI.class);
 		host.shows("校长");
 		host.type(R.id.post_picturs_et_title, "校领导值周表").type(R.id.post_picturs_et_description, "见附图。");
-		host.current().findViewById(R.id.add_pic).performClick();
-		host.dialogView(R.id.avatardialog_camera).performClick();
+		host.tap(host.current().findViewById(R.id.add_pic));
+		host.tap(host.dialogView(R.id.avatardialog_camera));
 		host.takePhoto(64, 48);
 		host.click("发布").toast("上传成功").until(SchoolSafeUI.class);
 		host.shows("校领导值周表");
@@ -217,10 +217,10 @@ public class Issue9HomeTest {
 	public void campusSafetyFromTheMePageListsEachKind() {
 		Host host = new Host();
 		TabMainUI main = host.logIn(PARENT, "parent123");
-		main.findViewById(R.id.tab_main_more).performClick();
+		host.tap(main.findViewById(R.id.tab_main_more));
 		host.click("安全中心");
 		host.waitFor("the safety page", () -> safetyRow(main.getSupportFragmentManager()) != null);
-		safetyRow(main.getSupportFragmentManager()).performClick();
+		host.tap(safetyRow(main.getSupportFragmentManager()));
 		host.until(CompusSafeUI.class);
 		host.shows("冬季上下学交通安全提醒").shows("校门口接送车辆停放须知");
 		assertFalse(host.texts().contains("添 加"));

@@ -42,14 +42,14 @@ public class MeAccountTest {
 
 	private TabMainUI meTab(String phone, String password) {
 		TabMainUI main = host.logIn(phone, password);
-		main.findViewById(R.id.tab_main_more).performClick();
+		host.tap(main.findViewById(R.id.tab_main_more));
 		return main;
 	}
 
 	/** The Me header opens the settings screen. */
 	private Host settings() {
 		host.waitFor("the Me header", () -> host.current().findViewById(R.id.head_userinfo) != null);
-		host.current().findViewById(R.id.head_userinfo).performClick();
+		host.tap(host.current().findViewById(R.id.head_userinfo));
 		host.until(SettingPersonalUI.class);
 		return host;
 	}
@@ -62,8 +62,8 @@ public class MeAccountTest {
 	public void newVersionRowDownloadsThePackageAndItsSignatureCheckRefusesIt() {
 		meTab("13900000002", "parent123");
 		System.setProperty("standin.version.code", "145");
-		host.current().findViewById(R.id.tab_main_stage).performClick();
-		host.current().findViewById(R.id.tab_main_more).performClick();
+		host.tap(host.current().findViewById(R.id.tab_main_stage));
+		host.tap(host.current().findViewById(R.id.tab_main_more));
 		host.waitFor("the update screen", () -> {
 			if (!(host.current() instanceof XueShiJiaUpdateUI)) {
 				host.click("版本更新");
@@ -87,14 +87,14 @@ public class MeAccountTest {
 		TabMainUI main = host.until(TabMainUI.class);
 		assertEquals("家长空间", ((TextView) main.findViewById(R.id.tab_main_find_text)).getText().toString());
 		assertEquals("3004", pref("student_id"));
-		main.findViewById(R.id.tab_main_find).performClick();
+		host.tap(main.findViewById(R.id.tab_main_find));
 		host.shows("校务通");
-		main.findViewById(R.id.tab_main_more).performClick();
+		host.tap(main.findViewById(R.id.tab_main_more));
 		host.shows("家长身份").shows("当前管理:王小可").click("身份切换");
 		host.until(IdentityChoiceUI.class);
 		host.click("王老师老师");
 		main = host.until(TabMainUI.class);
-		main.findViewById(R.id.tab_main_find).performClick();
+		host.tap(main.findViewById(R.id.tab_main_find));
 		host.shows("签到提醒").shows("老师空间");
 	}
 
@@ -104,7 +104,7 @@ public class MeAccountTest {
 		host.shows("当前管理:陈小明").click("身份切换");
 		host.until(IdentityChoiceUI.class);
 		host.click("陈小雨");
-		host.until(TabMainUI.class).findViewById(R.id.tab_main_more).performClick();
+		host.tap(host.until(TabMainUI.class).findViewById(R.id.tab_main_more));
 		host.shows("当前管理:陈小雨");
 		assertEquals("12", pref("class_id"));
 	}
@@ -118,7 +118,7 @@ public class MeAccountTest {
 		// The device: a camera app, and the permissions the user grants.
 		Host.cameraApp();
 		host.click("更换头像");
-		host.dialogView(R.id.avatardialog_camera).performClick();
+		host.tap(host.dialogView(R.id.avatardialog_camera));
 		host.takePhoto(200, 200);
 		PictureCutUI crop = host.until(PictureCutUI.class);
 		host.waitFor("the picture to crop", () -> ((ImageView) crop.findViewById(R.id.share_two)).getDrawable() != null);
@@ -156,10 +156,10 @@ public class MeAccountTest {
 		host.until(SettingPersonalUI.class);
 		host.click("退出登录").until(LoginUI.class);
 		host.type(R.id.login_phone, "13800000006").type(R.id.login_password, "teach123");
-		host.current().findViewById(R.id.login_submit).performClick();
+		host.tap(host.current().findViewById(R.id.login_submit));
 		host.toast("手机号或密码错误");
 		host.type(R.id.login_password, "new456");
-		host.current().findViewById(R.id.login_submit).performClick();
+		host.tap(host.current().findViewById(R.id.login_submit));
 		host.until(TabMainUI.class);
 	}
 
@@ -183,7 +183,7 @@ public class MeAccountTest {
 		assertTrue(main.isDestroyed());
 		assertEquals("", pref("login_token"));
 		host.type(R.id.login_phone, "13800000005").type(R.id.login_password, "teach123");
-		host.current().findViewById(R.id.login_submit).performClick();
+		host.tap(host.current().findViewById(R.id.login_submit));
 		host.toast("手机号或密码错误");
 	}
 

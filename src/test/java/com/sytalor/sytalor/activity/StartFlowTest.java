@@ -39,7 +39,7 @@ public class StartFlowTest {
 
 	/** The second tab: the role's tiles, once this one shows. */
 	private static List<String> spaceTab(Host host, TabMainUI main, String tile) {
-		main.findViewById(R.id.tab_main_find).performClick();
+		host.tap(main.findViewById(R.id.tab_main_find));
 		return host.shows(tile).texts();
 	}
 
@@ -59,7 +59,7 @@ public class StartFlowTest {
 			}
 		});
 		try {
-			refuse.performClick();
+			host.tap(refuse);
 			throw new AssertionError("the app went on");
 		} catch (SecurityException exit) {
 			assertEquals("exit 0", exit.getMessage());
@@ -72,10 +72,10 @@ public class StartFlowTest {
 	@Test
 	public void consentGivenShowsTheGuideOnFirstInstallThenLogin() {
 		Host host = new Host().launch();
-		host.dialogView(R.id.tv_right_operation).performClick();
+		host.tap(host.dialogView(R.id.tv_right_operation));
 		XueshijiaGuideUI guide = host.until(XueshijiaGuideUI.class);
 		assertTrue(MyPreferences.getInstance(guide).hasAgreePrivacyAgreement());
-		guide.findViewById(R.id.bt_skip).performClick();
+		host.tap(guide.findViewById(R.id.bt_skip));
 		host.until(LoginUI.class);
 	}
 
@@ -84,11 +84,11 @@ public class StartFlowTest {
 		System.setProperty("standin.version.code", "145");
 		try {
 			Host host = new Host().launch();
-			host.dialogView(R.id.tv_right_operation).performClick();
+			host.tap(host.dialogView(R.id.tv_right_operation));
 			host.waitFor("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 			AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
 			assertTrue(update.isShowing());
-			update.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			host.tap(update.getButton(DialogInterface.BUTTON_NEGATIVE));
 			host.until(XueShiJiaUpdateUI.class);
 		} finally {
 			System.clearProperty("standin.version.code");
@@ -116,9 +116,9 @@ public class StartFlowTest {
 		Host host = new Host();
 		TabMainUI main = host.logIn(PARENT, "parent123");
 		host.shows("冬季运动会报名开始").shows("【 校园新闻】我校隆重举行2026年秋季开学典礼");
-		main.findViewById(R.id.tab_vote_here).performClick();
+		host.tap(main.findViewById(R.id.tab_vote_here));
 		host.shows("小明这学期长高了不少，继续加油！");
-		main.findViewById(R.id.tab_main_more).performClick();
+		host.tap(main.findViewById(R.id.tab_main_more));
 		host.shows("陈建国").shows("当前管理:陈小明");
 	}
 
@@ -127,10 +127,10 @@ public class StartFlowTest {
 		Host host = new Host();
 		LoginUI login = host.upToLogin();
 		host.type(R.id.login_password, "parent123");
-		login.findViewById(R.id.login_submit).performClick();
+		host.tap(login.findViewById(R.id.login_submit));
 		assertEquals("请输入手机号", Host.latestToast());
 		host.type(R.id.login_phone, PARENT).type(R.id.login_password, "wrong");
-		login.findViewById(R.id.login_submit).performClick();
+		host.tap(login.findViewById(R.id.login_submit));
 		host.toast("手机号或密码错误");
 		assertTrue(host.current() instanceof LoginUI);
 	}
@@ -139,13 +139,13 @@ public class StartFlowTest {
 	public void smsCodeLogsIn() {
 		Host host = new Host();
 		LoginUI login = host.upToLogin();
-		login.findViewById(R.id.login_switch).performClick();
+		host.tap(login.findViewById(R.id.login_switch));
 		host.type(R.id.login_phone, PARENT);
 		PrintStream console = System.out;
 		ByteArrayOutputStream sms = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(sms, true));
 		try {
-			login.findViewById(R.id.login_get_code).performClick();
+			host.tap(login.findViewById(R.id.login_get_code));
 			host.toast("验证码已发送");
 		} finally {
 			System.setOut(console);
@@ -153,7 +153,7 @@ public class StartFlowTest {
 		Matcher code = Pattern.compile("code for " + PARENT + ": (\\d{6})").matcher(sms.toString());
 		assertTrue(code.find());
 		host.type(R.id.login_code, code.group(1));
-		login.findViewById(R.id.login_submit).performClick();
+		host.tap(login.findViewById(R.id.login_submit));
 		host.until(TabMainUI.class);
 	}
 
