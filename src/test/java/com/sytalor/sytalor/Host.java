@@ -305,7 +305,7 @@ public class Host {
 	}
 
 	/** Whether a finger reaches the view: it is not behind an open dialog, and lies inside its window once scrolled to. */
-	private boolean reaches(View view) {
+	public boolean reaches(View view) {
 		List<Dialog> open = dialogs();
 		if (!open.isEmpty() && view.getRootView() != open.get(open.size() - 1).getWindow().getDecorView()) {
 			return false;

@@ -71,7 +71,7 @@ public class StudentAddUI extends BaseActivity
     private String mBirthday;
     private String mRelation;
     private String mClassId;
-    private String mPhotoUrl;
+    private String mPhotoUrl = "";
     private List<TeachClassInfo> mClassList = new ArrayList<>();
     private File m_fPicsDir;
     private Dialog m_oSelectPictureDialog;

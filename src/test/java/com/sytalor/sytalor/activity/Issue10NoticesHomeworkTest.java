@@ -239,7 +239,7 @@ public class Issue10NoticesHomeworkTest {
 	private static void playsUpload(Host host, String text) {
 		// the list may be filled again after the row first shows: tap the 播放 of the row shown
 		View[] play = new View[1];
-		host.waitFor("播放 of " + text, () -> (play[0] = row(host, text).findViewById(R.id.video_play)).isAttachedToWindow());
+		host.waitFor("播放 of " + text, () -> host.reaches(play[0] = row(host, text).findViewById(R.id.video_play)));
 		host.tap(play[0]);
 		String url = host.until(VideoSurfaceUI.class).getIntent().getStringExtra("videoPath");
 		assertTrue(url, url.startsWith("http://app.campus-service.example:8080/files/audio/upload-") && url.endsWith(".mp4"));

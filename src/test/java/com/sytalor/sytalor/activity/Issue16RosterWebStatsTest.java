@@ -87,6 +87,18 @@ public class Issue16RosterWebStatsTest {
 	}
 
 	@Test
+	public void aPupilWithoutAPhotoIsAdded() {
+		Host host = new Host();
+		tile(host, host.logIn(TEACHER_LI, "teach123"), "学生列表");
+		host.until(StudentListUI.class);
+		host.click("添加");
+		fillPupil(host, host.until(StudentAddUI.class), "林小月");
+		host.click("提交");
+		host.toast("添加成功").until(StudentListUI.class);
+		host.shows("林小月");
+	}
+
+	@Test
 	public void aPupilWithoutANameIsNotSent() {
 		Host host = new Host();
 		tile(host, host.logIn(TEACHER_LI, "teach123"), "学生列表");
