@@ -89,10 +89,7 @@ public class Issue16RosterWebStatsTest {
 	@Test
 	public void aPupilWithoutAPhotoIsAdded() {
 		Host host = new Host();
-		tile(host, host.logIn(TEACHER_LI, "teach123"), "学生列表");
-		host.until(StudentListUI.class);
-		host.click("添加");
-		fillPupil(host, host.until(StudentAddUI.class), "林小月");
+		fillPupil(host, addForm(host), "林小月");
 		host.click("提交");
 		host.toast("添加成功").until(StudentListUI.class);
 		host.shows("林小月");
@@ -101,10 +98,7 @@ public class Issue16RosterWebStatsTest {
 	@Test
 	public void aPupilWithoutANameIsNotSent() {
 		Host host = new Host();
-		tile(host, host.logIn(TEACHER_LI, "teach123"), "学生列表");
-		host.until(StudentListUI.class);
-		host.click("添加");
-		StudentAddUI add = host.until(StudentAddUI.class);
+		StudentAddUI add = addForm(host);
 		fillPupil(host, add, "");
 		host.click("提交");
 		assertFalse(add.isFinishing());
@@ -193,6 +187,14 @@ public class Issue16RosterWebStatsTest {
 	}
 
 	/** StudentAddUI's form: the first class, 男, 走读, 爸爸, a birthday, this name and a parent. */
+	/** 李老师's 学生列表 → 添加. */
+	private static StudentAddUI addForm(Host host) {
+		tile(host, host.logIn(TEACHER_LI, "teach123"), "学生列表");
+		host.until(StudentListUI.class);
+		host.click("添加");
+		return host.until(StudentAddUI.class);
+	}
+
 	private static void fillPupil(Host host, StudentAddUI add, String name) {
 		host.waitFor("the teacher's classes", () -> ((Spinner) add.findViewById(R.id.spinner_class)).getAdapter() != null);
 		((Spinner) add.findViewById(R.id.spinner_sex)).setSelection(1);
