@@ -47,10 +47,11 @@ public class Issue14ExamScoresTest {
 	public void parentReadsThePupilsResults() {
 		Host host = new Host();
 		scores(host, host.logIn(PARENT, "parent123"));
-		tap(host, host.until(ScoreParentUI.class), "期中考试");
+		host.until(ScoreParentUI.class);
+		host.click("期中考试");
 		host.until(ExaminationResultsUI.class);
 		host.shows("语文").shows("92").shows("数学").shows("88").shows("180");
-		tap(host, host.current(), "语文");
+		host.click("语文");
 		ScoreDetailForTeacherUI detail = host.until(ScoreDetailForTeacherUI.class);
 		host.shows("字迹工整，继续保持");
 		assertEquals("https://api.school-app.example/restapi/api/exam/examLine?courseId=1&studentId=3001&token="
@@ -150,7 +151,8 @@ public class Issue14ExamScoresTest {
 
 		TabMainUI main = logOutAndIn(host, exam, PARENT_ZHAO, "parent123");
 		scores(host, main);
-		tap(host, host.until(ScoreParentUI.class), "十二月月考");
+		host.until(ScoreParentUI.class);
+		host.click("十二月月考");
 		host.until(ExaminationResultsUI.class);
 		host.shows("英语").shows("87");
 	}
@@ -206,18 +208,6 @@ public class Issue14ExamScoresTest {
 		host.type(R.id.login_phone, phone).type(R.id.login_password, password);
 		host.tap(login.findViewById(R.id.login_submit));
 		return host.until(TabMainUI.class);
-	}
-
-	/** Taps the view with this text as a finger would where the row itself takes the click. */
-	private static void tap(Host host, Activity activity, String text) {
-		View v = find(activity.getWindow().getDecorView(), text);
-		while (v != null && !v.hasOnClickListeners()) {
-			v = v.getParent() instanceof View ? (View) v.getParent() : null;
-		}
-		if (v == null) {
-			throw new AssertionError("nothing to tap at " + text);
-		}
-		host.tap(v);
 	}
 
 	/** The list row that shows this text. */

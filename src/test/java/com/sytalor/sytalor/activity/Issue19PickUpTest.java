@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Environment;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,12 +23,9 @@ import com.sytalor.sytalor.fragment.AnswerSureWaitFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import java.util.ArrayList;
@@ -107,25 +102,14 @@ public class Issue19PickUpTest {
 
 	@Test
 	public void teacherRegistersAPickUpPersonWithAPhotoAndThePendingTabShowsIt() throws IOException {
-		File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.png");
-		picture.getParentFile().mkdirs();
-		Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.rgb(200, 120, 40));
-		try (FileOutputStream out = new FileOutputStream(picture)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		Issue8MePagesTest.Gallery.picture = picture.getPath();
-		Robolectric.setupContentProvider(Issue8MePagesTest.Gallery.class, "media");
+		Issue8MePagesTest.Gallery.holds(Color.rgb(200, 120, 40));
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 		Host host = newPickUpFor("王小可");
 		host.type(R.id.answersetting_name, "周阿姨").type(R.id.answersetting_tel, "13700000009");
 		host.tap(host.current().findViewById(R.id.answersetting_photo));
-		host.until(MutipleChoiceGalleryUI.class);
-		host.click("Camera").until(MutipleChoiceGalleryFolderUI.class);
-		host.waitFor("the picture", () -> host.current().findViewById(R.id.mutiple_gallery_folder_item_checkbox) != null);
-		host.tap(host.current().findViewById(R.id.mutiple_gallery_folder_item_checkbox));
-		host.click("完成(1)").until(AnswerSettingUI.class);
+		Issue8MePagesTest.Gallery.pick(host);
+		host.until(AnswerSettingUI.class);
 		host.click("提交").toast("上传成功");
 		AnswerSureUI screen = host.until(AnswerSureUI.class);
 		host.waitFor("the new pick-up", () -> rows(screen, AnswerSureWaitFragment.class).contains("王小可/周阿姨"));

@@ -64,6 +64,28 @@ public class Issue8MePagesTest {
 	public static class Gallery extends ContentProvider {
 		static String picture;
 
+		/** The device's camera folder holds one picture of this colour. */
+		static void holds(int color) throws IOException {
+			File file = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.png");
+			file.getParentFile().mkdirs();
+			Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+			bitmap.eraseColor(color);
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			picture = file.getPath();
+			Robolectric.setupContentProvider(Gallery.class, "media");
+		}
+
+		/** In the app's gallery (MutipleChoiceGalleryUI): the Camera folder, its picture, 完成(1). */
+		static void pick(Host host) {
+			host.until(MutipleChoiceGalleryUI.class);
+			host.click("Camera").until(MutipleChoiceGalleryFolderUI.class);
+			host.waitFor("the picture", () -> host.current().findViewById(R.id.mutiple_gallery_folder_item_checkbox) != null);
+			host.tap(host.current().findViewById(R.id.mutiple_gallery_folder_item_checkbox));
+			host.click("完成(1)");
+		}
+
 		@Override
 		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "bucket_id", "bucket_display_name", "_display_name", "_data"});
@@ -152,15 +174,7 @@ public class Issue8MePagesTest {
 
 	@Test
 	public void parentGivesAChildANewPhotoFromTheGallery() throws IOException {
-		File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.png");
-		picture.getParentFile().mkdirs();
-		Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.rgb(30, 160, 90));
-		try (FileOutputStream out = new FileOutputStream(picture)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		Gallery.picture = picture.getPath();
-		Robolectric.setupContentProvider(Gallery.class, "media");
+		Gallery.holds(Color.rgb(30, 160, 90));
 
 		Host host = meTab(PARENT, "parent123");
 		host.tap(host.current().findViewById(R.id.baby_manager_layout));
@@ -168,11 +182,8 @@ public class Issue8MePagesTest {
 		host.tap(row(host, "陈小明").findViewById(R.id.item));
 		host.tap(host.until(BabyInfoUI.class).findViewById(R.id.icon_layout));
 		host.tap(host.dialogView(R.id.avatardialog_phone_photo));
-		host.until(MutipleChoiceGalleryUI.class);
-		host.click("Camera").until(MutipleChoiceGalleryFolderUI.class);
-		host.waitFor("the picture", () -> host.current().findViewById(R.id.mutiple_gallery_folder_item_checkbox) != null);
-		host.tap(host.current().findViewById(R.id.mutiple_gallery_folder_item_checkbox));
-		host.click("完成(1)").until(BabyInfoUI.class);
+		Gallery.pick(host);
+		host.until(BabyInfoUI.class);
 		host.click("保存").toast("上传成功");
 		String photo = "https://app.example/restapi/api/user/photo/student/3001";
 		for (Student pupil : DBManager.getInstance().getXueshijiaDBHelper().getDbStudent().getStudentInfos()) {
