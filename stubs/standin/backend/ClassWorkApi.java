@@ -65,6 +65,17 @@ public class ClassWorkApi {
 
 	static Reply sendNotice(Request request, Store store) {
 		JsonObject clazz = store.find("classes", "classId", request.param("classId"));
+		Reply refused = refusal(request, clazz);
+		if (refused != null) {
+			return refused;
+		}
+		JsonObject row = newRow(store, "classNotices", request, clazz);
+		store.add("classNotices", row);
+		return Reply.ok();
+	}
+
+	/** The refusal of a post to an unknown class or without text, or null. */
+	private static Reply refusal(Request request, JsonObject clazz) {
 		if (clazz == null) {
 			return Reply.error(NO_CLASS, "班级不存在");
 		}
@@ -72,9 +83,7 @@ public class ClassWorkApi {
 		if (content == null || content.trim().isEmpty()) {
 			return Reply.error(NO_CONTENT, "内容不能为空");
 		}
-		JsonObject row = newRow(store, "classNotices", request, clazz);
-		store.add("classNotices", row);
-		return Reply.ok();
+		return null;
 	}
 
 	/** Homework of the class (the teacher's classes when none is given), of the course when given. */
@@ -107,12 +116,9 @@ public class ClassWorkApi {
 	/** A homework posted as a form (text only) or multipart with its pictures or video in "picture". */
 	static Reply sendHomework(Request request, Store store) {
 		JsonObject clazz = store.find("classes", "classId", request.param("classId"));
-		if (clazz == null) {
-			return Reply.error(NO_CLASS, "班级不存在");
-		}
-		String content = request.param("content");
-		if (content == null || content.trim().isEmpty()) {
-			return Reply.error(NO_CONTENT, "内容不能为空");
+		Reply refused = refusal(request, clazz);
+		if (refused != null) {
+			return refused;
 		}
 		JsonObject row = newRow(store, "homeworks", request, clazz);
 		row.addProperty("courseId", AccountApi.text(store.find("courses", "courseId", request.param("courseId")), "courseId", ""));

@@ -51,13 +51,7 @@ public class CookbookApi {
 		row.addProperty("dayType", request.param("dayType"));
 		row.addProperty("description", description);
 		row.addProperty("foodTime", foodTime);
-		JsonArray items = new JsonArray();
-		for (Request.Part part : request.files) {
-			JsonObject item = new JsonObject();
-			item.addProperty("foodUrl", FileApi.save(store, part));
-			items.add(item);
-		}
-		row.add("items", items);
+		row.add("items", FileApi.items(store, request, "foodUrl"));
 		store.add("cookbooks", row);
 		return Reply.ok();
 	}

@@ -1,5 +1,8 @@
 package standin.backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -34,6 +37,17 @@ public class FileApi {
 	/** Keeps an uploaded file and returns the URL it is served at. */
 	static String save(Store store, Request.Part part) {
 		return FILES + store.putFile(part.fileName, part.data);
+	}
+
+	/** Keeps every file uploaded with the request; one item {key: its URL} each. */
+	static JsonArray items(Store store, Request request, String key) {
+		JsonArray items = new JsonArray();
+		for (Request.Part part : request.files) {
+			JsonObject item = new JsonObject();
+			item.addProperty(key, save(store, part));
+			items.add(item);
+		}
+		return items;
 	}
 
 	/** An RGB PNG whose colour comes from the seed: darker at the top, lighter below. */

@@ -104,13 +104,7 @@ public class GrowthApi {
 		}
 		row.addProperty("createId", userId);
 		row.addProperty("dateTime", now());
-		JsonArray items = new JsonArray();
-		for (Request.Part part : request.files) {
-			JsonObject item = new JsonObject();
-			item.addProperty("imgUrl", FileApi.save(store, part));
-			items.add(item);
-		}
-		row.add("items", items);
+		row.add("items", FileApi.items(store, request, "imgUrl"));
 		store.add("growArchives", row);
 		return Reply.ok();
 	}

@@ -124,13 +124,7 @@ public class StarBabyApi {
 		row.addProperty("teacherId", request.param("userId"));
 		row.addProperty("content", request.param("content"));
 		row.addProperty("ctime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-		JsonArray items = new JsonArray();
-		for (Request.Part part : request.files) {
-			JsonObject item = new JsonObject();
-			item.addProperty("imgUrl", FileApi.save(store, part));
-			items.add(item);
-		}
-		row.add("items", items);
+		row.add("items", FileApi.items(store, request, "imgUrl"));
 		store.add("starBabies", row);
 		return Reply.ok();
 	}
