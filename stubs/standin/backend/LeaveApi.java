@@ -51,7 +51,7 @@ public class LeaveApi {
 		return Reply.ok().put("data", data);
 	}
 
-	/** The teachers of the school (pupils: those who teach the class), as {userId, userName}. */
+	/** The teachers of the school whose account exists (pupils: those who teach the class), as {userId, userName}. */
 	static Reply approvers(Request request, Store store) {
 		String classId = request.param("classId");
 		String me = AccountApi.caller(request, store);
@@ -59,7 +59,7 @@ public class LeaveApi {
 		for (JsonObject teacher : store.findAll("teachers", "schoolId", request.param("schoolId"))) {
 			String userId = AccountApi.text(teacher, "userId", "");
 			boolean teaches = !pupils(request) || AccountApi.array(teacher, "classIds").toString().contains("\"" + classId + "\"");
-			if (teaches && !userId.equals(me)) {
+			if (teaches && !userId.equals(me) && store.find("users", "userId", userId) != null) {
 				JsonObject approver = new JsonObject();
 				approver.addProperty("userId", userId);
 				approver.addProperty("userName", userName(store, userId));

@@ -7,12 +7,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -25,8 +28,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sytalor.sytalor.activity.LoginUI;
@@ -281,7 +286,7 @@ public class Host {
 		throw new AssertionError("nothing to click at \"" + text + "\"");
 	}
 
-	/** Taps this view as a finger would (see reaches), waiting up to 15 s for that. */
+	/** Taps this view as a finger would (see reaches: it must show something), waiting up to 15 s for that. */
 	public Host tap(View view) {
 		waitFor(view + " where a finger reaches it", () -> reaches(view));
 		view.performClick();
@@ -304,8 +309,14 @@ public class Host {
 		return run(500);
 	}
 
-	/** Whether a finger reaches the view: it is not behind an open dialog, and lies inside its window once scrolled to. */
+	/**
+	 * Whether a finger reaches the view: it shows something, is not behind an open dialog, and lies
+	 * inside its window once scrolled to.
+	 */
 	public boolean reaches(View view) {
+		if (!showsSomething(view)) {
+			return false;
+		}
 		List<Dialog> open = dialogs();
 		if (!open.isEmpty() && view.getRootView() != open.get(open.size() - 1).getWindow().getDecorView()) {
 			return false;
@@ -314,6 +325,48 @@ public class Host {
 		shadowOf(Looper.getMainLooper()).idle();
 		Rect shown = new Rect();
 		return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(shown) && !shown.isEmpty();
+	}
+
+	/**
+	 * Whether the view or a view inside it has a text or hint, an image or a background, or, for a
+	 * view that paints itself (a switch drawn in onDraw), paints something.
+	 */
+	private static boolean showsSomething(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		if (view.getBackground() != null || view instanceof ImageView && ((ImageView) view).getDrawable() != null
+				|| view instanceof CompoundButton && ((CompoundButton) view).getButtonDrawable() != null) {
+			return true;
+		}
+		if (!(view instanceof ViewGroup || view instanceof TextView || view instanceof ImageView) && view.getWidth() > 0 && view.getHeight() > 0) {
+			Bitmap painted = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+			view.draw(new Canvas(painted));
+			int[] pixels = new int[view.getWidth() * view.getHeight()];
+			painted.getPixels(pixels, 0, view.getWidth(), 0, 0, view.getWidth(), view.getHeight());
+			for (int pixel : pixels) {
+				if (Color.alpha(pixel) != 0) {
+					return true;
+				}
+			}
+		}
+		if (view instanceof TextView) {
+			TextView text = (TextView) view;
+			if (text.getText().length() > 0 || text.getHint() != null && text.getHint().length() > 0) {
+				return true;
+			}
+			for (Drawable drawable : text.getCompoundDrawables()) {
+				if (drawable != null) {
+					return true;
+				}
+			}
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (showsSomething(((ViewGroup) view).getChildAt(i))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
@@ -453,10 +506,15 @@ public class Host {
 		return current;
 	}
 
+	/** The open dialogs; one of an activity that has been destroyed went with its window, as on a device. */
 	public List<Dialog> dialogs() {
 		List<Dialog> shown = new ArrayList<>();
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (dialog.isShowing()) {
+			Context owner = dialog.getContext();
+			while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+				owner = ((ContextWrapper) owner).getBaseContext();
+			}
+			if (dialog.isShowing() && !(owner instanceof Activity && ((Activity) owner).isDestroyed())) {
 				shown.add(dialog);
 			}
 		}

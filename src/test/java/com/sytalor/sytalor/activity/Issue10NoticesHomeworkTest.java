@@ -166,7 +166,7 @@ public class Issue10NoticesHomeworkTest {
 	public void parentReadsTheClassHomeworkAndOpensAPicture() {
 		Host host = open(PARENT, "parent123", "家庭作业");
 		host.until(HomeworkUI.class);
-		row(host, "科学：观察豆芽生长并记录。");
+		assertFalse(Host.textsOf(row(host, "科学：观察豆芽生长并记录。")).contains("播放"));
 		assertFalse(homework(host).contains("英语：背诵Unit 5单词。"));
 		ImageItemGridview pictures = row(host, "语文：朗读课文《雪孩子》三遍。").findViewById(R.id.imagsGv);
 		pictures.performItemClick(pictures.getChildAt(1), 1, 1);
@@ -185,7 +185,7 @@ public class Issue10NoticesHomeworkTest {
 		host.tap(row(host, "数学：看视频学习20以内进位加法。").findViewById(R.id.video_play));
 		VideoSurfaceUI player = host.until(VideoSurfaceUI.class);
 		assertTrue(player.getIntent().getStringExtra("videoPath").endsWith("/files/audio/homework-2.mp4"));
-		player.finish();
+		host.tap(player.findViewById(R.id.img_f));
 		host.until(HomeworkUI.class);
 		host.tap(row(host, "数学：看视频学习20以内进位加法。").findViewById(R.id.delete_homework));
 		host.waitFor("the row gone", () -> !homework(host).contains("数学：看视频学习20以内进位加法。"));
@@ -237,10 +237,11 @@ public class Issue10NoticesHomeworkTest {
 
 	/** The video's row plays the uploaded file. */
 	private static void playsUpload(Host host, String text) {
-		// the list may be filled again after the row first shows: tap the 播放 of the row shown
-		View[] play = new View[1];
-		host.waitFor("播放 of " + text, () -> host.reaches(play[0] = row(host, text).findViewById(R.id.video_play)));
-		host.tap(play[0]);
+		// the list may be filled again while a finger reaches for it: tap the 播放 of the row shown then
+		host.waitFor("播放 of " + text, () -> {
+			View play = row(host, text).findViewById(R.id.video_play);
+			return host.reaches(play) && play.performClick();
+		});
 		String url = host.until(VideoSurfaceUI.class).getIntent().getStringExtra("videoPath");
 		assertTrue(url, url.startsWith("http://app.campus-service.example:8080/files/audio/upload-") && url.endsWith(".mp4"));
 	}

@@ -59,6 +59,8 @@ public class Issue11VideoTest {
 		assertTrue(classroom.isEnabled());
 		host.tap(classroom);
 		assertEquals("5a1c0e7b3d9f2468", host.until(VideoSurfaceUI.class).getIntent().getStringExtra("videoPath"));
+		host.tap(host.current().findViewById(R.id.img_f));
+		host.until(BabyVideoUI.class);
 	}
 
 	@Test
@@ -96,5 +98,10 @@ public class Issue11VideoTest {
 		File record = new File(host.texts().stream().filter(t -> t.startsWith("录像已保存到：")).findFirst().get().substring(7));
 		assertTrue(record.getPath(), record.length() > 0);
 		assertEquals(new File(FunPath.PATH_VIDEO), record.getParentFile());
+		host.click("关闭");
+		host.tap(camera.findViewById(R.id.img_audio));
+		assertEquals(View.GONE, camera.findViewById(R.id.rel_nvr).getVisibility());
+		host.tap(camera.findViewById(R.id.backBtnInTopLayout));
+		host.until(TabMainUI.class);
 	}
 }

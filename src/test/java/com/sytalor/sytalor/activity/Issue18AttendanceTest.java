@@ -151,6 +151,7 @@ public class Issue18AttendanceTest {
 		host.waitFor("the absent count", () -> host.texts().stream().anyMatch(t -> t.startsWith("未签到"))).click("王老师");
 		host.until(MasterSeeTeaSignDayTetailUI.class);
 		host.shows("08:20迟到").shows("路上堵车");
+		Issue17AttendanceTest.monthBefore(host, host.current().getWindow().getDecorView(), R.id.btn_prev_month, R.id.tv_month);
 		host.current().onBackPressed();
 		host.until(TodaySignDetailUI.class).onBackPressed();
 
@@ -159,6 +160,10 @@ public class Issue18AttendanceTest {
 		host.tap(row(host, R.id.sign_history_listview, "王老师").findViewById(R.id.item2));
 		host.until(TeaSignTypeMonthUI.class);
 		host.shows("迟到:" + (DateUtil.getCurYMD().endsWith("-01") ? 1 : 2)).shows(DateUtil.getCurYMD());
+		host.current().onBackPressed();
+		host.until(SignTeaSticitsMonthUI.class);
+		host.tap(row(host, R.id.sign_history_listview, "王老师").findViewById(R.id.item_left));
+		assertEquals("503", host.until(MasterSeeTeaSignDayTetailUI.class).getIntent().getStringExtra("teacherId"));
 	}
 
 	/** The device: a camera app that writes a photo where it is asked to, and the permissions granted. */
@@ -188,6 +193,7 @@ public class Issue18AttendanceTest {
 		host.type(R.id.description, "早读课前到校");
 		host.tap(sign.findViewById(R.id.sign));
 		host.until(SignInModuleUI.class);
-		host.shows("早读课前到校");
+		row(host, R.id.main_lv, "早读课前到校");
+		Issue17AttendanceTest.monthBefore(host, module.getWindow().getDecorView(), R.id.btn_prev_month, R.id.tv_month);
 	}
 }

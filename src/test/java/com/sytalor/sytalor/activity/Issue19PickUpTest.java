@@ -69,6 +69,13 @@ public class Issue19PickUpTest {
 		assertEquals("[王小可/刘叔叔]", rows(screen, AnswerSureFinishFragment.class).toString());
 		host.click("已过期").waitFor("the expired tab", () -> rows(screen, AnswerSureExpiredFragment.class).size() == 1);
 		assertEquals("[陈小明/李奶奶]", rows(screen, AnswerSureExpiredFragment.class).toString());
+		for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof AnswerSureExpiredFragment) {
+				ListView list = fragment.getView().findViewById(R.id.mine_info_list);
+				host.tap(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.userphoto_layout));
+			}
+		}
+		assertTrue(host.until(ImagePagerActivity.class).getIntent().getStringArrayListExtra("image_urls").get(0).endsWith("/files/replacetake-3.png"));
 	}
 
 	@Test

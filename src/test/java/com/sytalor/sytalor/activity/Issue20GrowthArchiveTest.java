@@ -171,9 +171,18 @@ public class Issue20GrowthArchiveTest {
 		assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).endsWith("/restapi/api/share/growArchivesDetail?schoolId=1&id=4"));
 		host.toast("成功了");
 
+		String text = "二(1)班第一次英语课堂小剧场表演，大家都很投入。";
+		assertFalse(Host.textsOf(row(host, text)).contains("播放"));
+		host.tap(row(host, text).findViewById(R.id.comment_view));
+		GrowUpDetailsUI details = host.until(GrowUpDetailsUI.class);
+		host.waitFor("the post", () -> text.equals(text(details.getWindow().getDecorView(), R.id.content)));
+		assertFalse(host.texts().contains("播放"));
+		details.onBackPressed();
+		host.until(TabMainUI.class);
+
 		host.tap(row(host, "一(1)班冬季运动会开幕式。").findViewById(R.id.video_play));
 		assertEquals("http://app.campus-service.example:8080/files/audio-5.mp4", host.until(VideoSurfaceUI.class).getIntent().getStringExtra("videoPath"));
-		host.current().finish();
+		host.tap(host.current().findViewById(R.id.img_f));
 		host.until(TabMainUI.class);
 
 		String own = "一(1)班今天开展了校园植树活动，孩子们干劲十足！";

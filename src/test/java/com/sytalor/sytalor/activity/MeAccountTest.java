@@ -3,17 +3,20 @@ package com.sytalor.sytalor.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.sytalor.sytalor.Host;
 import com.sytalor.sytalor.R;
 import com.sytalor.sytalor.app.AppHelper;
+import com.sytalor.sytalor.entity.askforleave.PersonApproveEntity;
 import com.sytalor.sytalor.manager.DBManager;
 import com.sytalor.sytalor.manager.XsjPreference;
 import com.sytalor.sytalor.utils.StorageUtils;
@@ -115,6 +118,10 @@ public class MeAccountTest {
 		settings();
 		// Nothing picked yet: the screen's own check.
 		host.click("保存").toast("未做修改");
+		// the e-mail row's dialog is titled after the row; the sex row offers its choice
+		host.click("邮箱").shows("修改邮箱").click("取消");
+		host.click("选择性别").click("男");
+		assertEquals("男", ((TextView) host.current().findViewById(R.id.user_sex)).getText().toString());
 		// The device: a camera app, and the permissions the user grants.
 		Host.cameraApp();
 		host.click("更换头像");
@@ -185,6 +192,18 @@ public class MeAccountTest {
 		host.type(R.id.login_phone, "13800000005").type(R.id.login_password, "teach123");
 		host.tap(host.current().findViewById(R.id.login_submit));
 		host.toast("手机号或密码错误");
+		// nor is the closed account another teacher's approver: each approver listed has a name
+		host.type(R.id.login_phone, "13800000002").type(R.id.login_password, "teach123");
+		host.tap(host.current().findViewById(R.id.login_submit));
+		host.until(TabMainUI.class);
+		host.tile("假条确认").until(AskForLeaveCheckUI.class);
+		host.click("请假").until(AskForLeaveUI.class);
+		host.tap(host.current().findViewById(R.id.person_approving_tv));
+		ListView approvers = host.until(PersonAproveUI.class).findViewById(R.id.personaprove_list);
+		host.shows("周校长");
+		for (int i = 0; i < approvers.getCount(); i++) {
+			assertNotEquals("", ((PersonApproveEntity.TeacherListBean) approvers.getItemAtPosition(i)).userName);
+		}
 	}
 
 	@Test
