@@ -557,7 +557,6 @@ public class Host {
 		}
 	}
 
-
 	/** Draws the activity and, dimmed behind them, its open dialogs into a PNG. */
 	public void screenshot(String path) throws IOException {
 		View decor = current.getWindow().getDecorView();

@@ -157,8 +157,8 @@ public class Issue10NoticesHomeworkTest {
 		Host parent = new Host().launch();
 		parent.until(LoginUI.class);
 		parent.type(R.id.login_phone, PARENT).type(R.id.login_password, "parent123");
-		host.tap(parent.current().findViewById(R.id.login_submit));
-		host.tap(parent.until(TabMainUI.class).findViewById(R.id.tab_main_find));
+		parent.tap(parent.current().findViewById(R.id.login_submit));
+		parent.tap(parent.until(TabMainUI.class).findViewById(R.id.tab_main_find));
 		parent.click("班级通知").shows("周三下午带好美术工具。");
 	}
 

@@ -156,7 +156,7 @@ public class Issue13RecipesStarsTest {
 		host.tap(like);
 		host.toast("成功").waitFor("one like", () -> "1".equals(((TextView) recipe(host, "小米粥、鸡蛋、素菜包").findViewById(R.id.like_view)).getText().toString()));
 		ShadowToast.reset();
-		host.tap(((TextView) recipe(host, "小米粥、鸡蛋、素菜包").findViewById(R.id.like_view)));
+		host.tap(recipe(host, "小米粥、鸡蛋、素菜包").findViewById(R.id.like_view));
 		host.toast("成功");
 		reloadToday(host);
 		assertEquals("1", ((TextView) recipe(host, "小米粥、鸡蛋、素菜包").findViewById(R.id.like_view)).getText().toString());

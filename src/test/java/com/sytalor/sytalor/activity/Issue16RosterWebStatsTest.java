@@ -186,7 +186,6 @@ public class Issue16RosterWebStatsTest {
 		host.shows("周校长");
 	}
 
-	/** StudentAddUI's form: the first class, 男, 走读, 爸爸, a birthday, this name and a parent. */
 	/** 李老师's 学生列表 → 添加. */
 	private static StudentAddUI addForm(Host host) {
 		tile(host, host.logIn(TEACHER_LI, "teach123"), "学生列表");
@@ -195,6 +194,7 @@ public class Issue16RosterWebStatsTest {
 		return host.until(StudentAddUI.class);
 	}
 
+	/** StudentAddUI's form: the first class, 男, 走读, 爸爸, a birthday, this name and a parent. */
 	private static void fillPupil(Host host, StudentAddUI add, String name) {
 		host.waitFor("the teacher's classes", () -> ((Spinner) add.findViewById(R.id.spinner_class)).getAdapter() != null);
 		((Spinner) add.findViewById(R.id.spinner_sex)).setSelection(1);

@@ -70,14 +70,15 @@ public class Issue17AttendanceTest {
 		startingWith(host, "李老师签到 ");
 		host.shows("王小可").shows("签到");
 		assertFalse(host.texts().contains("确认接送"));
-		monthBefore(host, host.current().getWindow().getDecorView(), R.id.last_month, R.id.title_text);
+		monthBefore(host, R.id.last_month, R.id.title_text);
 	}
 
-	/** Taps the month arrow (the previous month) and waits for the calendar's month text to change. */
-	static void monthBefore(Host host, View screen, int arrow, int month) {
-		String shown = ((TextView) screen.findViewById(month)).getText().toString();
-		host.tap(screen.findViewById(arrow));
-		host.waitFor("the month before " + shown, () -> !shown.contentEquals(((TextView) screen.findViewById(month)).getText()));
+	/** Taps the shown screen's month arrow (the previous month) and waits for its month text to change. */
+	static void monthBefore(Host host, int arrow, int month) {
+		TextView text = host.current().findViewById(month);
+		String shown = text.getText().toString();
+		host.tap(host.current().findViewById(arrow));
+		host.waitFor("the month before " + shown, () -> !shown.contentEquals(text.getText()));
 	}
 
 	@Test
@@ -113,6 +114,6 @@ public class Issue17AttendanceTest {
 		host.until(TeaSignHistory.class);
 		host.click("陈小雨").until(MeSignInDeTailUI.class);
 		host.shows("陈小雨");
-		monthBefore(host, host.current().getWindow().getDecorView(), R.id.btn_prev_month, R.id.tv_month);
+		monthBefore(host, R.id.btn_prev_month, R.id.tv_month);
 	}
 }

@@ -281,7 +281,7 @@ public class Issue8MePagesTest {
 		choose(host, R.id.askforleavetype_tv, "一年级");
 		choose(host, R.id.choice_starttime_askforleave_tv, "一年级(1)班");
 		choose(host, R.id.choice_endtime_askforleave_tv, "科学");
-		host.tap(((TextView) ((ViewGroup) ((ViewGroup) popup()).getChildAt(0)).getChildAt(2)));
+		host.tap(((ViewGroup) ((ViewGroup) popup()).getChildAt(0)).getChildAt(2));
 		host.toast("选中了1科").click("添加").toast("增加课程成功");
 		assertEquals(courses, host.until(CouseActivity.class));
 		host.shows("一年级(1)班").shows("科学");
