@@ -206,14 +206,16 @@ public class Host {
 	/**
 	 * Runs the looper until the condition holds (or fails after 15 s, saying what was awaited). The
 	 * 15 s are the machine's own: Robolectric's clock, which System.currentTimeMillis gives here,
-	 * only moves with the looper, while the stand-in answers in real time.
+	 * only moves with the looper, while the stand-in answers in real time. The condition is asked
+	 * once a turn, so one that acts (taps once it reaches) acts once.
 	 */
 	public Host waitFor(String what, BooleanSupplier condition) {
 		Instant end = Instant.now().plusSeconds(15);
-		while (!condition.getAsBoolean() && Instant.now().isBefore(end)) {
+		boolean met;
+		while (!(met = condition.getAsBoolean()) && Instant.now().isBefore(end)) {
 			run(50);
 		}
-		if (!condition.getAsBoolean()) {
+		if (!met) {
 			throw new AssertionError(what + " did not come; " + current.getClass().getSimpleName() + " shows " + texts());
 		}
 		return this;
@@ -314,6 +316,8 @@ public class Host {
 	 * inside its window once scrolled to.
 	 */
 	public boolean reaches(View view) {
+		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		shadowOf(Looper.getMainLooper()).idle();
 		if (!showsSomething(view)) {
 			return false;
 		}
@@ -321,8 +325,6 @@ public class Host {
 		if (!open.isEmpty() && view.getRootView() != open.get(open.size() - 1).getWindow().getDecorView()) {
 			return false;
 		}
-		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-		shadowOf(Looper.getMainLooper()).idle();
 		Rect shown = new Rect();
 		return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(shown) && !shown.isEmpty();
 	}
