@@ -420,7 +420,7 @@ public class Host {
 	 * finger would, tapped.
 	 */
 	public Host tile(String name) {
-		current.findViewById(R.id.tab_main_find).performClick();
+		tap(current.findViewById(R.id.tab_main_find));
 		waitFor("the tile " + name, () -> tilePosition(name) >= 0);
 		((GridView) current.findViewById(R.id.grid)).setSelection(tilePosition(name));
 		return click(name);
@@ -492,7 +492,7 @@ public class Host {
 	public LoginUI upToLogin() {
 		XsjPreference.setBooleanPreference(app, "first_install_app", true);
 		launch();
-		dialogView(R.id.tv_right_operation).performClick();
+		tap(dialogView(R.id.tv_right_operation));
 		return until(LoginUI.class);
 	}
 
@@ -500,7 +500,7 @@ public class Host {
 	public TabMainUI logIn(String phone, String password) {
 		upToLogin();
 		type(R.id.login_phone, phone).type(R.id.login_password, password);
-		current.findViewById(R.id.login_submit).performClick();
+		tap(current.findViewById(R.id.login_submit));
 		return until(TabMainUI.class);
 	}
 
