@@ -55,6 +55,7 @@ public class FamilyMemberAdapter extends MyBaseAdapter<FamilyMemberEntity.ChildL
             viewHolder = (ViewHolder) convertView.getTag();
         }
         final FamilyMemberEntity.ChildListBean item = getItem(i);
+        viewHolder.mRelativeLayout.setVisibility(View.GONE);
         // The name label is only set when both name and relationship exist; otherwise a reused
         // view keeps its previous text.
         if(item!=null&&item.getRelationship()!=null&&item.getUserName()!=null){

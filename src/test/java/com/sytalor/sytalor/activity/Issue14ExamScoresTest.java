@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -19,7 +20,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -28,9 +28,6 @@ import org.robolectric.RuntimeEnvironment;
  * 语文 92, 数学 88); 王老师's first class is 二(1)班, whose 期中考试 has 英语 and 科学 scores of
  * 陈小雨 and 赵一诺 and whose 十二月月考 has none yet.
  */
-// A phone 1080 px wide: the score rows' swipe buttons take a fixed 360 px (SwipeAdapter), more
-// than the whole row on Robolectric's default 320 px screen.
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @RunWith(RobolectricTestRunner.class)
 public class Issue14ExamScoresTest {
 	private static final String PARENT = "13900000001";
@@ -143,6 +140,11 @@ public class Issue14ExamScoresTest {
 		host.shows("陈小雨").shows("赵一诺");
 		((EditText) rowView(add, "陈小雨").findViewById(R.id.addnoschoolgrades_grade_et)).setText("96");
 		((EditText) rowView(add, "赵一诺").findViewById(R.id.addnoschoolgrades_grade_et)).setText("87");
+		// the comment field (评语) opens a dialog whose 确定 puts its text into the field
+		host.tap(rowView(add, "赵一诺").findViewById(R.id.addnoschoolgrades_comment_et));
+		View title = find(host.shows("修改").dialogs().get(0).getWindow().getDecorView(), "修改");
+		((EditText) ((ViewGroup) title.getParent()).getChildAt(1)).setText("听写全对");
+		host.click("确定").shows("听写全对");
 		host.tap(add.findViewById(R.id.type_time));
 		host.tap(popup().findViewById(R.id.tv_ensure));
 		host.click("提交");
@@ -155,6 +157,9 @@ public class Issue14ExamScoresTest {
 		host.click("十二月月考");
 		host.until(ExaminationResultsUI.class);
 		host.shows("英语").shows("87");
+		host.click("英语");
+		host.until(ScoreDetailForTeacherUI.class);
+		host.shows("听写全对");
 	}
 
 	@Test

@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -214,21 +215,36 @@ public class Issue8MePagesTest {
 		host.current().findViewById(R.id.homer_layout).performClick();
 		FamilyMemberUI family = host.until(FamilyMemberUI.class);
 		host.shows("宝宝的父亲").shows(PARENT).shows("王秀英(宝贝的奶奶)");
+		invite(host, "13700000009", "李四", "舅舅");
+		invite(host, "13700000010", "张三", "姑父");
+		// each through its own row's panel: the second row is bound anew once the first is gone
+		removeMember(host, family, "李四(宝贝的舅舅)", "tel:13700000009");
+		removeMember(host, family, "张三(宝贝的姑父)", "tel:13700000010");
+		assertTrue(host.texts().contains("王秀英(宝贝的奶奶)"));
+	}
+
+	private static void invite(Host host, String phone, String name, String relation) {
 		host.click("邀请");
 		View form = popup();
-		((EditText) form.findViewById(R.id.intivted_phone)).setText("13700000009");
-		((EditText) form.findViewById(R.id.intivted_name)).setText("李四");
-		((EditText) form.findViewById(R.id.intivted_relation)).setText("舅舅");
+		((EditText) form.findViewById(R.id.intivted_phone)).setText(phone);
+		((EditText) form.findViewById(R.id.intivted_name)).setText(name);
+		((EditText) form.findViewById(R.id.intivted_relation)).setText(relation);
 		host.tap(form.findViewById(R.id.coommit_btn));
-		View added = row(host, "李四(宝贝的舅舅)");
-		host.tap(added);
-		host.tap(added.findViewById(R.id.dial));
-		assertEquals("tel:13700000009", host.deviceIntent(Intent.ACTION_CALL).getDataString());
-		host.tap(added.findViewById(R.id.terminate_relationship_id));
+		host.shows(name + "(宝贝的" + relation + ")");
+	}
+
+	/** A tap on the member's row opens its panel: 拨打 calls that member, 解除关系 removes it. */
+	private static void removeMember(Host host, FamilyMemberUI family, String text, String tel) {
+		View member = row(host, text);
+		host.tap(member);
+		host.deviceIntents.clear();
+		host.tap(member.findViewById(R.id.dial));
+		assertEquals(tel, host.deviceIntent(Intent.ACTION_CALL).getDataString());
+		ShadowToast.reset();
+		host.tap(member.findViewById(R.id.terminate_relationship_id));
 		host.toast("解除关系成功");
 		((PullRefreshView) family.findViewById(R.id.first_page_gridview)).startPullRefresh();
-		host.waitFor("the member gone", () -> !host.texts().contains("李四(宝贝的舅舅)"));
-		assertTrue(host.texts().contains("王秀英(宝贝的奶奶)"));
+		host.waitFor("the member gone", () -> !host.texts().contains(text));
 	}
 
 	@Test
