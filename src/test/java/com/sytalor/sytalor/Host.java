@@ -72,6 +72,10 @@ public class Host {
 	private final List<Intent> intents = new ArrayList<>();
 	/** The intents started for other apps, oldest first. */
 	public final List<Intent> deviceIntents = new ArrayList<>();
+	/** How many of deviceIntents there were when deviceIntent last returned. */
+	private int returnedDeviceIntents;
+	/** How many toasts had been shown when toast last returned. */
+	private int returnedToasts;
 	private Activity current;
 	private Bitmap frame;
 
@@ -232,9 +236,12 @@ public class Host {
 		return waitFor("\"" + text + "\"", () -> texts().contains(text));
 	}
 
-	/** Runs the looper until the latest toast says this (or fails after 15 s). */
+	/** Runs the looper until the latest toast, shown since the last call returned, says this (or fails after 15 s). */
 	public Host toast(String text) {
-		return waitFor("toast \"" + text + "\"", () -> text.equals(latestToast()));
+		int before = returnedToasts;
+		waitFor("toast \"" + text + "\"", () -> ShadowToast.shownToastCount() > before && text.equals(latestToast()));
+		returnedToasts = ShadowToast.shownToastCount();
+		return this;
 	}
 
 	/** Runs the looper until an open dialog holds a view with this id (or fails after 15 s); returns it. */
@@ -252,9 +259,14 @@ public class Host {
 		return found[0];
 	}
 
-	/** Runs the looper until the shown activity has started an intent for another app with this action. */
+	/**
+	 * Runs the looper until the shown activity has started an intent for another app with this
+	 * action since the last call returned (it reaches deviceIntents a turn after it is started).
+	 */
 	public Intent deviceIntent(String action) {
-		waitFor("an intent " + action, () -> !deviceIntents.isEmpty() && action.equals(deviceIntents.get(deviceIntents.size() - 1).getAction()));
+		int before = returnedDeviceIntents;
+		waitFor("an intent " + action, () -> deviceIntents.size() > before && action.equals(deviceIntents.get(deviceIntents.size() - 1).getAction()));
+		returnedDeviceIntents = deviceIntents.size();
 		return deviceIntents.get(deviceIntents.size() - 1);
 	}
 

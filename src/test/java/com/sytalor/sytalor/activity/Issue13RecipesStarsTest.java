@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.Calendar;
@@ -155,7 +154,6 @@ public class Issue13RecipesStarsTest {
 		assertFalse(Host.textsOf(page(host)).contains("红烧肉、炒青菜、紫菜汤"));
 		host.tap(like);
 		host.toast("成功").waitFor("one like", () -> "1".equals(((TextView) recipe(host, "小米粥、鸡蛋、素菜包").findViewById(R.id.like_view)).getText().toString()));
-		ShadowToast.reset();
 		host.tap(recipe(host, "小米粥、鸡蛋、素菜包").findViewById(R.id.like_view));
 		host.toast("成功");
 		reloadToday(host);

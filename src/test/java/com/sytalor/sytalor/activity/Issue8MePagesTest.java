@@ -43,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -237,10 +236,8 @@ public class Issue8MePagesTest {
 	private static void removeMember(Host host, FamilyMemberUI family, String text, String tel) {
 		View member = row(host, text);
 		host.tap(member);
-		host.deviceIntents.clear();
 		host.tap(member.findViewById(R.id.dial));
 		assertEquals(tel, host.deviceIntent(Intent.ACTION_CALL).getDataString());
-		ShadowToast.reset();
 		host.tap(member.findViewById(R.id.terminate_relationship_id));
 		host.toast("解除关系成功");
 		((PullRefreshView) family.findViewById(R.id.first_page_gridview)).startPullRefresh();
