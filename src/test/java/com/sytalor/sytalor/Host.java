@@ -51,6 +51,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
@@ -110,6 +111,21 @@ public class Host {
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
 		// and its external storage mounted.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// and a status bar, which Robolectric's display lacks: the app's translucent status bar is
+		// tinted by a view of the bar's height, and fitsSystemWindows keeps the content below it.
+		try {
+			Class<?> systemUi = Class.forName("org.robolectric.shadows.SystemUi");
+			Class<?> behavior = Class.forName("org.robolectric.shadows.SystemUi$StatusBarBehavior");
+			Method forDefaultDisplay = systemUi.getMethod("systemUiForDefaultDisplay");
+			forDefaultDisplay.setAccessible(true);
+			Method setBehavior = systemUi.getMethod("setStatusBarBehavior", behavior);
+			setBehavior.setAccessible(true);
+			Field standard = systemUi.getField("STANDARD_STATUS_BAR");
+			standard.setAccessible(true);
+			setBehavior.invoke(forDefaultDisplay.invoke(null), standard.get(null));
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Launches the activity that the manifest names as the launcher. */
