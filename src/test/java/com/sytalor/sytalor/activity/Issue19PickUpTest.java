@@ -44,18 +44,24 @@ public class Issue19PickUpTest {
 	/** "pupil/pick-up person" of each row that the tab of this kind lists. */
 	private static List<String> rows(AnswerSureUI screen, Class<? extends Fragment> tab) {
 		List<String> rows = new ArrayList<>();
-		for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-			if (tab.isInstance(fragment) && fragment.getView() != null) {
-				ListView list = fragment.getView().findViewById(R.id.mine_info_list);
-				for (int i = 0; i < list.getCount(); i++) {
-					if (list.getItemAtPosition(i) instanceof AnswerSureInfo) {
-						AnswerSureInfo info = (AnswerSureInfo) list.getItemAtPosition(i);
-						rows.add(info.student.name + "/" + info.takeUserName);
-					}
-				}
+		ListView list = list(screen, tab);
+		for (int i = 0; list != null && i < list.getCount(); i++) {
+			if (list.getItemAtPosition(i) instanceof AnswerSureInfo) {
+				AnswerSureInfo info = (AnswerSureInfo) list.getItemAtPosition(i);
+				rows.add(info.student.name + "/" + info.takeUserName);
 			}
 		}
 		return rows;
+	}
+
+	/** The list of the screen's tab, once the tab has its view (null before). */
+	private static ListView list(AnswerSureUI screen, Class<? extends Fragment> tab) {
+		for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+			if (tab.isInstance(fragment) && fragment.getView() != null) {
+				return fragment.getView().findViewById(R.id.mine_info_list);
+			}
+		}
+		return null;
 	}
 
 	@Test
@@ -69,12 +75,8 @@ public class Issue19PickUpTest {
 		assertEquals("[王小可/刘叔叔]", rows(screen, AnswerSureFinishFragment.class).toString());
 		host.click("已过期").waitFor("the expired tab", () -> rows(screen, AnswerSureExpiredFragment.class).size() == 1);
 		assertEquals("[陈小明/李奶奶]", rows(screen, AnswerSureExpiredFragment.class).toString());
-		for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-			if (fragment instanceof AnswerSureExpiredFragment) {
-				ListView list = fragment.getView().findViewById(R.id.mine_info_list);
-				host.tap(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.userphoto_layout));
-			}
-		}
+		ListView expired = list(screen, AnswerSureExpiredFragment.class);
+		host.tap(expired.getChildAt(expired.getHeaderViewsCount()).findViewById(R.id.userphoto_layout));
 		assertTrue(host.until(ImagePagerActivity.class).getIntent().getStringArrayListExtra("image_urls").get(0).endsWith("/files/replacetake-3.png"));
 	}
 
@@ -120,15 +122,11 @@ public class Issue19PickUpTest {
 		host.click("提交").toast("上传成功");
 		AnswerSureUI screen = host.until(AnswerSureUI.class);
 		host.waitFor("the new pick-up", () -> rows(screen, AnswerSureWaitFragment.class).contains("王小可/周阿姨"));
-		for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-			if (fragment instanceof AnswerSureWaitFragment) {
-				ListView list = fragment.getView().findViewById(R.id.mine_info_list);
-				for (int i = 0; i < list.getCount(); i++) {
-					Object item = list.getItemAtPosition(i);
-					if (item instanceof AnswerSureInfo && "周阿姨".equals(((AnswerSureInfo) item).takeUserName)) {
-						assertTrue(((AnswerSureInfo) item).takeUserPhoto.startsWith("http://app.campus-service.example:8080/files/"));
-					}
-				}
+		ListView waiting = list(screen, AnswerSureWaitFragment.class);
+		for (int i = 0; i < waiting.getCount(); i++) {
+			Object item = waiting.getItemAtPosition(i);
+			if (item instanceof AnswerSureInfo && "周阿姨".equals(((AnswerSureInfo) item).takeUserName)) {
+				assertTrue(((AnswerSureInfo) item).takeUserPhoto.startsWith("http://app.campus-service.example:8080/files/"));
 			}
 		}
 	}
