@@ -16,6 +16,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sytalor.sytalor.Host;
@@ -60,20 +61,34 @@ public class Issue10NoticesHomeworkTest {
 		return host.click(tile);
 	}
 
-	/** Taps the row of the drop-down list that the shown field opened, once it holds this text. */
+	/**
+	 * Taps the row of the drop-down list that the shown field opened, once it holds this text. An
+	 * answer fills the list without telling the open drop-down: as a user does, one that lacks the
+	 * text is closed and the field tapped again.
+	 */
 	private static void pick(Host host, int field, String text) {
-		host.tap(host.current().findViewById(field));
-		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View shown = host.current().findViewById(field);
+		host.tap(shown);
+		ListView[] list = new ListView[1];
 		int[] at = new int[1];
 		host.waitFor("\"" + text + "\" in the drop-down", () -> {
-			for (at[0] = 0; at[0] < list.getCount(); at[0]++) {
-				if (text.equals(list.getItemAtPosition(at[0]))) {
+			PopupWindow dropDown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			list[0] = (ListView) dropDown.getContentView();
+			if (list[0].isLayoutRequested()) { // not laid out yet: its count is the one it opened with
+				return false;
+			}
+			for (at[0] = 0; at[0] < list[0].getCount(); at[0]++) {
+				if (text.equals(list[0].getItemAtPosition(at[0]))) {
 					return true;
 				}
 			}
+			dropDown.dismiss();
+			if (host.reaches(shown)) {
+				shown.performClick();
+			}
 			return false;
 		});
-		list.performItemClick(null, at[0], at[0]);
+		list[0].performItemClick(null, at[0], at[0]);
 	}
 
 	/** Opens the filter tab of HomeworkUI and taps this entry of its list. */

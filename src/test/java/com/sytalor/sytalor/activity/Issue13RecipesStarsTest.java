@@ -119,10 +119,29 @@ public class Issue13RecipesStarsTest {
 		return row(page(host), description);
 	}
 
-	/** Taps another day's tab and today's again, which reloads today's page. */
+	/**
+	 * Taps the view with this id in the recipe's row, found in the turn of the tap: a reload may
+	 * replace the rows while a finger reaches for it.
+	 */
+	private static void tapInRecipe(Host host, String description, int id) {
+		host.waitFor(id + " of recipe " + description, () -> {
+			View view = recipe(host, description).findViewById(id);
+			return host.reaches(view) && view.performClick();
+		});
+	}
+
+	/**
+	 * Taps another day's tab and today's again, which reloads today's page, and waits until that
+	 * reload has landed: the list's header (its first row) no longer says it refreshes, and its
+	 * rows are laid out again.
+	 */
 	private static void reloadToday(Host host) {
 		int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
 		host.click(DAYS[(today + 1) % 7]).click(DAYS[today]);
+		host.waitFor("today's reload", () -> {
+			ListView list = page(host).findViewById(R.id.mine_info_list);
+			return !Host.textsOf(list.getAdapter().getView(0, null, list)).contains("正在刷新...") && !list.isLayoutRequested();
+		});
 	}
 
 	/** The row of the drop-down (a PopupWindow) that shows this text. */
@@ -149,28 +168,28 @@ public class Issue13RecipesStarsTest {
 	public void todaysRecipesAreLikedOnceDeletedByTheirAuthorAndShared() {
 		Host host = open(LI, "我的食谱");
 		host.until(StudentRecipesUI.class);
-		TextView like = recipe(host, "小米粥、鸡蛋、素菜包").findViewById(R.id.like_view);
+		recipe(host, "小米粥、鸡蛋、素菜包");
 		assertTrue(Host.textsOf(page(host)).contains("番茄炒蛋、清蒸鱼、米饭"));
 		assertFalse(Host.textsOf(page(host)).contains("红烧肉、炒青菜、紫菜汤"));
-		host.tap(like);
+		tapInRecipe(host, "小米粥、鸡蛋、素菜包", R.id.like_view);
 		host.toast("成功").waitFor("one like", () -> "1".equals(((TextView) recipe(host, "小米粥、鸡蛋、素菜包").findViewById(R.id.like_view)).getText().toString()));
-		host.tap(recipe(host, "小米粥、鸡蛋、素菜包").findViewById(R.id.like_view));
+		tapInRecipe(host, "小米粥、鸡蛋、素菜包", R.id.like_view);
 		host.toast("成功");
 		reloadToday(host);
 		assertEquals("1", ((TextView) recipe(host, "小米粥、鸡蛋、素菜包").findViewById(R.id.like_view)).getText().toString());
 		// 王老师's recipe offers no delete to 李老师; her own one does, and it is gone
 		assertEquals(View.GONE, recipe(host, "番茄炒蛋、清蒸鱼、米饭").findViewById(R.id.delete_recipes).getVisibility());
-		host.tap(recipe(host, "小米粥、鸡蛋、素菜包").findViewById(R.id.delete_recipes));
+		tapInRecipe(host, "小米粥、鸡蛋、素菜包", R.id.delete_recipes);
 		host.waitFor("the recipe gone", () -> row(page(host), "小米粥、鸡蛋、素菜包") == null);
 		reloadToday(host);
 		recipe(host, "番茄炒蛋、清蒸鱼、米饭");
 		assertFalse(Host.textsOf(page(host)).contains("小米粥、鸡蛋、素菜包"));
 
 		// share: Weibo is not on this device, WeChat is
-		host.tap(recipe(host, "番茄炒蛋、清蒸鱼、米饭").findViewById(R.id.share_view));
+		tapInRecipe(host, "番茄炒蛋、清蒸鱼、米饭", R.id.share_view);
 		host.click("新浪微博").toast("该手机未安装此应用");
 		install("com.tencent.mm");
-		host.tap(recipe(host, "番茄炒蛋、清蒸鱼、米饭").findViewById(R.id.share_view));
+		tapInRecipe(host, "番茄炒蛋、清蒸鱼、米饭", R.id.share_view);
 		host.click("微信");
 		Intent send = host.deviceIntent(Intent.ACTION_SEND);
 		assertEquals("com.tencent.mm", send.getPackage());
