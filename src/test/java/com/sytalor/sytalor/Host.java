@@ -57,6 +57,7 @@ import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import standin.backend.BackendServer;
 
@@ -318,9 +319,22 @@ public class Host {
 
 	/** Taps this view as a finger would (see reaches: it must show something), waiting up to 15 s for that. */
 	public Host tap(View view) {
-		waitFor(view + " where a finger reaches it", () -> reaches(view));
-		view.performClick();
-		return this;
+		return tap(String.valueOf(view), () -> view);
+	}
+
+	/**
+	 * Taps the view that find gives, found again each turn and tapped in the turn a finger reaches
+	 * it: for a view of a list row that an answer may replace meanwhile.
+	 */
+	public Host tap(String what, Supplier<View> find) {
+		return waitFor(what + " where a finger reaches it", () -> {
+			View view = find.get();
+			if (!reaches(view)) {
+				return false;
+			}
+			view.performClick();
+			return true;
+		});
 	}
 
 	/** Drags a finger from the middle of this view by (dx, dy) px and lifts it, as a swipe does. */

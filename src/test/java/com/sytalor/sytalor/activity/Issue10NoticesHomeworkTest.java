@@ -253,10 +253,7 @@ public class Issue10NoticesHomeworkTest {
 	/** The video's row plays the uploaded file. */
 	private static void playsUpload(Host host, String text) {
 		// the list may be filled again while a finger reaches for it: tap the 播放 of the row shown then
-		host.waitFor("播放 of " + text, () -> {
-			View play = row(host, text).findViewById(R.id.video_play);
-			return host.reaches(play) && play.performClick();
-		});
+		host.tap("播放 of " + text, () -> row(host, text).findViewById(R.id.video_play));
 		String url = host.until(VideoSurfaceUI.class).getIntent().getStringExtra("videoPath");
 		assertTrue(url, url.startsWith("http://app.campus-service.example:8080/files/audio/upload-") && url.endsWith(".mp4"));
 	}

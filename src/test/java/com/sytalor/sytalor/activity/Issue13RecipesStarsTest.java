@@ -124,10 +124,7 @@ public class Issue13RecipesStarsTest {
 	 * replace the rows while a finger reaches for it.
 	 */
 	private static void tapInRecipe(Host host, String description, int id) {
-		host.waitFor(id + " of recipe " + description, () -> {
-			View view = recipe(host, description).findViewById(id);
-			return host.reaches(view) && view.performClick();
-		});
+		host.tap(id + " of recipe " + description, () -> recipe(host, description).findViewById(id));
 	}
 
 	/**
