@@ -86,13 +86,16 @@ public class AddExamScoresUI extends BaseActivity implements XueShiJiaActionBar.
                     mTeachClassInfos = data.getClassList();
                 }
 
-                // This loop reads the class and course lists even when they came back null, so it
-                // only works when the response carries both lists.
-                for (int i = 0; i < data.getClassList().size(); i++) {
-                    mClazzList.add(data.getClassList().get(i).alias);
+                // Each loop reads its list only when the response carries that list.
+                if (data.getClassList() != null) {
+                    for (int i = 0; i < data.getClassList().size(); i++) {
+                        mClazzList.add(data.getClassList().get(i).alias);
+                    }
                 }
-                for (int i = 0; i < data.getCourseList().size(); i++) {
-                    mSubjectList.add(data.getCourseList().get(i).getCourseName());
+                if (data.getCourseList() != null) {
+                    for (int i = 0; i < data.getCourseList().size(); i++) {
+                        mSubjectList.add(data.getCourseList().get(i).getCourseName());
+                    }
                 }
             }
         }
@@ -193,8 +196,13 @@ public class AddExamScoresUI extends BaseActivity implements XueShiJiaActionBar.
             return;
         }
         // Scores outside 0 to 150 inclusive are rejected; text that does not parse as a number
-        // makes Float.valueOf throw instead of showing a message.
-        if (Float.valueOf(mScores.getText().toString()) < 0 || Float.valueOf(mScores.getText().toString()) > 150) {
+        // shows the same message.
+        try {
+            if (Float.valueOf(mScores.getText().toString()) < 0 || Float.valueOf(mScores.getText().toString()) > 150) {
+                Toast.makeText(this, "输入成绩有误", Toast.LENGTH_LONG).show();
+                return;
+            }
+        } catch (NumberFormatException e) {
             Toast.makeText(this, "输入成绩有误", Toast.LENGTH_LONG).show();
             return;
         }

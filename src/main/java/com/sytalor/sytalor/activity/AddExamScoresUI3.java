@@ -245,12 +245,11 @@ public class AddExamScoresUI3 extends BaseActivity implements XueShiJiaActionBar
                 if (result.getClassList() != null) {
                     mTeachClassInfos = result.getClassList();
                 }
-                // These loops call getClassList() and getCourseList() again without the null
-                // checks above, so a response missing either list throws here.
-                for (int i = 0; i < result.getClassList().size(); i++) {
+                // These loops skip a class or course list that is null.
+                for (int i = 0; result.getClassList() != null && i < result.getClassList().size(); i++) {
                     mClazzList.add(result.getClassList().get(i).alias);
                 }
-                for (int i = 0; i < result.getCourseList().size(); i++) {
+                for (int i = 0; result.getCourseList() != null && i < result.getCourseList().size(); i++) {
                     mSubjectList.add(result.getCourseList().get(i).getCourseName());
                 }
             }

@@ -470,9 +470,9 @@ public class ConsumptionStatisticsUI extends BaseActivity implements View.OnClic
 		@Override
 		public void httpResponseSuccess(int requestCode, TeachInfoEntity data) {
 			if(data!=null&&data.getStatus()!=null&&"0".equals(data.getStatus().getCode())){
-				// An empty class list returns early and leaves mClassList and the adapter
+				// A null or empty class list returns early and leaves mClassList and the adapter
 				// unchanged, so the click handlers that read mClassList.get(0) can still fail.
-				if(data.getClassList().size()==0){
+				if(data.getClassList()==null||data.getClassList().size()==0){
 					return;
 				}
 				mClassList = data.getClassList();
