@@ -142,13 +142,12 @@ public class AddExamScoresUI2 extends BaseActivity implements XueShiJiaActionBar
                 mTeachClassInfos = teachInfo.getClassList();
             }
 
-            // These loops read result directly, so a response with a null class or course list
-            // throws here even though the null checks above skip the field assignments.
-            for (int i = 0; i < result.getClassList().size(); i++) {
+            // These loops read result directly and skip a class or course list that is null.
+            for (int i = 0; result.getClassList() != null && i < result.getClassList().size(); i++) {
                 mClazzList.add(result.getClassList().get(i).alias);
             }
 
-            for (int i = 0; i < result.getCourseList().size(); i++) {
+            for (int i = 0; result.getCourseList() != null && i < result.getCourseList().size(); i++) {
                 mSubjectList.add(result.getCourseList().get(i).getCourseName());
             }
 
@@ -367,8 +366,8 @@ public class AddExamScoresUI2 extends BaseActivity implements XueShiJiaActionBar
                 Toast.makeText(AddExamScoresUI2.this, "该班级没有未添加的数据", Toast.LENGTH_SHORT).show();
             } else {
                 mNoDataLayoutRl.setVisibility(View.GONE);
-                // The adapter is cleared only on the empty branch; on the non-empty branch addAll
-                // is called on whatever the adapter already holds.
+                // The adapter is cleared on both branches, so addAll replaces the previous rows.
+                adapter.clear();
                 adapter.addAll(entity.getData());
             }
         }
