@@ -92,6 +92,9 @@ public class AddHomeWorkUI extends BaseActivity implements AbstractSpinerAdapter
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_addhomework_layout);
+        if (savedInstanceState != null) {
+            m_strTempImgPath = savedInstanceState.getString("temp_img_path");
+        }
         initView();
         initData();
         // The teacher request needs mTeacherId, which initData reads from preferences, so initData
@@ -177,14 +180,14 @@ public class AddHomeWorkUI extends BaseActivity implements AbstractSpinerAdapter
                 if (response.getCourseList() != null) {
                     mCourseList = response.getCourseList();
                 }
-                // These loops read response.getClassList() and getCourseList() directly and do not
-                // use the null checks above. The labels are appended in server order, so index pos
-                // in mClazzList matches index pos in mClassList, and onItemClick relies on that.
-                for (int i = 0; i < response.getClassList().size(); i++) {
-                    mClazzList.add(response.getClassList().get(i).alias);
+                // These loops read mClassList and mCourseList as set above. The labels are appended
+                // in server order, so index pos in mClazzList matches index pos in mClassList, and
+                // onItemClick relies on that.
+                for (int i = 0; i < mClassList.size(); i++) {
+                    mClazzList.add(mClassList.get(i).alias);
                 }
-                for (int i = 0; i < response.getCourseList().size(); i++) {
-                    mSubjectList.add(response.getCourseList().get(i).getCourseName());
+                for (int i = 0; i < mCourseList.size(); i++) {
+                    mSubjectList.add(mCourseList.get(i).getCourseName());
                 }
             }
         }
@@ -599,14 +602,18 @@ public class AddHomeWorkUI extends BaseActivity implements AbstractSpinerAdapter
                 }
                 break;
             case REQUEST_VIDEO_FROMFILE:
-                mFileFrom = 1;
-                mType = 2;
                 if (intent != null) {
                     String path = BitmapUtils.getPath(AddHomeWorkUI.this, intent.getData());
-                    mVideoFiles = new File(path);
+                    if (path == null) {
+                        break;
+                    }
+                    File video = new File(path);
                     // Only videos under 10 MB (10 * 1024 * 1024 = 10485760 bytes) are accepted. A
-                    // larger one is dropped and mVideoFiles is set back to null.
-                    if (mVideoFiles.length() < 10 * 1024 * 1024) {
+                    // larger one is dropped and the attachment picked before stays as it was.
+                    if (video.length() < 10 * 1024 * 1024) {
+                        mVideoFiles = video;
+                        mFileFrom = 1;
+                        mType = 2;
                         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MICRO_KIND);
                         mAblums.setVisibility(View.VISIBLE);
                         mImgsGv.setVisibility(View.GONE);
@@ -615,12 +622,17 @@ public class AddHomeWorkUI extends BaseActivity implements AbstractSpinerAdapter
                         Toast.makeText(this, "所选视频不能超过10M", Toast.LENGTH_LONG).show();
                         // deleteFile removes a file by that name from the app's private storage
                         // only, not the picked video itself.
-                        deleteFile(mVideoFiles.getName());
-                        mVideoFiles = null;
+                        deleteFile(video.getName());
                     }
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("temp_img_path", m_strTempImgPath);
     }
 
     HttpRequestProxy.IHttpResponseCallback<BaseStatu> callback = new HttpRequestProxy.IHttpResponseCallback<BaseStatu>() {
@@ -629,7 +641,7 @@ public class AddHomeWorkUI extends BaseActivity implements AbstractSpinerAdapter
             dismissProgressDialog();
             // Only status "0" closes the screen. Any other code keeps the form open, and no
             // message is shown.
-            if (RETURNCODE.equals(response.status.getCode())) {
+            if (response != null && response.status != null && RETURNCODE.equals(response.status.getCode())) {
                 finish();
             }
         }
