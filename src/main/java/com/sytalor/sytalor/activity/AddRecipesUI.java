@@ -158,6 +158,7 @@ public class AddRecipesUI extends BaseActivity implements
 	 */
 	private void reSetData() {
 		mShowTime.setText("点击选择时间");
+		mDayType = 0;
 		mRecipesName.setText("");
 		mImgs.clear();
 		mAdapter.setList(mImgs);
@@ -418,9 +419,8 @@ public class AddRecipesUI extends BaseActivity implements
 	/*************************** Forward Picture Area End ************************************/
 	private void submitData() {
 
-		// mShowTime starts with placeholder text after a reset, so this check passes even when no
-		// meal time was picked.
-		if (TextUtils.isEmpty(mShowTime.getText().toString())) {
+		// mDayType stays 0 until a meal time is picked, and a reset sets it back to 0.
+		if (mDayType == 0) {
 			Toast.makeText(AddRecipesUI.this, "请选择食谱时间", Toast.LENGTH_LONG)
 					.show();
 			return;
@@ -457,7 +457,7 @@ public class AddRecipesUI extends BaseActivity implements
 		public void httpResponseSuccess(int code, BaseStatu e) {
 			// Only status code "0" clears state and closes the screen; any other code leaves the
 			// form as it is, with no message.
-			if ("0".equals(e.status.getCode())) {
+			if (e != null && e.status != null && "0".equals(e.status.getCode())) {
 				mImgs.clear();
 				EventBus.getDefault().post("recipes_upload");
 				deleteTempImgFiles();
