@@ -32,9 +32,9 @@ public class AppStartUI extends BaseActivity {
 	HttpRequestProxy.IHttpResponseCallback<UpdateEntity> visonCallback = new HttpRequestProxy.IHttpResponseCallback<UpdateEntity>() {
 		@Override
 		public void httpResponseSuccess(int requestCode, UpdateEntity entity) {
-			// Only a status code of "0" is handled; any other code, or null data or versionsNo,
-			// leaves the screen open with no jump scheduled.
-			if ("0".equals("" + entity.status.getCode())) {
+			// Only a status code of "0" with data and versionsNo can prompt an update; any other
+			// code, or null data or versionsNo, continues with the normal jump.
+			if (entity != null && entity.status != null && "0".equals("" + entity.status.getCode())) {
 				if (entity.data != null && entity.data.versionsNo != null) {
 					int localVersion = AppHelper.getApplicationVersionCode(getActivity());
 					// Integer.valueOf throws NumberFormatException if versionsNo is not a plain
@@ -45,7 +45,11 @@ public class AppStartUI extends BaseActivity {
 					} else {
 						initUIJump();
 					}
+				} else {
+					initUIJump();
 				}
+			} else {
+				initUIJump();
 			}
 		}
 
@@ -170,6 +174,7 @@ public class AppStartUI extends BaseActivity {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
 		dialog.setIcon(R.drawable.icon);
 		dialog.setTitle("版本更新提示");
+		dialog.setCancelable(false);
 		String msg = "最新版本：" + info.versionsName + "\n更新日志：\n" + info.updateContent;
 
 		dialog.setMessage(msg);
