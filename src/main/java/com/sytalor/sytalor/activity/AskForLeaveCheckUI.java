@@ -165,7 +165,10 @@ public class AskForLeaveCheckUI extends BaseActivity implements XueShiJiaActionB
 					mAdapter.addAll(entity.getLeaveList());
 					mPullRefreshView.setAdapter(mAdapter);
 				} else {
-					mNoDataLayoutRl.setVisibility(View.VISIBLE);
+					mPullRefreshView.setLoadMoreEnable(false);
+					if (currentPage == 1) {
+						mNoDataLayoutRl.setVisibility(View.VISIBLE);
+					}
 				}
 			}
 		}
@@ -174,6 +177,9 @@ public class AskForLeaveCheckUI extends BaseActivity implements XueShiJiaActionB
 		public void httpResponseEror(int requestCode, String errorMessage) {
 			mPullRefreshView.stopPullRefresh();
 			mPullRefreshView.stopLoadMore();
+			if (currentPage > 1) {
+				currentPage = currentPage - 1;
+			}
 			Toast.makeText(AskForLeaveCheckUI.this, errorMessage, Toast.LENGTH_SHORT).show();
 		}
 	};
@@ -215,7 +221,9 @@ public class AskForLeaveCheckUI extends BaseActivity implements XueShiJiaActionB
 					mStuAdapter.addAll(entity.getStulLaveList());
 				} else {
 					mPullRefreshView.setLoadMoreEnable(false);
-					mNoDataLayoutRl.setVisibility(View.VISIBLE);
+					if (currentPage == 1) {
+						mNoDataLayoutRl.setVisibility(View.VISIBLE);
+					}
 				}
 			}
 		}
@@ -224,6 +232,9 @@ public class AskForLeaveCheckUI extends BaseActivity implements XueShiJiaActionB
 		public void httpResponseEror(int requestCode, String errorMessage) {
 			mPullRefreshView.stopPullRefresh();
 			mPullRefreshView.stopLoadMore();
+			if (currentPage > 1) {
+				currentPage = currentPage - 1;
+			}
 			Toast.makeText(AskForLeaveCheckUI.this, errorMessage, Toast.LENGTH_SHORT).show();
 		}
 	};
@@ -275,8 +286,7 @@ public class AskForLeaveCheckUI extends BaseActivity implements XueShiJiaActionB
 	@Override
 	public void onLoadMore(PullRefreshView view) {
 		Log.i("xsj", "onLoadMore------->");
-		// The page is incremented before the request, so a failed request still moves to the next
-		// page.
+		// The page is incremented before the request; a failed request rolls it back.
 		currentPage = currentPage + 1;
 		if (XsjPreference.getBooleanPreference(this, "is_askforleave")) {
 			if (isChoice) {
@@ -287,7 +297,7 @@ public class AskForLeaveCheckUI extends BaseActivity implements XueShiJiaActionB
 		} else {
 			if (1 == flag) {
 				requestDataStu();
-				setStuAdater();
+				mPullRefreshView.setAdapter(mStuAdapter);
 			} else {
 				if (isChoice) {
 					requestCheckDataList(mUserId, "");
