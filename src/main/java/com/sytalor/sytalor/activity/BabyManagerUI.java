@@ -38,8 +38,10 @@ public class BabyManagerUI extends BaseActivity {
         // Replaces the list with the one read from the database, so an adapter built earlier keeps
         // the old list until setAdapter runs again.
         mStudents = DBManager.getInstance().getXueshijiaDBHelper().getDbStudent().getStudentInfos();
-        // Reads the first student, so an empty result throws here.
-        Log.i("xsj", mStudents.get(0).getIcon() + "getIcon");
+        // Logs the first student's icon when there is one.
+        if (!mStudents.isEmpty()) {
+            Log.i("xsj", mStudents.get(0).getIcon() + "getIcon");
+        }
     }
 
     private void initView() {
