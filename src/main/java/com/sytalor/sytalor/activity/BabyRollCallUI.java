@@ -188,6 +188,8 @@ public class BabyRollCallUI extends BaseActivity implements RadioGroup.OnChecked
             // Clears the current list before the response is looked at, so a reply with no data
             // leaves an empty list shown.
             mFirstItemInfos.clear();
+            mStudentIds.clear();
+            mSelectAll.setText("全选");
             if (obj != null && obj.data != null && obj.data.size() != 0) {
                 // The list now refers to the response's own list; later select-all and item
                 // callbacks edit these objects.
