@@ -80,8 +80,8 @@ public class BabyVideoUI extends BaseActivity implements OnPullRefreshListener {
         public void httpResponseSuccess(int statusCode, BabyVideoEntity obj) {
             mFreshView.stopPullRefresh();
             items.clear();
-            // obj is used without a null check, so a null response throws here.
-            if (obj.data != null && obj.data.size() != 0) {
+            // A null response is treated like an empty list.
+            if (obj != null && obj.data != null && obj.data.size() != 0) {
                 // Clears first so an empty response shows the no-data layout.
                 items = obj.data;
             }
@@ -96,6 +96,7 @@ public class BabyVideoUI extends BaseActivity implements OnPullRefreshListener {
 
         @Override
         public void httpResponseEror(int error, String msg) {
+            mFreshView.stopPullRefresh();
             Toast.makeText(BabyVideoUI.this.getActivity(), msg, Toast.LENGTH_LONG).show();
         }
     };
