@@ -452,7 +452,7 @@ public class BabyVoideAct extends ActivityDemo implements View.OnClickListener, 
             }
         });
 
-        // Registered for the activity's lifetime; onDestroy removes the option listener.
+        // Registered for the activity's lifetime; onDestroy removes both listeners.
         FunSupport.getInstance().registerOnFunDeviceListener(this);
         FunSupport.getInstance().registerOnFunDeviceOptListener(this);
 
@@ -639,6 +639,7 @@ public class BabyVoideAct extends ActivityDemo implements View.OnClickListener, 
     protected void onDestroy() {
         stopMedia();
         FunSupport.getInstance().removeOnFunDeviceOptListener(this);
+        FunSupport.getInstance().removeOnFunDeviceListener(this);
         // Clearing mHandler also turns the talk helpers into no-ops.
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
@@ -650,6 +651,15 @@ public class BabyVoideAct extends ActivityDemo implements View.OnClickListener, 
     @Override
     protected void onResume() {
         super.onResume();
+        // Restarts what onPause stopped: single mode passes the opening-hours check again, grid
+        // mode restarts the tiles as the grid button does.
+        if (mBabyVideoInfo != null) {
+            if (showSingle) {
+                dealSinglePlay();
+            } else {
+                startP();
+            }
+        }
     }
 
     @Override
@@ -1231,7 +1241,7 @@ public class BabyVoideAct extends ActivityDemo implements View.OnClickListener, 
         } else {
             // In grid mode, the matching tile's credentials are applied. A login is requested only
             // if the device is not already logged in and connected; playback then follows from
-            // onDeviceLoginSuccess.
+            // onDeviceLoginSuccess. Otherwise playback starts at once.
             if (funDevice.devStatus == FunDevStatus.STATUS_ONLINE) {
                 if (funDevice.devType == null || funDevice.devType == FunDevType.EE_DEV_UNKNOWN) {
                     funDevice.devType = FunDevType.EE_DEV_NORMAL_MONITOR;
@@ -1251,6 +1261,8 @@ public class BabyVoideAct extends ActivityDemo implements View.OnClickListener, 
                         FunDevice mFunDevice = FunSupport.getInstance().findDeviceById(funDevice.getId());
                         if (!mFunDevice.hasLogin() || !mFunDevice.hasConnected()) {
                             FunSupport.getInstance().requestDeviceLogin(mFunDevice);
+                        } else {
+                            playRealMedia();
                         }
 
                         break;
@@ -1405,7 +1417,7 @@ public class BabyVoideAct extends ActivityDemo implements View.OnClickListener, 
                 mFunVideoView2.stopPlayback();
                 mFunVideoView3.stopPlayback();
                 mFunVideoView4.stopPlayback();
-                playRealMedia();
+                startP();
             }
         } else {
             if (mFunVideoView != null) {
@@ -1421,7 +1433,7 @@ public class BabyVoideAct extends ActivityDemo implements View.OnClickListener, 
                 BabyVideoInfo mBabyVideoInfo = mGridList.get(i);
                 FunDevice devInfo = FunSupport.getInstance().findDeviceBySn(mBabyVideoInfo.url);
                 if (devInfo == null) {
-                    return;
+                    continue;
                 }
                 FunVideoView videoView = mFunVideoView1;
                 if (i == 0) {
@@ -1454,7 +1466,9 @@ public class BabyVoideAct extends ActivityDemo implements View.OnClickListener, 
             if (mFunVideoView.isPlaying()) {
                 mTextVideoStat.setVisibility(View.GONE);
             }
-            if (mFunDevice.isRemote) {
+            if (mBabyVideoInfo.url.contains("rtmp:")) {
+                mFunVideoView.setVideoPath(mBabyVideoInfo.url);
+            } else if (mFunDevice.isRemote) {
                 mFunVideoView.setRealDevice(mFunDevice.getDevSn(), mFunDevice.CurrChannel);
 
             } else {
@@ -1574,7 +1588,7 @@ public class BabyVoideAct extends ActivityDemo implements View.OnClickListener, 
                                             break;
                                     }
                                     isIntercept.set(true);
-                                } else {
+                                } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
                                     showSpeakDialog();
                                 }
                             }
@@ -1697,7 +1711,7 @@ public class BabyVoideAct extends ActivityDemo implements View.OnClickListener, 
         showToast(getResources().getString(R.string.media_play_error) + " : " + FunError.getErrorStr(extra));
         if (-210009 == extra || -210008 == extra) {
             if (mFunVideoView != null) {
-                mFunVideoView.setStreamType(FunStreamType.STREAM_SECONDARY);
+                mStreamType = FunStreamType.STREAM_SECONDARY;
                 playRealMedia();
             }
         }
@@ -2116,7 +2130,7 @@ public class BabyVoideAct extends ActivityDemo implements View.OnClickListener, 
         @Override
         public void httpResponseSuccess(int responseCode, BabyVideoEntity result) {
             // A null or empty list keeps the four placeholders.
-            if (result.data != null && result.data.size() != 0) {
+            if (result != null && result.data != null && result.data.size() != 0) {
 
                 datas.clear();
                 datas.addAll(result.data);
