@@ -93,8 +93,11 @@ public class ClazzNoticeUI extends BaseActivity implements OnPullRefreshListener
                                         ClassNoticeEntity response) {
             // The refresh is stopped first, on every reply, so the spinner never stays up.
             mFreshView.stopPullRefresh();
-            // response.status is read before the null check below, so a null response or status
-            // throws here.
+            // A null response or status is treated as no data.
+            if (null == response || null == response.status) {
+                mNoDataLl.setVisibility(View.VISIBLE);
+                return;
+            }
             if ("0".equals(response.status.getCode())) {
                 if (null != response && null != response.classNotifyList
                         && response.classNotifyList.size() != 0) {
