@@ -93,7 +93,7 @@ public class DetailWebUI extends BaseActivity implements View.OnClickListener,Xu
 		m_webView.getSettings().setAllowFileAccess(false);
 		m_webView.getSettings().setSavePassword(false);
 		if(Build.VERSION.SDK_INT>21){
-			m_webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			m_webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		m_webView.getSettings().setDomStorageEnabled(true);
