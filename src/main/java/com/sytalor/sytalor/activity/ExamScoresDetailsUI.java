@@ -189,11 +189,11 @@ public class ExamScoresDetailsUI extends BaseActivity implements GridItemClickLi
         }
         xVals.add("未考");
 
-        // 分数按倒序取出
+        // 分数按顺序取出
         ArrayList<Entry> yVals1 = new ArrayList<Entry>();
         yVals1.clear();
         for (int i = 0; i < mExamList.size(); i++) {
-            yVals1.add(new Entry(Float.valueOf(mExamList.get(mExamList.size() - i - 1).score), i));
+            yVals1.add(new Entry(Float.valueOf(mExamList.get(i).score), i));
         }
         
         // create a dataset and give it a type
