@@ -108,12 +108,12 @@ public class ExamScoresForPUI extends BaseActivity implements XueShiJiaActionBar
             // in a toast and leaves the previous chart and labels on screen.
             if("0".equals(entity.status.getCode())){
                 items = entity.examList;
-                int total = 0;
+                float total = 0;
                 for (int i = 0; i < entity.examList.size(); i++){
-                    // Every score must parse as an integer. A decimal like "85.5" or an empty
-                    // value throws NumberFormatException inside the callback. Scores of 80, 90 and
-                    // 75 give a total of 245.
-                    total = total + Integer.valueOf(entity.examList.get(i).score);
+                    // Every score is parsed as a float, as the chart does. An empty value throws
+                    // NumberFormatException inside the callback. Scores of 80, 90 and 75 give a
+                    // total of 245.
+                    total = total + Float.valueOf(entity.examList.get(i).score);
                 }
                 // The tips view is shown only when the list is empty. The chart itself is still
                 // rebuilt below with no points.
@@ -122,7 +122,7 @@ public class ExamScoresForPUI extends BaseActivity implements XueShiJiaActionBar
                 }else {
                     mNoDataTips.setVisibility(View.VISIBLE);
                 }
-                mTotalNum.setText(total + "");
+                mTotalNum.setText(total == (int) total ? String.valueOf((int) total) : String.valueOf(total));
                 // Icon and name are refreshed only when the student block is present, so a
                 // response without it keeps whatever was shown before.
                 if(entity.studentModel != null){ //学生信息可能为空
@@ -158,8 +158,7 @@ public class ExamScoresForPUI extends BaseActivity implements XueShiJiaActionBar
         setupChart(mCharts[0], data, profileName);
     }
     /**
-     * Builds one white line series. The x labels follow the list order, but the y values are
-     * filled from the end of the list backwards.
+     * Builds one white line series. The x labels and the y values both follow the list order.
      */
     private LineData getData(List<ExamScoresInfo> examList, String profileName) {
 
@@ -179,11 +178,10 @@ public class ExamScoresForPUI extends BaseActivity implements XueShiJiaActionBar
 
         yVals.clear();
         for (int i = 0; i < examList.size(); i++) {
-            // Point i takes the score of element size-1-i, so the first point plots the last
-            // exam's score while sitting under the first course name. With scores [80, 90, 75] the
-            // points are 75, 90, 80. Scores are parsed as floats, so a non-numeric value throws
-            // here.
-            yVals.add(new Entry(Float.valueOf(examList.get(examList.size()-i -1).score), i));
+            // Point i takes the score of element i, so each point sits under its own course name.
+            // With scores [80, 90, 75] the points are 80, 90, 75. Scores are parsed as floats, so
+            // a non-numeric value throws here.
+            yVals.add(new Entry(Float.valueOf(examList.get(i).score), i));
         }
 
         LineDataSet set1 = new LineDataSet(yVals, "成绩");
