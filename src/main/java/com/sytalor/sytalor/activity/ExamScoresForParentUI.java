@@ -73,19 +73,19 @@ public class ExamScoresForParentUI extends BaseActivity implements OnPullRefresh
 		@Override
 		public void httpResponseSuccess(int accountID, ExamScoresEntity serializable) {
 			// The spinner is stopped before the status check, so it is cleared on failure too.
-			// httpResponseEror does not stop it.
+			// httpResponseEror stops it as well.
 			mFreshView.stopPullRefresh();
 			if("0".equals(serializable.status.getCode())){
 				items = serializable.examList;
-				int total = 0;
+				float total = 0;
 				for (int i = 0; i < serializable.examList.size(); i++){
-					// Every score must be an integer string, otherwise NumberFormatException is
-					// thrown. An empty list gives a total of "0".
-					total = total + Integer.valueOf(serializable.examList.get(i).score);
+					// Every score is parsed as a float, so "85.5" counts; an empty value throws
+					// NumberFormatException. An empty list gives a total of "0".
+					total = total + Float.valueOf(serializable.examList.get(i).score);
 				}
 				// The total is passed as a string before the list, and both go to the adapter
 				// together on success only.
-				mAdapter.setTatolScores(total + "");
+				mAdapter.setTatolScores(total == (int) total ? String.valueOf((int) total) : String.valueOf(total));
 				mAdapter.setList(items);
 
 			}else {
@@ -95,6 +95,7 @@ public class ExamScoresForParentUI extends BaseActivity implements OnPullRefresh
 
 		@Override
 		public void httpResponseEror(int accountID, String description) {
+			mFreshView.stopPullRefresh();
 			Toast.makeText(ExamScoresForParentUI.this.getActivity(), description, Toast.LENGTH_LONG).show();
 		}
 

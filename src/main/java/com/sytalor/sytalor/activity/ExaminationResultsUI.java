@@ -190,6 +190,7 @@ public class ExaminationResultsUI extends BaseActivity implements XueShiJiaActio
 
         @Override
         public void httpResponseEror(int reqFlag, String errorMsg) {
+            mPullRefreshView.stopPullRefresh();
             Toast.makeText(ExaminationResultsUI.this,errorMsg,Toast.LENGTH_LONG).show();
         }
     };

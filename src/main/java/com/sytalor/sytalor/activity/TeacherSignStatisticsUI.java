@@ -125,12 +125,13 @@ public class TeacherSignStatisticsUI extends BaseActivity implements ImageCheckB
             items = object.data;
             mAdapter.setList(items);
             // Both the sign-in and the card callbacks end the refresh, so the spinner stops at
-            // whichever success arrives first.
+            // whichever reply arrives first.
             mFreshView.stopPullRefresh();
         }
 
         @Override
         public void httpResponseEror(int service_action, String msg) {
+            mFreshView.stopPullRefresh();
             Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
         }
     };
@@ -145,6 +146,7 @@ public class TeacherSignStatisticsUI extends BaseActivity implements ImageCheckB
 
         @Override
         public void httpResponseEror(int service_action, String msg) {
+            mFreshView.stopPullRefresh();
             Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
         }
     };

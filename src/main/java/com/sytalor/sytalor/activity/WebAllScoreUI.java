@@ -261,6 +261,7 @@ public class WebAllScoreUI extends BaseActivity implements XueShiJiaActionBar.On
 
         @Override
         public void httpResponseEror(int type, String error) {
+            mPullRefreshView.stopPullRefresh();
             Toast.makeText(WebAllScoreUI.this, error, Toast.LENGTH_LONG).show();
         }
     };
