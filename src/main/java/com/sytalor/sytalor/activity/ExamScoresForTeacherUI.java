@@ -164,10 +164,12 @@ public class ExamScoresForTeacherUI extends BaseActivity implements XueShiJiaAct
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // constellationPosition is never reset when constellations is replaced, so it can
-                // point past the end of a shorter student list.
-                mDropDownMenu.setTabText(constellations.get(constellationPosition).getStudentName());
-                mStudentId = constellations.get(constellationPosition).getStudentId();
+                // constellationPosition is never reset when constellations is replaced, so it is
+                // checked against the current student list before use.
+                if (constellationPosition < constellations.size()) {
+                    mDropDownMenu.setTabText(constellations.get(constellationPosition).getStudentName());
+                    mStudentId = constellations.get(constellationPosition).getStudentId();
+                }
                 mDropDownMenu.closeMenu();
                 mFreshView.startPullRefresh();
             }
