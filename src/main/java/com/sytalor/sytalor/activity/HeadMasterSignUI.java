@@ -131,6 +131,9 @@ public class HeadMasterSignUI extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            m_strTempImgPath = savedInstanceState.getString("temp_img_path");
+        }
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_head_master_sign_ui);
 
@@ -577,6 +580,12 @@ public class HeadMasterSignUI extends BaseActivity implements View.OnClickListen
             }
             break;
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("temp_img_path", m_strTempImgPath);
     }
 
     @Override
