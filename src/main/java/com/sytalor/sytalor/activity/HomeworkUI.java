@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.sytalor.sytalor.R;
 import com.sytalor.sytalor.adapter.GirdDropDownAdapter;
@@ -216,7 +217,12 @@ public class HomeworkUI extends BaseActivity implements OnPullRefreshListener, X
 
         @Override
         public void httpResponseEror(int requestId, String errorMsg) {
-
+            mFreshView.stopPullRefresh();
+            mFreshView.stopLoadMore();
+            if (!mIsPull && mCurrentPage > 1) {
+                mCurrentPage--;
+            }
+            Toast.makeText(HomeworkUI.this, errorMsg, Toast.LENGTH_SHORT).show();
         }
     };
 
