@@ -128,6 +128,9 @@ public class ImagePagerActivity extends FragmentActivity implements XueShiJiaAct
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             if (msg.what == 0x123) {
+                if (mBitmap == null) {
+                    return;
+                }
                 // 保存到外部存储目录下的XueShiJia文件夹
                 DownLoadUtils.SavaImage(mBitmap, Environment.getExternalStorageDirectory().getPath() + "/XueShiJia", ImagePagerActivity.this);
                 mBitmap = null; // 卸载图片
