@@ -62,8 +62,8 @@ public class MailListUI extends BaseActivity implements ImageCheckBox.OnCheckedC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_xueshijia_message);
-        // Registration makes onEventMainThread receive broadcast strings on the main thread. No
-        // unregister call appears in this class.
+        // Registration makes onEventMainThread receive broadcast strings on the main thread. The
+        // matching unregister call is in onDestroy.
         EventBus.getDefault().register(this);
         initView();
         initData();
@@ -91,6 +91,12 @@ public class MailListUI extends BaseActivity implements ImageCheckBox.OnCheckedC
         if (!ischange){
             getNewChat();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void initView() {
