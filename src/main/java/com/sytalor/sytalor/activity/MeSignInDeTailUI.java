@@ -486,7 +486,11 @@ public class MeSignInDeTailUI extends BaseActivity implements View.OnClickListen
             dismissProgressDialog();
             Toast.makeText(MeSignInDeTailUI.this, "成功", Toast.LENGTH_LONG).show();
             //重新加载数据
-            initData();
+            String[] parts = mCurrentTime.getText().toString().split("-");
+            String shownDay = parts[0] + "-" + (parts[1].length() == 1 ? "0" : "") + parts[1]
+                    + "-" + (parts[2].length() == 1 ? "0" : "") + parts[2];
+            mAdapter.clear();
+            httpRequest.requestStuSignHistoryDay(MeSignInDeTailUI.this, mToken, mSchoolId, stuId, shownDay, callback2);
         }
 
         @Override
