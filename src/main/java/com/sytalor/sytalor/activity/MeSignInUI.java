@@ -376,6 +376,11 @@ public class MeSignInUI extends BaseActivity implements View.OnClickListener ,AM
         super.onDestroy();
         //在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
         mMapView.onDestroy();
+        timeHandler.removeCallbacks(mTimerunnable);
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
 
     }
 
@@ -430,6 +435,9 @@ public class MeSignInUI extends BaseActivity implements View.OnClickListener ,AM
         // This reads pullRefreshView, which is set only when a popup has been opened. search() is
         // called only from those popup paths or onLoadMore.
         pullRefreshView.stopLoadMore();
+        if (poiResult == null || poiResult.getPois() == null) {
+            return;
+        }
         Log.i("xsj",poiResult.getPois().size()+"-----getLatLonPointsize----");
         for (int index = 0; index < poiResult.getPois().size(); index++) {
             Log.i("xsj",poiResult.getPois().get(index)+"-----getPois()----");

@@ -201,6 +201,10 @@ public class TeacherAttendanceUI extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
     }
 
     @Override
