@@ -36,7 +36,7 @@ public class MessageToTeachers extends BaseActivity implements OnPullRefreshList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_xueshijia_main);
-        // The activity registers for events, and this file never unregisters it.
+        // The activity registers for events here and unregisters in onDestroy.
         EventBus.getDefault().register(this);
         initView();
         setAdapter();
@@ -56,6 +56,12 @@ public class MessageToTeachers extends BaseActivity implements OnPullRefreshList
     protected void onRestart() {
         super.onRestart();
         getDataFromNet();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void getDataFromNet() {
@@ -96,6 +102,7 @@ public class MessageToTeachers extends BaseActivity implements OnPullRefreshList
         }
         @Override
         public void httpResponseEror(int requestCode, String errorStr) {
+            mFreshView.stopPullRefresh();
             Toast.makeText(getActivity(),errorStr,Toast.LENGTH_LONG).show();
         }
     };
