@@ -84,6 +84,15 @@ public class MotifyClassUI extends BaseActivity implements XueShiJiaActionBar.On
             case 0:
                 mGrade.setText(mListGradeEntity.get(pos).getName());
                 GradeId = mListGradeEntity.get(pos).getId() + "";
+                classId = null;
+                tempCourse = null;
+                CourseIds.clear();
+                CourseNames.clear();
+                mListCourseEntity.clear();
+                mListClass.clear();
+                mListClassEntity.clear();
+                mClass.setText("");
+                mCourse.setText("");
                 Log.i("xsj", mListGradeEntity.get(pos).getId() + "-----id");
                 httpRequest.requestClassData(MotifyClassUI.this, XsjPreference.getStringPreference(this, "login_token"), mListGradeEntity.get(pos).getId() + "", calsscallback);
                 break;
