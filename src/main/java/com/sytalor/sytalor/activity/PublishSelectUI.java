@@ -174,6 +174,9 @@ public class PublishSelectUI extends BaseActivity implements httpRequest.upLoadC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            m_strTempImgPath = savedInstanceState.getString("temp_img_path");
+        }
         setContentView(R.layout.activity_publish);
 
         m_fPicsDir = new File(AppHelper.getDirectoryPath() + "/xueshijia/temp"+ "/" + POST_PICTURES_TEMP_DIR);
@@ -268,7 +271,7 @@ public class PublishSelectUI extends BaseActivity implements httpRequest.upLoadC
         // Drops one slot at a time until the gaps reach the minimum spacing. With 980px and 200px
         // pictures, 4 slots leave (980 - 800) / 3 = 60px gaps. If the minimum is 70px, it drops to
         // 3 slots, giving (980 - 600) / 2 = 190px gaps.
-        while((iInterval = ((iLineAvailableWidth - m_iPicViewSize * m_iMaxPicCount) / (m_iMaxPicCount - 1))) < m_iMinInterval && m_iMaxPicCount != 0) {
+        while(m_iMaxPicCount > 1 && (iInterval = ((iLineAvailableWidth - m_iPicViewSize * m_iMaxPicCount) / (m_iMaxPicCount - 1))) < m_iMinInterval) {
             m_iMaxPicCount--;
         }
 
@@ -436,9 +439,9 @@ public class PublishSelectUI extends BaseActivity implements httpRequest.upLoadC
         }
         switch (requestCode) {
             case 1:
-                // Request code 1 is the camera call in gotoCamera, which stored both picFile and
-                // m_strTempImgPath before launching.
-                addPicture(m_strTempImgPath, picFile.getName());
+                // Request code 1 is the camera call in gotoCamera, which stored m_strTempImgPath
+                // before launching; onSaveInstanceState keeps it across a recreation.
+                addPicture(m_strTempImgPath, m_strTempImgPath == null ? null : new File(m_strTempImgPath).getName());
                 m_strTempImgPath = null;
                 break;
             case REQUEST_CODE_MUTIPLE:
@@ -531,7 +534,7 @@ public class PublishSelectUI extends BaseActivity implements httpRequest.upLoadC
             onePickerDialog.setCurrentItem(m_iNewWeight-20);
         } else {
             onePickerDialog.setCurrentItem(10);
-            m_iNewWeight = 20;
+            m_iNewWeight = 30;
 
         }
 
@@ -597,7 +600,7 @@ public class PublishSelectUI extends BaseActivity implements httpRequest.upLoadC
             onePickerDialog.setCurrentItem(m_iNewHeight-50);
         } else {
             onePickerDialog.setCurrentItem(10);
-            m_iNewHeight = 50;
+            m_iNewHeight = 60;
 
         }
 
@@ -952,7 +955,7 @@ public class PublishSelectUI extends BaseActivity implements httpRequest.upLoadC
 
             File file = new File(mPicPath);
 
-            // Each loaded file is collected for the upload array built in requestData.
+            // Each loaded file is also collected in mTempFile.
             mTempFile.add(file);
 
             if(exifDegree != 0 ) {
@@ -1062,7 +1065,17 @@ public class PublishSelectUI extends BaseActivity implements httpRequest.upLoadC
         // Temporary pictures are removed whenever the screen is destroyed, whether or not the post
         // was sent.
         deleteTempImgFiles();
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
         super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("temp_img_path", m_strTempImgPath);
     }
 
 
@@ -1089,10 +1102,10 @@ public class PublishSelectUI extends BaseActivity implements httpRequest.upLoadC
             return ;
         }
 
-        // Copies the collected files into an array in the order their loads finished.
-        mTempFiles = new File[mTempFile.size()];
-        for (int i =0;i<mTempFile.size();i++){
-            mTempFiles[i] = mTempFile.get(i);
+        // Copies the pictures currently shown into an array in the order they were added.
+        mTempFiles = new File[m_oImgPaths.size()];
+        for (int i =0;i<m_oImgPaths.size();i++){
+            mTempFiles[i] = new File(m_oImgPaths.get(i));
         }
         showProgressDialog(R.string.upload_wait,false);
         // Teachers post for their school, parents about the current child (as GrowUpsFragment reads them).
@@ -1116,15 +1129,16 @@ public class PublishSelectUI extends BaseActivity implements httpRequest.upLoadC
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         if(aMapLocation  != null){
-            // Error code 0 means a fix was obtained. The progress dialog opened in onCreate stays
-            // up until the first successful fix. The client keeps reporting every 2 seconds, and
-            // each fix overwrites the address.
+            // Error code 0 means a fix was obtained. The progress dialog opened in onCreate is
+            // closed by the first report, with or without a fix. The client keeps reporting every
+            // 2 seconds, and each fix overwrites the address.
             if(aMapLocation.getErrorCode() == 0){
                 //可在其中解析amapLocation获取相应内容。
                 dismissProgressDialog();
                 mAddress = aMapLocation.getAddress();
             }else{
                 //定位失败
+                dismissProgressDialog();
                 Log.e("AmapError","location Error, ErrCode:"
                         + aMapLocation.getErrorCode() + ", errInfo:"
                         + aMapLocation.getErrorInfo());

@@ -206,7 +206,7 @@ public class Issue20GrowthArchiveTest {
 		host.shows("118厘米");
 		host.tap(publish.findViewById(R.id.weight_view));
 		host.tap(host.dialogView(R.id.string_picker_right));
-		host.shows("20公斤");
+		host.shows("30公斤");
 
 		host.tap(publish.findViewById(0x1F0000));
 		host.click("拍照");
@@ -223,7 +223,7 @@ public class Issue20GrowthArchiveTest {
 		View post = row(host, content);
 		assertEquals("赵一诺", text(post, R.id.student_name));
 		assertEquals("身高:118cm", text(post, R.id.student_height));
-		assertEquals("体重:20公斤", text(post, R.id.student_weight));
+		assertEquals("体重:30公斤", text(post, R.id.student_weight));
 		List<GroupUpImage> pictures = info(host, content).getItems();
 		assertEquals(1, pictures.size());
 		try (InputStream in = new URL(pictures.get(0).getImgUrl()).openStream()) {
