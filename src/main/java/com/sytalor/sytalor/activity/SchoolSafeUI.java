@@ -77,8 +77,9 @@ public class SchoolSafeUI extends BaseActivity implements OnPullRefreshListener,
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Reloads on return, for example after posting a notice, using the current page and mode,
-        // not page 1.
+        // Reloads on return, for example after posting a notice, as a refresh from page 1.
+        isPull = true;
+        mCurrentPage = 1;
         requestData();
     }
 
@@ -124,6 +125,9 @@ public class SchoolSafeUI extends BaseActivity implements OnPullRefreshListener,
         public void httpResponseEror(int requestId, String strReason) {
             mFreshView.stopPullRefresh();
             mFreshView.stopLoadMore();
+            if (!isPull) {
+                mCurrentPage--;
+            }
             dismissProgressDialog();
             Toast.makeText(getActivity(), strReason, Toast.LENGTH_LONG).show();
         }
@@ -171,7 +175,7 @@ public class SchoolSafeUI extends BaseActivity implements OnPullRefreshListener,
     @Override
     public void onLoadMore(PullRefreshView view) {
         isPull = false;
-        // The page is advanced before the request and is not rolled back if the request fails.
+        // The page is advanced before the request and is rolled back if the request fails.
         mCurrentPage++;
         requestData();
     }

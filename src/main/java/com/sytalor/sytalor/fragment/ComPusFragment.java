@@ -112,8 +112,8 @@ public class ComPusFragment extends TabFragment implements OnPullRefreshListener
     @Override
     public void onLoadMore(PullRefreshView view) {
         isPull = false;
-        // The page advances before the response comes back, and a failed load-more does not step
-        // it back, so the next attempt asks for the following page.
+        // The page advances before the response comes back, and a failed load-more steps it
+        // back, so the next attempt asks for the same page.
         mCurrentPage +=1;
         ruquestData();
     }
@@ -156,7 +156,12 @@ public class ComPusFragment extends TabFragment implements OnPullRefreshListener
         public void httpResponseEror(int responeCode, String error) {
             mFreshView.stopPullRefresh();
             mFreshView.stopLoadMore();
-            Toast.makeText(getActivity(),error,Toast.LENGTH_LONG).show();
+            if(!isPull){
+                mCurrentPage -=1;
+            }
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(),error,Toast.LENGTH_LONG).show();
+            }
         }
     };
 
