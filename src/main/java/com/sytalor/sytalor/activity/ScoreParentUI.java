@@ -132,9 +132,11 @@ public class ScoreParentUI extends BaseActivity implements View.OnClickListener,
                     if ("0".equals(bean.getStatus().getCode() + "")) {
                         List<StuExamListEntity.DataBean> list = bean.getData();
                         if (list != null && list.size() != 0) {
-                            // temp is cleared on new data, but the adapter keeps any search list
-                            // it was given until the text changes again.
+                            // temp is cleared on new data, and the adapter is put back on items
+                            // before the new exams are added.
                             temp.clear();
+                            items.clear();
+                            adapter.setList(items);
                             adapter.addAll(list);
                         } else {
                             Toast.makeText(ScoreParentUI.this, "暂无考试", Toast.LENGTH_LONG).show();
