@@ -45,8 +45,10 @@ import com.hjq.permissions.XXPermissions;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.Stack;
 
 /**
@@ -209,11 +211,15 @@ public class SendSchoolNewsUI extends BaseActivity implements View.OnClickListen
     private DialogItem m_oDeletePictureItem;
 
     private List<File> mTempFile = new ArrayList<File>();
+    private Map<String, File> mPathTempFiles = new HashMap<String, File>();
     private PermissionDialog permissionDialog = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            m_strTempImgPath = savedInstanceState.getString("temp_img_path");
+        }
         setContentView(R.layout.ac_send_school_news);
         m_fPicsDir = new File(StorageUtils.getSdCardDir()
                 + "/xueshijia/" + POST_PICTURES_TEMP_DIR);
@@ -287,6 +293,10 @@ public class SendSchoolNewsUI extends BaseActivity implements View.OnClickListen
         int justifiedWidth;
         while (true) {
             justifiedWidth = offsetedWidth - m_iPicViewSize * m_iMaxPicCount;
+            if (m_iMaxPicCount <= 1) {
+                m_iPicIntervalSize = m_iMinInterval;
+                break;
+            }
             final int picInterval = justifiedWidth / (m_iMaxPicCount - 1);
             if (picInterval < m_iMinInterval && m_iMaxPicCount != 0) {
                 m_iMaxPicCount--;
@@ -519,6 +529,10 @@ public class SendSchoolNewsUI extends BaseActivity implements View.OnClickListen
             m_oViewRecycleStack.add(view);
             String path = (String)view.getTag();
             m_oImgPaths.remove(path);
+            File tempFile = mPathTempFiles.remove(path);
+            if (tempFile != null) {
+                mTempFile.remove(tempFile);
+            }
             view.setTag(null);
         }
     }
@@ -815,6 +829,12 @@ public class SendSchoolNewsUI extends BaseActivity implements View.OnClickListen
         super.onDestroy();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("temp_img_path", m_strTempImgPath);
+    }
+
     private void deleteTempImgFiles() {
         new Thread(new Runnable() {
 
@@ -879,6 +899,7 @@ public class SendSchoolNewsUI extends BaseActivity implements View.OnClickListen
             if (mPicPath.equals(mPicView.getTag())) {
                 File file = BitmapUtils.getFileForBm(bitmap);
                 mTempFile.add(file);
+                mPathTempFiles.put(mPicPath, file);
                 mPicView.setImageBitmap(bitmap);
             }
         }
