@@ -492,8 +492,10 @@ public class SettingPersonalUI extends BaseActivity implements View.OnClickListe
             // the same per-user URL, and an event is posted so other screens can refresh.
             XsjPreference.setStringPreference(this, "user_icon", userIconUri);
             // mUser is only loaded in initData and may be null if no master record matched the
-            // user id, in which case getAccount() would throw.
-            DBManager.getInstance().getXueshijiaDBHelper().getDbMaster().updateUserIcon(mUser.getAccount(), userIconUri);
+            // user id, in which case there is no database row to update.
+            if (mUser != null) {
+                DBManager.getInstance().getXueshijiaDBHelper().getDbMaster().updateUserIcon(mUser.getAccount(), userIconUri);
+            }
             EventBus.getDefault().post("upload_avater_success");
             finish();
         }
