@@ -248,6 +248,9 @@ public class SignRemindUI extends BaseActivity implements OnPullRefreshListener,
 		public void httpResponseEror(int requestCode, String errorMsg) {
 			mFreshView.stopPullRefresh();
 			mFreshView.stopLoadMore();
+			if (!isPullFresh && mCurrentPage > 1) {
+				mCurrentPage--;
+			}
 			Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_LONG).show();
 		}
 	};
