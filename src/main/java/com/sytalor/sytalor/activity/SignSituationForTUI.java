@@ -120,14 +120,15 @@ public class SignSituationForTUI extends BaseActivity implements View.OnClickLis
         @Override
         public void httpResponseSuccess(int requestCode, SignTeacherEntity t) {
             mFreshView.stopPullRefresh();
+            items = new ArrayList<SignTeacherInfo>();
             if (t != null && "0".equals(t.status.getCode())) {
-                // An empty or failed response keeps the previous items on screen. The no-data view
-                // then reflects that old list, not this request's result.
+                // An empty or failed response clears the previous items. The no-data view
+                // then reflects this request's result.
                 if (t.data != null && t.data.size() != 0) {
                     items  = t.data;
-                    mAdapter.setList(items);
                 }
             }
+            mAdapter.setList(items);
             if (items.size() != 0) {
                 mNoDataRl.setVisibility(View.GONE);
             } else {
