@@ -155,9 +155,14 @@ public class SignSituationUI extends BaseActivity implements AdapterView.OnItemC
                     for (int i = 0; i < t.getClassList().size(); i++) {
                         mClazzList.add(t.getClassList().get(i).alias);
                     }
-                    // Only the label shows the first class. mClassId keeps the intent value until
-                    // the user picks another class.
+                    // The label shows the intent's class, or the first class if it is not listed.
+                    // mClassId keeps the intent value until the user picks another class.
                     mClazzChoice.setText(mClazzList.get(0));
+                    for (TeachClassInfo info : mClassList) {
+                        if (info.classId != null && info.classId.equals(mClassId)) {
+                            mClazzChoice.setText(info.alias);
+                        }
+                    }
                     mClazzAdapter.setData(mClazzList);
                 }
             }
@@ -190,11 +195,8 @@ public class SignSituationUI extends BaseActivity implements AdapterView.OnItemC
         public void httpResponseSuccess(int requestCode, SignSituationEntity t) {
             mFreshView.stopPullRefresh();
             if (t != null && "0".equals(t.status.getCode())) {
-                // Empty data does not clear items, so the last non-empty result stays on screen
-                // and keeps the no-data view hidden.
-                if (t.data != null && t.data.size() != 0) {
-                    items  = t.data;
-                }
+                // Empty data clears items, so the no-data view is shown for it.
+                items = t.data != null ? t.data : new ArrayList<SignSituationInfo>();
             }
             mAdapter.setList(items);
             if (items.size() != 0) {
