@@ -165,8 +165,10 @@ public class SignTeaSticitsMonthUI extends BaseActivity implements OnPullRefresh
 
         @Override
         public void httpResponseEror(int requestCode, String msg) {
-            // Errors only show a toast; rows cleared before the request stay empty until the next
-            // refresh.
+            // Errors stop both refresh states and show a toast; rows cleared before the request
+            // stay empty until the next refresh.
+            mPullRefreshView.stopPullRefresh();
+            mPullRefreshView.stopLoadMore();
             Toast.makeText(SignTeaSticitsMonthUI.this, msg, Toast.LENGTH_SHORT).show();
         }
     };
