@@ -122,8 +122,7 @@ public class StarBabyUI extends BaseActivity implements XueShiJiaActionBar.OnAct
             Log.i("xsj",mChoiceStudentPosition+"-------mChoiceStudentPosition");
             Log.i("xsj",mStudents.size()+"-------size");
             if (mChoiceStudentPosition < mStudents.size()) {
-                mChoiceStudentPosition = 0;
-                mSchoolId = mStudents.get(0).getSchoolId();
+                mSchoolId = mStudents.get(mChoiceStudentPosition).getSchoolId();
                 Log.i("xsj",mSchoolId+"-------mSchoolId1");
             } else {
                 mChoiceStudentPosition = mStudents.size() - 1;
@@ -344,8 +343,7 @@ public class StarBabyUI extends BaseActivity implements XueShiJiaActionBar.OnAct
 
     @Override
     public void onLoadMore(PullRefreshView view) {
-        // The page number is incremented before the request is sent. A failed load leaves it
-        // advanced.
+        // The page number is incremented before the request is sent and stepped back if it fails.
         mCurrentPage++;
         mIsOnPull = false;
         requestDataFromNet();
@@ -440,6 +438,9 @@ public class StarBabyUI extends BaseActivity implements XueShiJiaActionBar.OnAct
 
             mFreshView.stopPullRefresh();
             mFreshView.stopLoadMore();
+            if (!mIsOnPull && mCurrentPage > 1) {
+                mCurrentPage--;
+            }
             Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
         }
     };
@@ -454,9 +455,11 @@ public class StarBabyUI extends BaseActivity implements XueShiJiaActionBar.OnAct
                 // The placeholder is re-added on every load so that position 0 always means "all
                 // students".
                 constellations.add(new StudClassInfo("所有学生"));
-                // The previous selection index is not reset, so constellationPosition can point
-                // past a shorter new list.
+                // The previous selection index is reset, so constellationPosition always points
+                // inside the new list.
                 constellations.addAll(response.data);
+                constellationPosition = 0;
+                constellationAdapter.setCheckItem(0);
                 constellationAdapter.setList(constellations);
             }
         }
