@@ -105,10 +105,13 @@ public class StuAskForLeaveUI extends BaseActivity implements XueShiJiaActionBar
 			mPullRefreshView.stopPullRefresh();
 			mPullRefreshView.stopLoadMore();
 			if (entity !=null) {
-				// An empty or missing list shows the no-data view but keeps items already in the
-				// adapter, so an empty later page still leaves earlier rows visible.
+				// An empty or missing list turns load-more off and shows the no-data view only for
+				// the first page, so an empty later page still leaves earlier rows visible.
 				if(entity.getStulLaveList()==null || entity.getStulLaveList().size() == 0){
-					mNoDataLayoutRl.setVisibility(View.VISIBLE);
+					mPullRefreshView.setLoadMoreEnable(false);
+					if(currentPage == 1){
+						mNoDataLayoutRl.setVisibility(View.VISIBLE);
+					}
 				}else{
 					mNoDataLayoutRl.setVisibility(View.GONE);
 					// A full page of 10 suggests more may exist, so load-more is turned on; a
@@ -129,6 +132,9 @@ public class StuAskForLeaveUI extends BaseActivity implements XueShiJiaActionBar
 		public void httpResponseEror(int code, String message) {
 			mPullRefreshView.stopPullRefresh();
 			mPullRefreshView.stopLoadMore();
+			if(currentPage > 1){
+				currentPage--;
+			}
 			Toast.makeText(StuAskForLeaveUI.this, message, Toast.LENGTH_SHORT).show();
 			
 		}
@@ -145,8 +151,8 @@ public class StuAskForLeaveUI extends BaseActivity implements XueShiJiaActionBar
 	}
 	@Override
 	public void onLoadMore(PullRefreshView view) {
-		// The page is raised before the request and not lowered on failure, so a failed load skips
-		// that page next time.
+		// The page is raised before the request and lowered again on failure, so a failed load is
+		// retried next time.
 		currentPage++;
 		requestCheckDataList(mUserId, "");
 	}
