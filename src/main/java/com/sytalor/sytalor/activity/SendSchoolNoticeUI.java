@@ -73,6 +73,9 @@ public class SendSchoolNoticeUI extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            m_strTempImgPath = savedInstanceState.getString("temp_img_path");
+        }
         this.setContentView(R.layout.ac_send_school_notice);
         // Camera shots are written here. onDestroy deletes the whole directory, so it must hold
         // only this screen's temporary files.
@@ -375,6 +378,12 @@ public class SendSchoolNoticeUI extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         deleteTempImgFiles();
         super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("temp_img_path", m_strTempImgPath);
     }
 
     @Override

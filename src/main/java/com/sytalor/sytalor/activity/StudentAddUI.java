@@ -89,6 +89,10 @@ public class StudentAddUI extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student_info_add);
         mClassId = getIntent().getStringExtra("classId");
+        if (savedInstanceState != null)
+        {
+            m_strTempImgPath = savedInstanceState.getString("temp_img_path");
+        }
         initView();
         initData();
     }
@@ -534,6 +538,8 @@ public class StudentAddUI extends BaseActivity
                             {
                                 if (entity == null || TextUtils.isEmpty(entity.getUrl()))
                                 {
+                                    Toast.makeText(StudentAddUI.this, "上传图片失败", Toast.LENGTH_LONG).show();
+                                    dismissProgressDialog();
                                     return;
                                 }
                                 mPhotoUrl = entity.getUrl();
@@ -566,6 +572,12 @@ public class StudentAddUI extends BaseActivity
             @Override
             public void httpResponseSuccess(int code, BaseResponse entity)
             {
+                if (entity == null || !entity.isSuccess())
+                {
+                    Toast.makeText(StudentAddUI.this, "添加失败", Toast.LENGTH_LONG).show();
+                    dismissProgressDialog();
+                    return;
+                }
                 Toast.makeText(StudentAddUI.this, "添加成功", Toast.LENGTH_LONG).show();
                 dismissProgressDialog();
                 // Result code 1 tells the caller that a student was added. It is set before finish
@@ -665,6 +677,13 @@ public class StudentAddUI extends BaseActivity
         });
         // Starts mRelation at the first entry, the unselected value that submit rejects.
         mSpinnerRelation.setSelection(0);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("temp_img_path", m_strTempImgPath);
     }
 
     @Override
