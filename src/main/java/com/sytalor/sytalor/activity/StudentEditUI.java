@@ -150,6 +150,10 @@ public class StudentEditUI extends BaseActivity implements XueShiJiaActionBar.On
 					@Override
 					public void httpResponseSuccess(int code, BaseResponse response) {
 						dismissProgressDialog();
+						if (response == null || !response.isSuccess()) {
+							Toast.makeText(StudentEditUI.this, "修改失败", Toast.LENGTH_LONG).show();
+							return;
+						}
 						Toast.makeText(StudentEditUI.this, "修改成功", Toast.LENGTH_LONG).show();
 						setResult(RESULT_EDITED);
 						finish();
