@@ -284,6 +284,7 @@ public class StudentListUI extends BaseActivity implements
 
                     @Override
                     public void httpResponseEror(int requestId, String msg) {
+                        mSwipeRefreshLayout.setRefreshing(false);
                         mAdapter.getLoadMoreModule().setEnableLoadMore(true);
                         mAdapter.getLoadMoreModule().loadMoreFail();
                     }
