@@ -213,9 +213,10 @@ public class StudentNamedUI extends BaseActivity implements RadioGroup.OnChecked
                 if (mFirstItemInfos.get(i).getType() != 1 && mFirstItemInfos.get(i).getType() != 2 && mFirstItemInfos.get(i).getType() != 3
                         && mFirstItemInfos.get(i).getType() != 4 && mFirstItemInfos.get(i).getType() != 6 && mFirstItemInfos.get(i).getType() != 7) {
                     // Ids are appended without clearing first. A row that was already ticked one
-                    // at a time gets a second copy, so the list can hold duplicates and is longer
-                    // than the count shown on the button.
-                    mStudentIds.add(mFirstItemInfos.get(i).getStudentId() + "");
+                    // at a time is not added a second time.
+                    if (!mStudentIds.contains(mFirstItemInfos.get(i).getStudentId() + "")) {
+                        mStudentIds.add(mFirstItemInfos.get(i).getStudentId() + "");
+                    }
                     mFirstItemInfosTemp.add(mFirstItemInfos.get(i));
                     mFirstItemInfos.get(i).setIsSelectFlag("true");
                     mAdapter.setList(mFirstItemInfos);
@@ -305,8 +306,7 @@ public class StudentNamedUI extends BaseActivity implements RadioGroup.OnChecked
         if (isChecked) {
             mStudentIds.add(mFirstItemInfos.get(position).getStudentId() + "");
         } else {
-            // remove(Object) drops only the first equal string. If select-all added a duplicate,
-            // one copy of the id stays in the list after unticking.
+            // remove(Object) drops the one copy; select-all no longer adds an id that is already listed.
             mStudentIds.remove(mFirstItemInfos.get(position).getStudentId() + "");
         }
         if ("2".equals(mSignType)) {
@@ -349,10 +349,11 @@ public class StudentNamedUI extends BaseActivity implements RadioGroup.OnChecked
             // 0, so any nonzero signCount gives a negative count.
             mActionBar.setRightText("已签:" + signCount + "/" + "未签:" + (mFirstItemInfos.size() - signCount));
             mAdapter.setList(mFirstItemInfos);
+            mStudentIds.clear();
             if ("2".equals(mSignType)) {
                 // mSignCount is only ever read and stays 0, so every refresh resets the button to
-                // "(0)人". mStudentIds is not cleared here, though, so ids picked before the
-                // refresh still count for submission.
+                // "(0)人". mStudentIds is cleared above, so ids picked before the refresh are
+                // dropped.
                 mSubmitTv.setText("签退" + "(" + mSignCount + ")人");
             } else {
                 mSubmitTv.setText("签到" + "(" + mSignCount + ")人");
@@ -406,8 +407,9 @@ public class StudentNamedUI extends BaseActivity implements RadioGroup.OnChecked
 
         @Override
         public void httpResponseEror(int code, String reason) {
-            // Unlike the success path, this does not dismiss the progress dialog opened in
+            // Like the success path, this dismisses the progress dialog opened in
             // submitRequest.
+            dismissProgressDialog();
             Toast.makeText(getActivity(), reason, Toast.LENGTH_LONG).show();
         }
     };
