@@ -87,11 +87,11 @@ public class TabMainUI extends BaseActivity implements View.OnClickListener {
 		isGrowArchives = XsjPreference.getIntPreference(this, "isGrowArchives");
 		System.out.println(isGrowArchives);
 
+		initView();
 		if (isTeacher) {
 			EventBus.getDefault().post("is_teacher");
 		} else
 			EventBus.getDefault().post("is_user");
-		initView();
 		// The tabId extra picks the starting tab and defaults to TAB_MAIN_PAGE. An id outside 1 to
 		// 4 makes getTextView return null, and setTextColor then throws.
 		changeTab(getIntent().getIntExtra("tabId", TAB_MAIN_PAGE));
@@ -164,8 +164,7 @@ public class TabMainUI extends BaseActivity implements View.OnClickListener {
 
 	/**
 	 * This receives string events on the main thread. onCreate posts "is_teacher" or "is_user"
-	 * right after registering, so the label in mFindText can be set again here. That is why
-	 * initView also sets the label directly.
+	 * once initView has bound mFindText; UserCenterFragment posts the same on an identity switch.
 	 */
 	public void onEventMainThread(String msg) {
 		if ("finish".equals(msg)) {
@@ -259,6 +258,7 @@ public class TabMainUI extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
