@@ -163,6 +163,8 @@ public class TeaSignHistory extends BaseActivity implements
 
 		@Override
 		public void httpResponseEror(int serialNo, String errorMessage) {
+			mPullRefreshView.stopPullRefresh();
+			mPullRefreshView.stopLoadMore();
 			Toast.makeText(TeaSignHistory.this, errorMessage,Toast.LENGTH_SHORT).show();
 		}
 	};
