@@ -101,6 +101,7 @@ public class TeacherSignStatusUI extends BaseActivity implements View.OnClickLis
             // Clearing before the checks means a failed status or empty data leaves the list empty
             // and shows the no-data view.
             items.clear();
+            mAdapter.setList(items);
             mPullRefreshView.stopPullRefresh();
             if (t != null) {
                 // Only status code "0" counts as success; any other code falls through to the
