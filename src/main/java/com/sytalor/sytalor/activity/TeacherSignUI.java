@@ -78,6 +78,9 @@ public class TeacherSignUI extends BaseActivity implements AMapLocationListener,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            m_strTempImgPath = savedInstanceState.getString("temp_img_path");
+        }
         setContentView(R.layout.ac_teacher_sign_layout);
         // Photos are stored in this temp folder, and the whole folder is deleted when the screen
         // is destroyed.
@@ -329,8 +332,18 @@ public class TeacherSignUI extends BaseActivity implements AMapLocationListener,
 
     @Override
     protected void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
         deleteTempImgFiles();
         super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("temp_img_path", m_strTempImgPath);
     }
 
     @Override
