@@ -227,8 +227,7 @@ public class TestScoreUI extends BaseActivity implements XueShiJiaActionBar.OnAc
     }
 
     private void requestExamCourseData() {
-        // The dialog is closed only in examCourscallback's success path; the error path leaves it
-        // showing.
+        // The dialog is closed in both the success and the error path of examCourscallback.
         showProgressDialog(R.string.loading_dialog, false);
         httpRequest.teachergetExamCourse(this, mToken, examId + "",mClassId, examCourscallback);
     }
@@ -252,6 +251,8 @@ public class TestScoreUI extends BaseActivity implements XueShiJiaActionBar.OnAc
                 mLeftsubjectAdapter.setSelectIndex(position - 1);
                 ExamCourseEntity.DataBean dataBean = (ExamCourseEntity.DataBean) mLeftsubjectAdapter.getItem(position - 1);
                 courseId = dataBean.getId() + "";
+                studentId1 = "";
+                studentId2 = "";
                 mVsLayout.setVisibility(View.GONE);
                 mVsNameFirst.setText("");
                 mVsNameSec.setText("");
@@ -481,9 +482,11 @@ public class TestScoreUI extends BaseActivity implements XueShiJiaActionBar.OnAc
     //科目点击
     @Override
     public void onSubjectClick(int i, String courseIds) {
-        // The comparison is reset whenever the subject changes, but studentId1 and studentId2 keep
-        // their old values until a new pick or a delete.
+        // Not called: LeftSubjectMenuAdapter never invokes its callback, and setAdater's item
+        // click is the live path, which resets the comparison the same way.
         courseId = courseIds;
+        studentId1 = "";
+        studentId2 = "";
         mVsLayout.setVisibility(View.GONE);
         mVsNameFirst.setText("");
         mVsNameSec.setText("");
@@ -544,6 +547,7 @@ public class TestScoreUI extends BaseActivity implements XueShiJiaActionBar.OnAc
 
         @Override
         public void httpResponseEror(int i, String message) {
+            dismissProgressDialog();
             Toast.makeText(TestScoreUI.this.getActivity(), message, Toast.LENGTH_LONG).show();
         }
     };
@@ -559,14 +563,14 @@ public class TestScoreUI extends BaseActivity implements XueShiJiaActionBar.OnAc
 
             if (result.getData()!=null&&result.getData().size()!=0) {
                 mLeftsubjectAdapter.addAll(result.getData());
-                // After a restart, courseId switches to the first subject only when exactly two
-                // subjects come back; otherwise the subject chosen before is kept.
-                if (result.getData().size() == 2)//当有两门科目的时候,设置选中第一门
+                // After a restart, courseId switches to the first subject when exactly two
+                // subjects come back or no subject was chosen before; otherwise the chosen one is kept.
+                if (result.getData().size() == 2 || courseId == null)//当有两门科目的时候,设置选中第一门
                 {
                     courseId = result.getData().get(0).getId() + "";
                 }
 
-                // courseId can still be null here if no subject was ever chosen.
+                // courseId always holds a subject here.
                 httpRequest.teachergetExamScore(TestScoreUI.this, mToken, examId + "", courseId,mClassId, callback);
             }else{
                 Toast.makeText(TestScoreUI.this,"请点击右上方添加考试成绩",Toast.LENGTH_LONG).show();
