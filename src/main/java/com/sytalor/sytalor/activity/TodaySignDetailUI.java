@@ -132,13 +132,18 @@ public class TodaySignDetailUI extends BaseActivity implements OnLoadMoreListene
 
         @Override
         public void httpResponseEror(int requestCode, String result) {
+            mPullRefreshView.stopPullRefresh();
+            mPullRefreshView.stopLoadMore();
+            if (currentPage > 1) {
+                currentPage--;
+            }
             Toast.makeText(TodaySignDetailUI.this, result, Toast.LENGTH_SHORT).show();
         }
     };
 
     @Override
     public void onLoadMore(PullRefreshView view) {
-        // The page number is raised before the request and is not rolled back if the request
+        // The page number is raised before the request and is rolled back if the request
         // fails.
         currentPage++;
         requestData();
