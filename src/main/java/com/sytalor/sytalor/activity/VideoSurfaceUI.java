@@ -29,7 +29,7 @@ public class VideoSurfaceUI extends Activity {
     private ImageView img_f;
     private ProgressBar sb_progress;
     private VideoView vv_player;
-    private boolean flag = true;
+    private volatile boolean flag = true;
     private String mVideoPath;
     private RelativeLayout mLoading;
     Handler handler = new Handler() {
@@ -62,6 +62,13 @@ public class VideoSurfaceUI extends Activity {
         addListener();
         // loadView must run before setUri and addListener, which use the views it looks up.
         setUri();
+    }
+
+    @Override
+    protected void onDestroy() {
+        flag = false;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void setUri(){
@@ -141,8 +148,8 @@ public class VideoSurfaceUI extends Activity {
         // Max is the duration in whole seconds, e.g. 125400 ms gives 125.
         sb_progress.setMax(vv_player.getDuration() / 1000);// 设置进度总时长
 
-        // Each call starts a new polling thread; flag is never cleared here, so every thread keeps
-        // posting the position once a second.
+        // Each call starts a new polling thread; all of them post the position once a second
+        // until onDestroy clears flag.
         new Thread() {
             @Override
             public void run() {
