@@ -53,6 +53,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         // Registered here and unregistered in onDestroy. The event method below only receives
         // posts while the activity is alive.
         EventBus.getDefault().register(this);
+        m_showBottomBar = getIntent().getBooleanExtra("showOtherControl", true);
         initView();
         initData();
         addListener();
