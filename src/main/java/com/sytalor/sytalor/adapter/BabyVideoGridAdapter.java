@@ -101,9 +101,11 @@ public class BabyVideoGridAdapter extends BaseAdapter implements OnFunDeviceList
             // and onDeviceStatusChanged then logs the device in.
             if (!babyVideoInfo.url.contains("rtmp:")) {
                 FunSupport.getInstance().requestDeviceStatus(FunDevType.EE_DEV_NORMAL_MONITOR, babyVideoInfo.url);
-            } else {
+                item.funVideoView.setTag(null);
+            } else if (!babyVideoInfo.url.equals(item.funVideoView.getTag())) {
                 item.funVideoView.stopPlayback();
                 item.funVideoView.setVideoPath(babyVideoInfo.url);
+                item.funVideoView.setTag(babyVideoInfo.url);
             }
         }
 
@@ -291,6 +293,7 @@ public class BabyVideoGridAdapter extends BaseAdapter implements OnFunDeviceList
                 FunVideoView funVideoView = (FunVideoView) view.findViewById(R.id.funVideoView1);
                 funVideoView.setStreamType(mStreamType);
                 funVideoView.stopPlayback();
+                funVideoView.setTag(null);
                 // Entries whose serial is not known to the SDK are stopped but not restarted.
                 FunDevice mDevice = FunSupport.getInstance().findDeviceBySn(mFunDevice.url);
                 if (mDevice != null) {
@@ -316,6 +319,7 @@ public class BabyVideoGridAdapter extends BaseAdapter implements OnFunDeviceList
                 // Playback is stopped before the source is set again, so a cell never holds two
                 // sessions at once.
                 funVideoView.stopPlayback();
+                funVideoView.setTag(null);
                 FunDevice mDevice = FunSupport.getInstance().findDeviceBySn(mFunDevice.url);
                 if (mDevice != null) {
                     if (mDevice.isRemote) {
@@ -337,6 +341,7 @@ public class BabyVideoGridAdapter extends BaseAdapter implements OnFunDeviceList
             if (view != null) {
                 FunVideoView funVideoView = (FunVideoView) view.findViewById(R.id.funVideoView1);
                 funVideoView.stopPlayback();
+                funVideoView.setTag(null);
             }
         }
     }
