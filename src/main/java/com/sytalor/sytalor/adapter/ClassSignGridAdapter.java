@@ -50,13 +50,12 @@ public class ClassSignGridAdapter extends MyBaseAdapter<SignClassDetaiEntity.Dat
         holder.babyName.setText(item.getStudentName());
         AssetManager assetManager = context.getAssets();
 
+        holder.isSignImageView.setVisibility(View.GONE);
         try {
-            // Type is turned into a string and matched against fixed codes: 0 hides the badge, 3,
-            // 4 and 5 load a badge bitmap from assets; any other value leaves the view as a reused
-            // row had it.
+            // Type is turned into a string and matched against fixed codes: the badge is hidden
+            // above, and only 3, 4 and 5 load a badge bitmap from assets and show it again, so a
+            // reused cell never keeps another row's badge.
             if("0".equals(""+item.getType())){
-                // Only code 0 sets GONE, and no branch sets VISIBLE again, so a recycled row that
-                // was once type 0 keeps its badge hidden.
                 holder.isSignImageView.setVisibility(View.GONE);
             }
             if("3".equals(""+item.getType())){
@@ -64,14 +63,17 @@ public class ClassSignGridAdapter extends MyBaseAdapter<SignClassDetaiEntity.Dat
                 // here.
                 Bitmap bitmap = BitmapFactory.decodeStream(assetManager.open("icon_late.png"));
                 holder.isSignImageView.setImageBitmap(bitmap);
+                holder.isSignImageView.setVisibility(View.VISIBLE);
             }
             if("4".equals(""+item.getType())){
                 Bitmap bitmap = BitmapFactory.decodeStream(assetManager.open("icon_leave_early.png"));
                 holder.isSignImageView.setImageBitmap(bitmap);
+                holder.isSignImageView.setVisibility(View.VISIBLE);
             }
             if("5".equals(""+item.getType())){
                 Bitmap bitmap = BitmapFactory.decodeStream(assetManager.open("icon_stu_askleave.png"));
                 holder.isSignImageView.setImageBitmap(bitmap);
+                holder.isSignImageView.setVisibility(View.VISIBLE);
             }
         } catch (IOException e) {
             e.printStackTrace();
