@@ -31,10 +31,18 @@ public class FamilyMemberAdapter extends MyBaseAdapter<FamilyMemberEntity.ChildL
 
     private String mUserType;
     private Context mContext;
+    private List<FamilyMemberEntity.ChildListBean> mList;
 
     public FamilyMemberAdapter(List<FamilyMemberEntity.ChildListBean> list, Context mContext) {
         super(list, mContext);
         this.mContext = mContext;
+        this.mList = list;
+    }
+
+    @Override
+    public void setList(List<FamilyMemberEntity.ChildListBean> list) {
+        mList = list;
+        super.setList(list);
     }
 
     /**
@@ -100,9 +108,23 @@ public class FamilyMemberAdapter extends MyBaseAdapter<FamilyMemberEntity.ChildL
                         public void onClick(View v) {
                             String token = XsjPreference.getStringPreference(mContext, "login_token");
                             // The request runs asynchronously. notifyDataSetChanged runs right
-                            // away and does not wait for the result, and the list is not changed
-                            // here.
-                            httpRequest.requestTerminateData(mContext,token,item.getId()+"",i,callback2);
+                            // away and does not wait for the result; the item is removed from the
+                            // list once the server reports success.
+                            httpRequest.requestTerminateData(mContext,token,item.getId()+"",i,new HttpRequestProxy.IHttpResponseCallback<StatuEntity>() {
+                                @Override
+                                public void httpResponseSuccess(int requestId, StatuEntity obj) {
+                                    callback2.httpResponseSuccess(requestId, obj);
+                                    if("0".equals(obj.getStatus().getCode()+"")){
+                                        mList.remove(item);
+                                        notifyDataSetChanged();
+                                    }
+                                }
+
+                                @Override
+                                public void httpResponseEror(int requestId, String errorMsg) {
+                                    callback2.httpResponseEror(requestId, errorMsg);
+                                }
+                            });
                             notifyDataSetChanged();
                         }
                     });
