@@ -129,9 +129,9 @@ public class GrowUpAdapter extends BaseListAdapter<GrowUpInfo> {
             @Override
             public void onClick(View v) {
                 // Sharing sends the first item's URL, or an empty string when the record has no
-                // items. getItems() is dereferenced here, so it must not be null.
+                // items or a null item list.
                 String image = "";
-                if (growUpInfo.getItems().size() != 0) {
+                if (growUpInfo.getItems() != null && growUpInfo.getItems().size() != 0) {
                     image = growUpInfo.getItems().get(0).getImgUrl();
                 }
                 mCallback.onClickBack(position, SHARE_TYPE, growUpInfo.getLikeFlag(), growUpInfo.getContent(), image);
