@@ -132,10 +132,12 @@ public class RightScoreSwipeAdapter extends MyBaseAdapter<TeacherExamScoreEntity
 		// The score is shown with the 分 suffix, for example 95 becomes "95分".
 		holder.mScoreTv.setText(msg.getScore()+"分");
 
-		// A course id of 0 hides the right menu. The menu is not made visible again in the other
-		// branch, so a recycled row keeps it hidden.
+		// A course id of 0 hides the right menu. The other branch makes it visible again, so a
+		// recycled row shows it.
 		if("0".equals(msg.getCourseId()+"")){
 			holder.item_right.setVisibility(View.GONE);
+		}else{
+			holder.item_right.setVisibility(View.VISIBLE);
 		}
 
 		if(msg != null){
