@@ -91,6 +91,7 @@ public class SignHistoryAdapter extends BaseListAdapter<AttendanceDetailInfo> {
             holder.sign_tips.setText(entity.sign.desc);
             holder.takeUserPhoto.setVisibility(View.GONE);
             holder.bgsign.setVisibility(View.GONE);
+            holder.sign_layout.setVisibility(View.VISIBLE);
         } else if ("2".equals(entity.atdType)) {
             holder.takeUserPhoto.setVisibility(View.VISIBLE);
             holder.bgsign.setVisibility(View.VISIBLE);
@@ -152,11 +153,13 @@ public class SignHistoryAdapter extends BaseListAdapter<AttendanceDetailInfo> {
 
         } else if ("3".equals(entity.atdType)) {
             holder.bgsign.setVisibility(View.GONE);
+            holder.sign_layout.setVisibility(View.VISIBLE);
+            holder.takeUserPhoto.setVisibility(View.VISIBLE);
             holder.statuImg.setText("刷卡");
             holder.sign_tips.setText(entity.cardSign.desc);
             ImageLoader.getInstance().displayImage(entity.cardSign.picUrl, holder.takeUserPhoto, DisplayImageOptionsUtils.configCircleImage(R.drawable.icon_mine_head, 20));
-            // Tapping the card-swipe photo shows picUrl full screen; the photo's visibility is not
-            // set in this branch.
+            // Tapping the card-swipe photo shows picUrl full screen; the photo is made visible
+            // above.
             holder.takeUserPhoto.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
