@@ -90,9 +90,14 @@ public class CardSignStatisticsAdapter extends BaseListAdapter<CardSignInfo> {
         }
 
         // createTime is parsed as milliseconds and passed in as seconds. For example,
-        // "1500000000000" becomes 1500000000. A non-numeric value throws NumberFormatException.
-        holder.createDate
-                .setText(DateUtil.formatElapsedTime_Zh(m_context, Long.valueOf(signinInfo.createTime) / 1000, true));
+        // "1500000000000" becomes 1500000000. A missing value leaves the date blank; a
+        // non-numeric one throws NumberFormatException.
+        if (signinInfo.createTime != null && !"".equals(signinInfo.createTime)) {
+            holder.createDate
+                    .setText(DateUtil.formatElapsedTime_Zh(m_context, Long.valueOf(signinInfo.createTime) / 1000, true));
+        } else {
+            holder.createDate.setText("");
+        }
 
     }
 

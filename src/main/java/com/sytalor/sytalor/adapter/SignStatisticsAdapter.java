@@ -77,9 +77,13 @@ public class SignStatisticsAdapter extends BaseListAdapter<SigninInfo> {
         }
         holderView.mSignDesc.setText(signinInfo.remark);
         holderView.mAddress.setText(signinInfo.signAddress);
-        // createTime is a millisecond string with no null check, unlike SignRemindAdapter; null or
-        // non-numeric throws. E.g. "1500000000000" becomes 1500000000 seconds.
-        holderView.createDate.setText(DateUtil.formatElapsedTime_Zh(m_context,Long.valueOf(signinInfo.createTime)/1000,true));
+        // createTime is a millisecond string; a missing one leaves the date blank, a non-numeric one
+        // throws. E.g. "1500000000000" becomes 1500000000 seconds.
+        if (signinInfo.createTime!=null&&!"".equals(signinInfo.createTime)){
+            holderView.createDate.setText(DateUtil.formatElapsedTime_Zh(m_context,Long.valueOf(signinInfo.createTime)/1000,true));
+        }else {
+            holderView.createDate.setText("");
+        }
     }
 
     private class HolderView{
