@@ -51,6 +51,7 @@ public class SignTypeAdater extends MyBaseAdapter<StuSignTypeDataEntity.DataBean
         // Recycled rows must collapse too, otherwise an old expanded state would show on the wrong
         // date.
         if (currentItem==position){
+            holder.listView.setAdapter(new SignTypeContentAdater(item.getSigns(),context));
             holder.listView.setVisibility(View.VISIBLE);
         }else {
             holder.listView.setVisibility(View.GONE);
@@ -72,8 +73,8 @@ public class SignTypeAdater extends MyBaseAdapter<StuSignTypeDataEntity.DataBean
                 else {
                     currentItem = tag;
                 }
-                // The child adapter is attached only to the tapped row's list; after the redraw a
-                // recycled row may still hold another group's adapter.
+                // The child adapter is attached to the tapped row's list here, and again to
+                // whichever row view binds the expanded position after the redraw.
                 adapter =new SignTypeContentAdater(item.getSigns(),context);
                 viewHolder.listView.setAdapter(adapter);
                 notifyDataSetChanged();
