@@ -39,13 +39,13 @@ public class StuAskForLeaveListAdapter extends MyBaseAdapter<StuAskForLeaveEntit
         }
 
         final StuAskForLeaveEntity.StulLaveListBean item = getItem(position);
-        // A null entry or null field skips its setter, and the view keeps whatever text the
-        // recycled row showed before.
-        if (item != null && item.getStudentName() != null) {
-            holder.mNameTv.setText(item.getStudentName() + "的请假");
+        // Name and time are always set, so a null one shows blank rather than the recycled row's
+        // text; a null status name skips its setter and keeps the recycled row's status.
+        if (item != null) {
+            holder.mNameTv.setText(item.getStudentName() == null ? "" : item.getStudentName() + "的请假");
             holder.mCircleTv.setText(item.getStudentName());
         }
-        if (item != null && item.getCreateTime() != null) {
+        if (item != null) {
             holder.mTimeTv.setText(item.getCreateTime());
         }
         if (item != null && item.getStautsName() != null) {

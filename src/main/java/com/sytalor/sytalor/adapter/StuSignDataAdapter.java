@@ -46,21 +46,21 @@ public class StuSignDataAdapter extends MyBaseAdapter<SignStatictisEntity.DataBe
         }
 
         final SignStatictisEntity.DataBean.SignListBean item = getItem(position);
-        // A null field skips its setter, and the view keeps the recycled row's value, including
-        // its avatar.
-        if(item != null && item.getStudentName() != null){
+        // A null field clears its view, including the avatar, so a recycled row shows no
+        // previous value.
+        if(item != null){
             holder.mNameTv.setText(item.getStudentName());
         }
-        if(item != null && item.getSignTime() != null){
+        if(item != null){
             holder.mTimeTv.setText(item.getSignTime());
         }
-        if(item != null && item.getClassName() != null){
+        if(item != null){
             holder.mClassTv.setText(item.getClassName());
         }
-        if(item != null && item.getIcon()!= null){
+        if(item != null){
             ImageLoader.getInstance().displayImage(item.getIcon(), holder.mCircleImageView, DisplayImageOptionsUtils.configUserIcon());
         }
-        if(item != null && item.getTimeName()!= null){
+        if(item != null){
             holder.mSignStatu.setText(item.getTimeName());
         }
         // Time types 0, 1, 2, 3, 6 and 7 hide the call/SMS bar; every other type shows it. item is
