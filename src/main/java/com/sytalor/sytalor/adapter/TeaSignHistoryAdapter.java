@@ -51,15 +51,15 @@ public class TeaSignHistoryAdapter extends MyBaseAdapter<SignHistoryEntityReal.D
         // Captured as final so each click listener opens the record bound to this row; rebinding a
         // recycled view replaces the listeners with new ones.
         final SignHistoryEntityReal.DataBean item = getItem(i);
-        // Name, icon and position are only set when present, so a recycled row keeps the previous
-        // student's value when the new one has none.
-        if (item != null && item.getStudentName() != null) {
+        // Name, icon and position are always set, so a recycled row is cleared when the new
+        // student has none.
+        if (item != null) {
             holder.mNameTv.setText(item.getStudentName());
         }
-        if (item != null && item.getIcon() != null) {
+        if (item != null) {
             ImageLoader.getInstance().displayImage(item.getIcon(), holder.mCircleImageView, DisplayImageOptionsUtils.configUserIcon());
         }
-        if (item != null && item.getPosition() != null) {
+        if (item != null) {
             holder.mPosition.setText(item.getPosition());
         }
 
@@ -83,8 +83,8 @@ public class TeaSignHistoryAdapter extends MyBaseAdapter<SignHistoryEntityReal.D
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, SignTypeUI.class);
-                // Calls toString on the icon even though binding treats a null icon as possible.
-                intent.putExtra("iconPic", item.getIcon().toString());
+                // Passes the icon as is; binding treats a null icon as possible.
+                intent.putExtra("iconPic", item.getIcon());
                 intent.putExtra("type", "1");
                 intent.putExtra("operDate", currentDate);
                 intent.putExtra("studentId", item.getStudentId() + "");
@@ -105,7 +105,7 @@ public class TeaSignHistoryAdapter extends MyBaseAdapter<SignHistoryEntityReal.D
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, SignTypeUI.class);
-                intent.putExtra("iconPic", item.getIcon().toString());
+                intent.putExtra("iconPic", item.getIcon());
                 intent.putExtra("type", "4");
                 intent.putExtra("operDate", currentDate);
                 intent.putExtra("studentId", item.getStudentId() + "");
@@ -123,7 +123,7 @@ public class TeaSignHistoryAdapter extends MyBaseAdapter<SignHistoryEntityReal.D
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, SignTypeUI.class);
-                intent.putExtra("iconPic", item.getIcon().toString());
+                intent.putExtra("iconPic", item.getIcon());
                 intent.putExtra("type", "3");
                 intent.putExtra("operDate", currentDate);
                 intent.putExtra("studentId", item.getStudentId() + "");
@@ -141,7 +141,7 @@ public class TeaSignHistoryAdapter extends MyBaseAdapter<SignHistoryEntityReal.D
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, SignTypeUI.class);
-                intent.putExtra("iconPic", item.getIcon().toString());
+                intent.putExtra("iconPic", item.getIcon());
                 intent.putExtra("type", "5");
                 intent.putExtra("operDate", currentDate);
                 intent.putExtra("studentId", item.getStudentId() + "");
