@@ -48,15 +48,15 @@ public class TeaSignMonthAdapter extends MyBaseAdapter<SignTeaMonthEntity.DataBe
         }
         // Final so listeners opened from this row refer to the teacher bound here.
         final SignTeaMonthEntity.DataBean item = getItem(i);
-        // Fields are set only when non-null, so a recycled row can keep the previous teacher's
-        // name, icon or position.
-        if (item != null && item.getTeacherName() != null) {
+        // Name, icon and position are always set, so a recycled row is cleared when the new
+        // teacher has none.
+        if (item != null) {
             holder.mNameTv.setText(item.getTeacherName());
         }
-        if (item != null && item.getIcon() != null) {
+        if (item != null) {
             ImageLoader.getInstance().displayImage(item.getIcon(), holder.mCircleImageView, DisplayImageOptionsUtils.configUserIcon());
         }
-        if (item != null && item.getPosition() != null) {
+        if (item != null) {
             holder.mPosition.setText(item.getPosition());
         }
 
@@ -79,7 +79,7 @@ public class TeaSignMonthAdapter extends MyBaseAdapter<SignTeaMonthEntity.DataBe
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, TeaSignTypeMonthUI.class);
-                intent.putExtra("iconPic", item.getIcon().toString());
+                intent.putExtra("iconPic", item.getIcon());
                 intent.putExtra("type", "1");
                 intent.putExtra("operDate", currentDate);
                 intent.putExtra("teacherId", item.getTeacherId() + "");
@@ -99,7 +99,7 @@ public class TeaSignMonthAdapter extends MyBaseAdapter<SignTeaMonthEntity.DataBe
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, TeaSignTypeMonthUI.class);
-                intent.putExtra("iconPic", item.getIcon().toString());
+                intent.putExtra("iconPic", item.getIcon());
                 intent.putExtra("type", "4");
                 intent.putExtra("operDate", currentDate);
                 intent.putExtra("teacherId", item.getTeacherId() + "");
@@ -117,7 +117,7 @@ public class TeaSignMonthAdapter extends MyBaseAdapter<SignTeaMonthEntity.DataBe
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, TeaSignTypeMonthUI.class);
-                intent.putExtra("iconPic", item.getIcon().toString());
+                intent.putExtra("iconPic", item.getIcon());
                 intent.putExtra("type", "3");
                 intent.putExtra("operDate", currentDate);
                 intent.putExtra("teacherId", item.getTeacherId() + "");
@@ -135,7 +135,7 @@ public class TeaSignMonthAdapter extends MyBaseAdapter<SignTeaMonthEntity.DataBe
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, TeaSignTypeMonthUI.class);
-                intent.putExtra("iconPic", item.getIcon().toString());
+                intent.putExtra("iconPic", item.getIcon());
                 intent.putExtra("type", "5");
                 intent.putExtra("operDate", currentDate);
                 intent.putExtra("teacherId", item.getTeacherId() + "");
