@@ -47,6 +47,7 @@ public class TeaSignTypeAdater extends MyBaseAdapter<TeaSignTypeDataEntity.DataB
         holder.count.setText(item.getSigns().size() + "次");
         // Visibility is set on every bind because recycled views may come from an expanded row.
         if (currentItem == i) {
+            holder.listView.setAdapter(new TeaSignTypeContentAdater(item.getSigns(), context));
             holder.listView.setVisibility(View.VISIBLE);
         } else {
             holder.listView.setVisibility(View.GONE);
