@@ -51,8 +51,9 @@ public class TodaySignDetailAdapter extends MyBaseAdapter<SignTeaStatisDayEntity
 
         holder.babyName.setText(item.getTeacherName());
         AssetManager aManager = context.getAssets();
-        // A type other than 0, 3, 4 or 5 leaves the badge as a recycled row last set it, since no
-        // branch resets it.
+        // The badge is hidden first, so a type other than 0, 3, 4 or 5 shows no badge on a
+        // recycled row.
+        holder.isSignImageView.setVisibility(View.GONE);
         try {
             // The type is compared as text, so a numeric or null type both work: null becomes
             // "null" and matches no branch.
