@@ -142,14 +142,11 @@ public class TestAdapter extends MyBaseAdapter<SignListBean> {
             holder.mTimeEndTv.setText(item.getEndTime() + "结束请假");
             holder.mTimeStartTv.setText(item.getStartTime() + "开始请假");
             holder.mCircleImageView.setVisibility(View.GONE);
-            // Content and address are hidden on an empty string but never made visible again here,
-            // so a recycled row can keep them hidden for a later item.
-            if ("".equals(item.getContent())) {
-                holder.mContent.setVisibility(View.GONE);
-            }
-            if ("".equals(item.getSignAddress())) {
-                holder.mAdressTV.setVisibility(View.GONE);
-            }
+            // Content and address are hidden on an empty string and shown otherwise.
+            holder.mAdressTV.setText(item.getSignAddress());
+            holder.mContent.setText(item.getContent());
+            holder.mContent.setVisibility("".equals(item.getContent()) ? View.GONE : View.VISIBLE);
+            holder.mAdressTV.setVisibility("".equals(item.getSignAddress()) ? View.GONE : View.VISIBLE);
         } else {
             // Expects startTime at least 16 characters with the date in the first 11 and HH:mm at
             // 11..16, as in "2020-01-02 08:30:00"; shorter text throws
@@ -159,12 +156,8 @@ public class TestAdapter extends MyBaseAdapter<SignListBean> {
             holder.mCircleImageView.setVisibility(View.VISIBLE);
             holder.mAdressTV.setText(item.getSignAddress());
             holder.mContent.setText(item.getContent());
-            if ("".equals(item.getContent())) {
-                holder.mContent.setVisibility(View.GONE);
-            }
-            if ("".equals(item.getSignAddress())) {
-                holder.mAdressTV.setVisibility(View.GONE);
-            }
+            holder.mContent.setVisibility("".equals(item.getContent()) ? View.GONE : View.VISIBLE);
+            holder.mAdressTV.setVisibility("".equals(item.getSignAddress()) ? View.GONE : View.VISIBLE);
 
             // The load is started before the empty-URL check, so an empty picUrl still calls the
             // loader and the view is hidden afterwards.
