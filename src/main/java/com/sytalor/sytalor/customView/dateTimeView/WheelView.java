@@ -54,6 +54,10 @@ public class WheelView extends View {
 		@Override
 		public void onChanged() {
 			itemHeight = 0;
+			int count = getItemsCount();
+			if (count > 0 && currentItem >= count) {
+				currentItem = count - 1;
+			}
 			requestLayout();
 			invalidate();
 		}
