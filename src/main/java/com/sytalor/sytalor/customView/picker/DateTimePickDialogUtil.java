@@ -37,10 +37,10 @@ public class DateTimePickDialogUtil implements android.widget.DatePicker.OnDateC
         Calendar calendar = Calendar.getInstance();
         if (initDateTime == null
                 || "".equals(initDateTime)) {
-            // The fallback title uses Calendar.MONTH unadjusted, so it is zero-based: in March it
-            // reads 3年2月, one below the month the pickers show.
+            // The fallback title adds 1 to the zero-based Calendar.MONTH, so it names the same
+            // month the pickers show.
             initDateTime = calendar.get(Calendar.YEAR) + "年"
-                    + calendar.get(Calendar.MONTH ) + "月"
+                    + (calendar.get(Calendar.MONTH) + 1) + "月"
                     + calendar.get(Calendar.DATE) + "日 "
                     + calendar.get(Calendar.HOUR_OF_DAY) + ":"
                     + calendar.get(Calendar.MINUTE);
