@@ -25,9 +25,9 @@ public class NumberStringPickerAdapter implements StringPickerAdapter {
 
     @Override
     public int getCount() {
-        // This assumes start <= end. For 5..1 it gives -3, not 5, so the descending branch in
-        // getItem is only reached with a count that is not positive.
-        return endNumber - startNumber + 1;
+        // Works in both directions. For 5..1 it gives 5, matching the descending branch in
+        // getItem.
+        return Math.abs(endNumber - startNumber) + 1;
     }
 
     @Override
