@@ -116,8 +116,7 @@ public class StringPicker extends View {
 
     public void setCurrentItem(int position) {
         if (getCurrentPosition() != position) {
-            // At init this runs before setItemHeight, while the height is still 0, so offset stays
-            // 0. setItemHeight then rescales the selected row.
+            // Offset is set from the current item height, so the selected row lands on a whole row.
             this.offset = getItemHeight() * position;
             this.currentItem = position;
             invalidate();
@@ -136,10 +135,14 @@ public class StringPicker extends View {
         setTextSize(typedArray.getDimensionPixelSize(5,18));
         setTextColorItem(typedArray.getColor(3,Color.parseColor("#BDBFC4")));
         setTextColorSelected(typedArray.getColor(4,Color.parseColor("#50B3FA")));
-        setCurrentItem(typedArray.getInt(1,0));
+
         // The default is densityDpi*48 pixels, for example 480*48 = 23040, which is much taller
         // than any view. Layouts are expected to set the height attribute.
         setItemHeight(typedArray.getDimensionPixelSize(2,getResources().getDisplayMetrics().densityDpi*48));
+        // The initial item is applied once the item height is known.
+        int initialItem = typedArray.getInt(1,0);
+        this.offset = getItemHeight() * initialItem;
+        this.currentItem = initialItem;
         // Index 0 holds comma-separated items. Indexes 1 through 5 are the initial item, item
         // height, normal color, selected color and text size.
         String texts = typedArray.getString(0);
