@@ -103,6 +103,7 @@ public class DBMaster {
             // last row the cursor yields is returned.
             while (cursor.moveToNext()) {
                 user = new User();
+                user.setUserId(cursor.getString(cursor.getColumnIndex(COLUMN_NAME_USER_ID)));
 
                 user.setIcon(cursor.getString(cursor.getColumnIndex(COLUMN_NAME_USER_ICON)));
                 user.setAccount(cursor.getString(cursor.getColumnIndex(COLUMN_NAME_USER_ACCOUNT)));
