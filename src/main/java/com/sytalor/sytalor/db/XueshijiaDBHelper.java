@@ -119,6 +119,7 @@ public class XueshijiaDBHelper extends SQLiteOpenHelper {
         DBContactsTeacher.createTeacherInfoTable(db);
         DBContactsStudent.createTeacherInfoTable(db);
         DBTeacherClass.createTeacherInfoTable(db);
+        DBClazzDiscuss.createSmsInfoTable(db);
         // 增加互动表
         DBInteraction.createSmsInfoTable(db);
         // 授权角色表
