@@ -87,7 +87,7 @@ public class DateTimeDialog extends Dialog {
 
 		// 日
 		day = (WheelView) findViewById(R.id.day);
-		// The day count comes from the initial year and month and is not rebuilt when those wheels
+		// The day count comes from the initial year and month and is rebuilt when those wheels
 		// change.
 		initDay(initYear,initMonth);
 		day.setCyclic(true);
@@ -102,8 +102,8 @@ public class DateTimeDialog extends Dialog {
 		
 		//分钟
 		sec = (WheelView)findViewById(R.id.sec);
-		// The minute wheel lists 1 to 59, so index i shows minute i + 1.
-		NumericWheelAdapter numericWheelAdapter5 = new NumericWheelAdapter(mContext, 1, 59, "%02d");
+		// The minute wheel lists 0 to 59, so index i shows minute i.
+		NumericWheelAdapter numericWheelAdapter5 = new NumericWheelAdapter(mContext, 0, 59, "%02d");
 		numericWheelAdapter5.setLabel("分");
 		sec.setViewAdapter(numericWheelAdapter5);
 		sec.setCyclic(true);
@@ -119,9 +119,9 @@ public class DateTimeDialog extends Dialog {
 		year.setCurrentItem(initYear - 2017);
 		month.setCurrentItem(initMonth - 1);
 		day.setCurrentItem(0);
-		// Index 1 on these wheels displays the value 2.
+		// Both wheels start at the value 2.
 		min.setCurrentItem(1);
-		sec.setCurrentItem(1);
+		sec.setCurrentItem(2);
 	}
 	
 	/**
@@ -187,10 +187,19 @@ public class DateTimeDialog extends Dialog {
 			// gives the text 2020年1月, followed by day, hour and minute.
 			int n_year = year.getCurrentItem() + 2017;//年份（从2017年开始）
 			int n_month = month.getCurrentItem() + 1;//月份
+			if (wheel == year || wheel == month) {
+				int days = getDay(n_year, n_month);
+				NumericWheelAdapter dayAdapter = new NumericWheelAdapter(mContext, 1, days, "%02d");
+				dayAdapter.setLabel("日");
+				day.setViewAdapter(dayAdapter);
+				if (day.getCurrentItem() >= days) {
+					day.setCurrentItem(days - 1);
+				}
+			}
 			
 			mTextView.setText(n_year + "年" + n_month + "月" + (day.getCurrentItem() + 1) + "日"
                     + (min.getCurrentItem() + 1) + "点"
-					+ (sec.getCurrentItem() + 1) + "分");
+					+ sec.getCurrentItem() + "分");
 
 		}
 	};
