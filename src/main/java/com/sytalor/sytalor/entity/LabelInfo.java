@@ -117,7 +117,8 @@ public class LabelInfo implements Serializable,IListSave{
 		if (!(o instanceof LabelInfo)) {
 			return false;
 		} else {
-			if (((LabelInfo) o).getTitleLable().equals(getTitleLable())) {
+			String otherTitle = ((LabelInfo) o).getTitleLable();
+			if (otherTitle == null ? getTitleLable() == null : otherTitle.equals(getTitleLable())) {
 				return true;
 			}
 		}
