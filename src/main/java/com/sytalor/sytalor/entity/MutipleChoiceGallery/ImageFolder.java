@@ -73,13 +73,14 @@ public class ImageFolder implements Serializable, Comparable<ImageFolder> {
 
     @Override
     public int compareTo(ImageFolder compareFolder) {
-        // Only the other folder's name is tested: a "camera" name gives 1 and an all-digit name
-        // gives -1, whatever this folder's name is, so the ordering is not symmetric.
+        // Both names are tested: a "camera" folder sorts first and an all-digit name sorts last;
+        // folders of the same kind fall through to the name comparison.
         String name = compareFolder.getName().toLowerCase();
-        if (CAMERA.equals(name)) {
-            return 1;
-        } else if(isNumeric(name)) {
-            return -1;
+        String ownName = getName().toLowerCase();
+        if (CAMERA.equals(name) != CAMERA.equals(ownName)) {
+            return CAMERA.equals(name) ? 1 : -1;
+        } else if(isNumeric(name) != isNumeric(ownName)) {
+            return isNumeric(name) ? -1 : 1;
         } else {
             // Only this fallback compares names, and it is case-sensitive, unlike the checks
             // above.
