@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Tab listing expired answer tasks, requested with state "3"; it registers with EventBus in
- * onCreate and is never unregistered here.
+ * onCreate and unregisters in onDestroy.
  */
 public class AnswerSureExpiredFragment extends TabFragment implements OnPullRefreshListener {
 
@@ -43,6 +43,12 @@ public class AnswerSureExpiredFragment extends TabFragment implements OnPullRefr
         // Registration must happen before events arrive, so onEventMainThread handlers can reach
         // views built later in onCreateView.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -129,7 +135,9 @@ public class AnswerSureExpiredFragment extends TabFragment implements OnPullRefr
         public void httpResponseEror(int msgid, String msg) {
             mPullRefreshView.stopPullRefresh();
             // On error the previous rows stay visible; only a toast reports the message.
-            Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+            }
         }
     };
 

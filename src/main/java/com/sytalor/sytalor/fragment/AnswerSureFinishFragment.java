@@ -45,6 +45,12 @@ public class AnswerSureFinishFragment extends TabFragment implements OnPullRefre
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.answersure_fragment, container, false);
@@ -129,7 +135,9 @@ public class AnswerSureFinishFragment extends TabFragment implements OnPullRefre
         @Override
         public void httpResponseEror(int msgid, String msg) {
             mPullRefreshView.stopPullRefresh();
-            Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+            }
         }
     };
 

@@ -47,6 +47,12 @@ public class AnswerSureWaitFragment extends TabFragment implements View.OnClickL
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.answersure_wait_fragment, container, false);
@@ -104,7 +110,9 @@ public class AnswerSureWaitFragment extends TabFragment implements View.OnClickL
         @Override
         public void httpResponseEror(int msgid, String msg) {
             mPullRefreshView.stopPullRefresh();
-            Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+            }
         }
     };
 
