@@ -125,12 +125,13 @@ public class MeFragment extends TabFragment implements View.OnClickListener {
         ImageLoader.getInstance().displayImage(XsjPreference.getStringPreference(getContext(), "user_icon"), mUserIcon,
                 DisplayImageOptionsUtils.configCircleImage(R.drawable.icon_mine_head, 20));
         mUserName.setText(this.mUser.getUserName());
-        if (!"".equals(this.mUser.getAccount())) {
+        if (this.mUser.getAccount() != null && !"".equals(this.mUser.getAccount())) {
             // Masks all but the first 3 and last 4 characters, e.g. "13812345678" becomes
-            // "138****5678". An account shorter than 7 characters makes substring throw, and a
-            // null account passes the empty check and then throws here.
-            String user_account = this.mUser.getAccount().substring(0, 3) + "****" + this.mUser.getAccount().substring(this.mUser.getAccount().length() - 4, this.mUser.getAccount().length());
-            mUserCount.setText(user_account);
+            // "138****5678". An account shorter than 7 characters is not shown.
+            if (this.mUser.getAccount().length() >= 7) {
+                String user_account = this.mUser.getAccount().substring(0, 3) + "****" + this.mUser.getAccount().substring(this.mUser.getAccount().length() - 4, this.mUser.getAccount().length());
+                mUserCount.setText(user_account);
+            }
             // Runs only when the account is non-empty, and replaces the preference-based icon
             // shown above with the User's own icon URL.
             ImageLoader.getInstance().displayImage(this.mUser.getIcon(), mUserIcon,
@@ -165,9 +166,9 @@ public class MeFragment extends TabFragment implements View.OnClickListener {
             ImageLoader.getInstance().displayImage(XsjPreference.getStringPreference(getContext(), "user_icon"), mUserIcon,
                     DisplayImageOptionsUtils.configCircleImage(R.drawable.icon_mine_head, 20));
             mUserName.setText(mUser.getUserName());
-            if (!"".equals(mUser.getAccount())) {
+            if (mUser.getAccount() != null && mUser.getAccount().length() >= 7) {
                 // Same masking as in loadUserInfo: keeps the first 3 and last 4 characters, so an
-                // account shorter than 7 characters throws.
+                // account shorter than 7 characters is not shown.
                 String user_account = mUser.getAccount().substring(0, 3) + "****" + mUser.getAccount().substring(mUser.getAccount().length() - 4, mUser.getAccount().length());
                 mUserCount.setText(user_account);
             }
