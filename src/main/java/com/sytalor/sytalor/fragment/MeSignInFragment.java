@@ -118,7 +118,15 @@ public class MeSignInFragment extends TabFragment implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            m_strTempImgPath = savedInstanceState.getString("temp_img_path");
+        }
+    }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("temp_img_path", m_strTempImgPath);
     }
 
     @Override
@@ -242,7 +250,9 @@ public class MeSignInFragment extends TabFragment implements View.OnClickListene
 
         @Override
         public void httpResponseEror(int requestCode, String code_msg) {
-            Toast.makeText(getActivity(), code_msg, Toast.LENGTH_LONG).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), code_msg, Toast.LENGTH_LONG).show();
+            }
         }
     };
 
@@ -262,7 +272,9 @@ public class MeSignInFragment extends TabFragment implements View.OnClickListene
 
         @Override
         public void httpResponseEror(int requestCode, String code_msg) {
-            Toast.makeText(getActivity(), code_msg, Toast.LENGTH_LONG).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), code_msg, Toast.LENGTH_LONG).show();
+            }
         }
     };
 
@@ -283,7 +295,9 @@ public class MeSignInFragment extends TabFragment implements View.OnClickListene
 
         @Override
         public void httpResponseEror(int requestCode, String code_msg) {
-            Toast.makeText(getActivity(), code_msg, Toast.LENGTH_LONG).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), code_msg, Toast.LENGTH_LONG).show();
+            }
         }
     };
 
