@@ -51,10 +51,10 @@ public class MessageFragment extends TabFragment implements XueShiJiaActionBar.O
         items.clear();
         if (  isTeacher = XsjPreference.getBooleanPreference(getActivity(), "is_teacher")) {
             mActionBar.setTitleText("老师空间");
-            items = DBManager.getInstance().getXueshijiaDBHelper().getDBSkyItem().getSkyByRol("-1");
+            items.addAll(DBManager.getInstance().getXueshijiaDBHelper().getDBSkyItem().getSkyByRol("-1"));
         } else {
             String mCurStudentSchoolId = XsjPreference.getStringPreference(getActivity(), "student_school_id");
-            items = DBManager.getInstance().getXueshijiaDBHelper().getDBSkyItem().getSkyBySchoolId(mCurStudentSchoolId, "0");
+            items.addAll(DBManager.getInstance().getXueshijiaDBHelper().getDBSkyItem().getSkyBySchoolId(mCurStudentSchoolId, "0"));
             mActionBar.setTitleText("家长空间");
         }
         new Thread(new Runnable() {
@@ -83,14 +83,17 @@ public class MessageFragment extends TabFragment implements XueShiJiaActionBar.O
     public void onEventMainThread(String msg) {
         if ("is_user".equals(msg)) {
             String mCurStudentSchoolId = XsjPreference.getStringPreference(getActivity(), "student_school_id");
-            items = DBManager.getInstance().getXueshijiaDBHelper().getDBSkyItem().getSkyBySchoolId(mCurStudentSchoolId, "0");
+            items.clear();
+            items.addAll(DBManager.getInstance().getXueshijiaDBHelper().getDBSkyItem().getSkyBySchoolId(mCurStudentSchoolId, "0"));
             Log.i("xsj", "currentStudent--->" + mCurStudentSchoolId + "   items--->" + items.size());
             mGridAdapter.setIsTeacher(false);
             mPullRefreshView.setAdapter(mGridAdapter);
 
         } else if ("is_teacher".equals(msg)) {
-            items = DBManager.getInstance().getXueshijiaDBHelper().getDBSkyItem().getSkyByRol("-1");
+            items.clear();
+            items.addAll(DBManager.getInstance().getXueshijiaDBHelper().getDBSkyItem().getSkyByRol("-1"));
             mGridAdapter.setIsTeacher(true);
+            mGridAdapter.notifyDataSetChanged();
         } else if ("onMessageReceived".equals(msg) || "update_message".equals(msg) || "jpush_message".equals(msg)) {//极光推送消息
             Log.i("xsj", "消息来了  -----------快查看消息");
             getUnreadMsgs();
@@ -109,6 +112,7 @@ public class MessageFragment extends TabFragment implements XueShiJiaActionBar.O
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
