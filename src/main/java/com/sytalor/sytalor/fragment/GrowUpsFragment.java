@@ -461,7 +461,9 @@ public class GrowUpsFragment extends TabFragment implements OnPullRefreshListene
         public void httpResponseEror(int responeCode, String error) {
             // A failure shows a toast but does not start a refresh, and the progress dialog is not
             // dismissed here.
-            Toast.makeText(getContext(), "网络状态异常，请检查网络", Toast.LENGTH_LONG).show();
+            if (getContext() != null) {
+                Toast.makeText(getContext(), "网络状态异常，请检查网络", Toast.LENGTH_LONG).show();
+            }
 
         }
     };

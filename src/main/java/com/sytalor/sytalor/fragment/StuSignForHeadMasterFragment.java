@@ -51,6 +51,18 @@ public class StuSignForHeadMasterFragment extends TabFragment implements View.On
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mHeadView = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.stu_sign_forheadmaster, container, false);
@@ -168,7 +180,9 @@ public class StuSignForHeadMasterFragment extends TabFragment implements View.On
         @Override
         public void httpResponseEror(int requestCode, String message) {
             //显示错误
-            Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+            }
         }
     };
 

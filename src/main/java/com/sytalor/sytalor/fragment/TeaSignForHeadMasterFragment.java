@@ -183,7 +183,9 @@ public class TeaSignForHeadMasterFragment extends TabFragment implements View.On
 
         @Override
         public void httpResponseEror(int what, String status) {
-            Toast.makeText(getActivity(),status, Toast.LENGTH_LONG).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(),status, Toast.LENGTH_LONG).show();
+            }
 
         }
     };
