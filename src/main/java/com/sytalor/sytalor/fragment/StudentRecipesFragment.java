@@ -62,6 +62,11 @@ public class StudentRecipesFragment extends TabFragment implements OnPullRefresh
 
     private String mSchoolId;
 
+    private static final String KEY_DATE = "recipes_date";
+
+    public StudentRecipesFragment() {
+    }
+
     /**
      * The shown date is fixed here as yyyy-MM-dd, for example 2024-03-05, and is sent in that form
      * as the date of the recipes request.
@@ -79,7 +84,22 @@ public class StudentRecipesFragment extends TabFragment implements OnPullRefresh
         // change the day.
         EventBus.getDefault().register(this);
         mUserId = XsjPreference.getStringPreference(getActivity(), "user_id");
+        if (savedInstanceState != null && savedInstanceState.getString(KEY_DATE) != null) {
+            mDate = savedInstanceState.getString(KEY_DATE);
+        }
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_DATE, mDate);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -208,7 +228,9 @@ public class StudentRecipesFragment extends TabFragment implements OnPullRefresh
         @Override
         public void httpResponseEror(int arg0, String arg1) {
             mPullRefreshView.stopPullRefresh();
-            Toast.makeText(getActivity(), arg1, Toast.LENGTH_LONG).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), arg1, Toast.LENGTH_LONG).show();
+            }
         }
     };
 
@@ -237,6 +259,9 @@ public class StudentRecipesFragment extends TabFragment implements OnPullRefresh
     HttpRequestProxy.IHttpResponseCallback<GrowUpEntity> likeCallback = new HttpRequestProxy.IHttpResponseCallback<GrowUpEntity>() {
         @Override
         public void httpResponseSuccess(int arg0, GrowUpEntity entity) {
+            if (getActivity() == null) {
+                return;
+            }
             // The status message is shown whatever the code is. Only code "0" triggers a full
             // reload, so the like count comes back from the server.
             String code = entity.getStatus().getCode();
@@ -248,7 +273,9 @@ public class StudentRecipesFragment extends TabFragment implements OnPullRefresh
 
         @Override
         public void httpResponseEror(int arg0, String arg1) {
-            Toast.makeText(getActivity(), arg1, Toast.LENGTH_LONG).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), arg1, Toast.LENGTH_LONG).show();
+            }
         }
     };
 
@@ -270,7 +297,9 @@ public class StudentRecipesFragment extends TabFragment implements OnPullRefresh
 
         @Override
         public void httpResponseEror(int arg0, String arg1) {
-            Toast.makeText(getActivity(), arg1, Toast.LENGTH_LONG).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), arg1, Toast.LENGTH_LONG).show();
+            }
         }
     };
 
