@@ -76,9 +76,15 @@ public class StudentSignInFragment  extends TabFragment implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered so onEventMainThread receives the roll-call string event; this class shows no
-        // matching unregister.
+        // Registered so onEventMainThread receives the roll-call string event; unregistered in
+        // onDestroy.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -129,7 +135,9 @@ public class StudentSignInFragment  extends TabFragment implements View.OnClickL
 
         @Override
         public void httpResponseEror(int arg0, String arg1) {
-            Toast.makeText(getActivity(), arg1, Toast.LENGTH_LONG).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), arg1, Toast.LENGTH_LONG).show();
+            }
         }
 
         @Override
@@ -393,7 +401,12 @@ public class StudentSignInFragment  extends TabFragment implements View.OnClickL
         @Override
         public void httpResponseEror(int arg0, String arg1) {
             mPullRefreshView.stopLoadMore();
-            Toast.makeText(getContext(), arg1, Toast.LENGTH_SHORT).show();
+            if (currentPage > 1) {
+                currentPage--;
+            }
+            if (getContext() != null) {
+                Toast.makeText(getContext(), arg1, Toast.LENGTH_SHORT).show();
+            }
         }
 
         private void setStatictisData(int position, List<SignStatictisEntity.DataBean.StatisticsBean> statictisData){
