@@ -53,8 +53,7 @@ public class UserCenterFragment extends TabFragment implements IdentityDialog.Id
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered in onCreate, and the onDestroy override does not unregister, so EventBus
-        // keeps a reference to this fragment.
+        // Registered in onCreate and unregistered in onDestroy.
         EventBus.getDefault().register(this);
         getDataFromDB();
     }
@@ -162,6 +161,7 @@ public class UserCenterFragment extends TabFragment implements IdentityDialog.Id
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -251,6 +251,9 @@ public class UserCenterFragment extends TabFragment implements IdentityDialog.Id
     HttpRequestProxy.IHttpResponseCallback<UpdateEntity> visonCallback = new HttpRequestProxy.IHttpResponseCallback<UpdateEntity>() {
         @Override
         public void httpResponseSuccess(int what, UpdateEntity response) {
+            if (getActivity() == null) {
+                return;
+            }
             // Unlike the attendance callback, this compares the code directly, so it must be the
             // string "0". A null response or null status would throw here.
             if ("0".equals(response.status.getCode())) {
