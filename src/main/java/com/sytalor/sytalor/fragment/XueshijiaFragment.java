@@ -98,6 +98,9 @@ public class XueshijiaFragment extends TabFragment implements GridItemClickListe
 
         @Override
         public void httpResponseSuccess(int requestCode, HomeNoticeEntity response) {
+            if (getActivity() == null) {
+                return;
+            }
             dismissProgressDialog();
             mRefreshView.stopPullRefresh();
             if (response != null && response.homeNoticeList != null) {
@@ -110,6 +113,9 @@ public class XueshijiaFragment extends TabFragment implements GridItemClickListe
 
         @Override
         public void httpResponseEror(int requestCode, String responseErrorMessage) {
+            if (getActivity() == null) {
+                return;
+            }
             mRefreshView.stopPullRefresh();
             dismissProgressDialog();
             Toast.makeText(getContext(), "网络状态异常，请检查网络", Toast.LENGTH_LONG).show();
@@ -230,8 +236,8 @@ public class XueshijiaFragment extends TabFragment implements GridItemClickListe
         // Four columns puts the four tiles from initColumnData on one row.
         mAdapter.setNumColumns(4);
         mAdapter.setOnGridClickListener(this);
-        // The header and footer are built only once per fragment instance, so if the view is
-        // recreated the same views are attached again.
+        // The header and footer are built once per view; onDestroyView clears them so a
+        // recreated view gets fresh ones.
         if (mBannerView == null) {
             mBannerView = initBannerview();
         }
@@ -366,6 +372,19 @@ public class XueshijiaFragment extends TabFragment implements GridItemClickListe
     @Override
     public void onPullDownRefresh(PullRefreshView view) {
         requestHomeNotice();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mBannerView = null;
+        mRecommendView = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**
