@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import java.io.ByteArrayInputStream;
@@ -162,9 +163,14 @@ public class BitmapUtils {
 			if ("com.android.externalstorage.documents".equals(authority)) {
 				return Environment.getExternalStorageDirectory() + "/" + split[1];
 			} else if ("com.android.providers.downloads.documents".equals(authority)) {
-				Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-						Long.valueOf(docId));
-				return getDataColumn(context, contentUri, null, null);
+				if (docId.startsWith("raw:")) {
+					return docId.substring(4);
+				}
+				if (!TextUtils.isEmpty(docId) && TextUtils.isDigitsOnly(docId)) {
+					Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+							Long.valueOf(docId));
+					return getDataColumn(context, contentUri, null, null);
+				}
 			} else if ("com.android.providers.media.documents".equals(authority)) {
 				Uri contentUri;
 				if ("image".equals(split[0])) {
