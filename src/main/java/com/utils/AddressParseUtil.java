@@ -82,10 +82,14 @@ public final class AddressParseUtil {
 
         // Only the first three parts are checked. Each must lie in 1..254, so 0 and 255 are
         // rejected.
-        for (int step = 0; step < split.length - 1; step++) {
-            if (Integer.parseInt(split[step]) >= 255 || Integer.parseInt(split[step]) <= 0) {
-                return false;
+        try {
+            for (int step = 0; step < split.length - 1; step++) {
+                if (Integer.parseInt(split[step]) >= 255 || Integer.parseInt(split[step]) <= 0) {
+                    return false;
+                }
             }
+        } catch (NumberFormatException e) {
+            return false;
         }
         return true;
     }
