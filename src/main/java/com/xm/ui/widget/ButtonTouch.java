@@ -101,8 +101,8 @@ public class ButtonTouch extends LinearLayout {
 						mText.setTextColor(_textID[1]);
 						break;
 					case MotionEvent.ACTION_UP:
-						mImage.setBackgroundResource(_imageID[0]);
-						mText.setTextColor(_textID[0]);
+						mImage.setBackgroundResource(_imageID[_btnValue]);
+						mText.setTextColor(_textID[_btnValue]);
 						if (mOnTabClickListener != null && !mIsIntercept)
 							mOnTabClickListener.onTabClick(v, mPosition);
 						break;
@@ -113,10 +113,10 @@ public class ButtonTouch extends LinearLayout {
 						if (mMoveTimes > 8)
 							mIsIntercept = true;
 						break;
-					// A cancelled gesture restores the normal look and never fires the click.
+					// A cancelled gesture restores the stored look and never fires the click.
 					case MotionEvent.ACTION_CANCEL:
-						mImage.setBackgroundResource(_imageID[0]);
-						mText.setTextColor(_textID[0]);
+						mImage.setBackgroundResource(_imageID[_btnValue]);
+						mText.setTextColor(_textID[_btnValue]);
 				}
 				// Every event is consumed, so this layout receives the whole gesture.
 				return true;
