@@ -106,19 +106,22 @@ public class ListSelectItem<T extends View> extends LinearLayout {
         _imgLeftId[1] = attrArray.getResourceId(R.styleable.ListSelectItem_ImageLeft2, 0);
         _imgRightId[0] = attrArray.getResourceId(R.styleable.ListSelectItem_ImageRight1, 0);
         _imgRightId[1] = attrArray.getResourceId(R.styleable.ListSelectItem_ImageRight2, 0);
-        // Read as a resource id but used as an index into the two-entry icon arrays, so it must
+        // Read as a plain integer and used as an index into the two-entry icon arrays, so it must
         // come out as 0 or 1 or the later lookups go out of bounds.
-        _rightValue = attrArray.getResourceId(R.styleable.ListSelectItem_IconValue, 0);
+        _rightValue = attrArray.getInt(R.styleable.ListSelectItem_IconValue, 0);
         _text = attrArray.getString(R.styleable.ListSelectItem_Title);
-        _textColor = attrArray.getColor(R.styleable.ListSelectItem_ItemTitleColor, 0);
+        _textColor = attrArray.getColor(R.styleable.ListSelectItem_ItemTitleColor,
+                ((TextView) findViewById(R.id.tv)).getCurrentTextColor());
         _textSize = attrArray.getDimension(R.styleable.ListSelectItem_ItemTitleSize,
                 b.a(context, TITLE_TEXT_DEFAULT_SIZE));
-        _tipColor = attrArray.getColor(R.styleable.ListSelectItem_ItemTipColor, 0);
+        _tipColor = attrArray.getColor(R.styleable.ListSelectItem_ItemTipColor,
+                ((TextView) findViewById(R.id.tv_tip)).getCurrentTextColor());
         _tip = attrArray.getString(R.styleable.ListSelectItem_Tip);
         _tipSize = attrArray.getDimension(R.styleable.ListSelectItem_ItemTipSize,
                 b.a(context, TIP_TEXT_DEFAULT_SIZE));
         _right = attrArray.getString(R.styleable.ListSelectItem_Cap);
-        _rightColor = attrArray.getColor(R.styleable.ListSelectItem_CapColor, 0);
+        _rightColor = attrArray.getColor(R.styleable.ListSelectItem_CapColor,
+                ((TextView) findViewById(R.id.tv_right)).getCurrentTextColor());
         _rightSize = attrArray.getDimension(R.styleable.ListSelectItem_CapSize,
                 b.a(context, RIGHT_TEXT_DEFAULT_SIZE));
         _lineColor = attrArray.getColor(R.styleable.ListSelectItem_LineColor, 0);
