@@ -73,6 +73,9 @@ public class SpinnerSelectItem extends FrameLayout implements View.OnTouchListen
 		this.tvRight = (TextView) this.findViewById(R.id.tv_ssi_right);
 		this.llContent = (LinearLayout) this.findViewById(R.id.ll_content);
 		this.spinner.setOnTouchListener(this);
+		originTitleColor = this.tvTitle.getCurrentTextColor();
+		originTipColor = this.tvTip.getCurrentTextColor();
+		originRightColor = this.tvRight.getCurrentTextColor();
 	}
 
 	private int dp2px(int dp) {
@@ -149,9 +152,9 @@ public class SpinnerSelectItem extends FrameLayout implements View.OnTouchListen
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
 		
-		if(!enabled) {
-			// Colors are saved again only when disabling, so colors set while enabled are kept
-			// instead of the inflation-time ones.
+		if(!enabled && this.tvTitle.isEnabled()) {
+			// Colors are saved again only when disabling from the enabled state, so colors set while
+			// enabled are kept instead of the inflation-time ones.
 			originTitleColor = this.tvTitle.getCurrentTextColor();
 			originTipColor = this.tvTip.getCurrentTextColor();
 			originRightColor = this.tvRight.getCurrentTextColor();
