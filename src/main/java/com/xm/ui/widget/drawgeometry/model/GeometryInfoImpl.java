@@ -383,13 +383,15 @@ public class GeometryInfoImpl implements IGeometryInfo {
         }
         // Throws when the array is full; the array is only as long as geometryType, so type 9
         // holds nine slots, and closing at eight keeps the count below that.
-        points[pointsCount++] = geometryPoints;
+        pointsCount++;
+        setPoint(pointsCount - 1, geometryPoints);
 
         // Eight points close the custom shape automatically and allow it to rotate.
         if (pointsCount >= 8) {
             // 封闭自定义图形
             closed = true;
             supportRotate = true;
+            changeGeometry(pointsCount, null);
         }
         return true;
     }
@@ -400,15 +402,14 @@ public class GeometryInfoImpl implements IGeometryInfo {
     @Override
     public boolean addOpreationPointsToHistory() {
 
-        // Nothing is recorded while any slot is still empty, so an unfinished custom shape has no
-        // history.
+        // Nothing is recorded while any counted point is still empty.
         if (points == null || points.length <= 0 || history == null) {
             return false;
         }
         DirectionData record = new DirectionData();
         GeometryPoints[] geometryPointsArray = new GeometryPoints[points.length];
 
-        for (int i = 0, length = geometryPointsArray.length; i < length; i++) {
+        for (int i = 0, length = pointsCount; i < length; i++) {
 
             try {
                 if (points[i] == null) {
@@ -852,7 +853,9 @@ public class GeometryInfoImpl implements IGeometryInfo {
                 path.close();
                 break;
         }
-        path.close();
+        if (closed) {
+            path.close();
+        }
         return path;
     }
 
@@ -1016,10 +1019,12 @@ public class GeometryInfoImpl implements IGeometryInfo {
                     if (source == null) {
                         return false;
                     }
-                    // Restores the stored array copy but leaves polarPoints, center and the handle
-                    // as they are.
+                    // Restores the stored array copy, then rebuilds polarPoints, center and the
+                    // handle from it.
                     points = source.clone();
                     pointsCount = geometryTransformData.getDirection();
+                    polarPoints = new GeometryPoints[points.length];
+                    changeGeometry(pointsCount, null);
 
 
                     // Undo pops the last record, so the history behaves as a stack.
@@ -1086,9 +1091,9 @@ public class GeometryInfoImpl implements IGeometryInfo {
      */
     @Override
     public void rotateCenterOfPoints(GeometryPoints geometryPoints, float angle) {
-        for (int i = 0; i < points.length; ++i) {
-            // The angle comes from the polar copy but the distance from the current point, and
-            // points is walked to its full length, so every slot must be filled.
+        for (int i = 0; i < pointsCount; ++i) {
+            // The angle comes from the polar copy but the distance from the current point; only
+            // the first pointsCount slots are used.
             float angle2 = (float) GeometryMath.getAngle(polarPoints[i].x - geometryPoints.x, polarPoints[i].y - geometryPoints.y);
             points[i] = GeometryMath.getPointByAngle((angle2 + angle) % 360, (float) Math.hypot(points[i].x - geometryPoints.x, points[i].y - geometryPoints.y), geometryPoints);
         }
