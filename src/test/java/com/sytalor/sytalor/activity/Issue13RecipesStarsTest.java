@@ -228,6 +228,10 @@ public class Issue13RecipesStarsTest {
 		host.click("提交").toast("请选择食谱时间");
 		host.tap(add.findViewById(R.id.choice_time));
 		pickFromPopup("晚餐");
+		host.type(R.id.recipes_name, "饺子");
+		host.click("重置").click("提交").toast("请选择食谱时间");
+		host.tap(add.findViewById(R.id.choice_time));
+		pickFromPopup("晚餐");
 		host.click("提交").toast("请输入菜品名称");
 		host.type(R.id.recipes_name, "饺子、小米粥");
 		host.click("提交").until(StudentRecipesUI.class);
@@ -259,6 +263,20 @@ public class Issue13RecipesStarsTest {
 		host.tap(row(host.current().findViewById(R.id.drive_list), "陈小雨").findViewById(R.id.item_layout));
 		host.until(StarBabyDetailsUI.class);
 		host.shows("数学竞赛获奖。").shows("学习之星");
+	}
+
+	@Test
+	public void aPupilPickedInALargerClassLeavesAllPupilsOfASmallerOne() {
+		Host host = open(WANG, "星宝");
+		host.until(StarBabyUI.class);
+		host.click("班级").click("一(1)班").shows("陈小明");
+		host.click("学生");
+		AdapterView<?> pupils = host.current().findViewById(R.id.constellation);
+		host.waitFor("more pupils than 二(1)班 has", () -> pupils.getChildCount() > 3);
+		View last = pupils.getChildAt(pupils.getChildCount() - 1);
+		pupils.performItemClick(last, pupils.getPositionForView(last), 0);
+		host.click("一(1)班").click("二(1)班").waitFor("only class 二(1)班", () -> !host.texts().contains("陈小明"));
+		host.click("学生").click("确定").shows("所有学生");
 	}
 
 	@Test

@@ -123,6 +123,13 @@ public class Issue14ExamScoresTest {
 		// The first subject's scores first, then 科学's.
 		host.shows("赵一诺").click("科学");
 		host.shows("93分");
+		// a pair picked for one subject is not compared in another
+		host.tap(rowView(exam, "陈小雨").findViewById(R.id.score_vs_imageview1));
+		host.tap(rowView(exam, "赵一诺").findViewById(R.id.score_vs_imageview1));
+		host.click("英语").waitFor("英语's scores", () -> !host.texts().contains("93分"));
+		host.tap(rowView(exam, "赵一诺").findViewById(R.id.score_vs_imageview1));
+		host.click("对比").toast("请选择要的对比的学生");
+		host.click("科学").shows("93分");
 		rowAction(host, exam, "陈小雨", "编辑");
 		View edit = popup();
 		((EditText) edit.findViewById(R.id.score_name_et_update_score)).setText(" ");

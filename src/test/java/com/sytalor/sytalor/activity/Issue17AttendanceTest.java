@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.sytalor.sytalor.Host;
 import com.sytalor.sytalor.R;
+import com.sytalor.sytalor.customView.PullRefreshView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -104,6 +105,10 @@ public class Issue17AttendanceTest {
 		host.until(StudentNamedUI.class);
 		host.shows("已签:1/未签:1");
 		host.click("签到(0)人").toast("请选择学生");
+		// a pick before a reload is not signed with it
+		host.click("陈小雨").shows("签到(1)人");
+		((PullRefreshView) host.current().findViewById(R.id.listView)).startPullRefresh();
+		host.shows("签到(0)人").click("签到(0)人").toast("请选择学生");
 		host.click("陈小雨").shows("签到(1)人").click("签到(1)人").toast("点名成功").until(SignInModuleUI.class);
 		host.shows("应到:2人/实到:2人");
 

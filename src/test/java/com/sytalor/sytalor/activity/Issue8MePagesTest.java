@@ -240,8 +240,9 @@ public class Issue8MePagesTest {
 		assertEquals(tel, host.deviceIntent(Intent.ACTION_CALL).getDataString());
 		host.tap(member.findViewById(R.id.terminate_relationship_id));
 		host.toast("解除关系成功");
+		host.waitFor("the row gone before a reload", () -> !host.texts().contains(text));
 		((PullRefreshView) family.findViewById(R.id.first_page_gridview)).startPullRefresh();
-		host.waitFor("the member gone", () -> !host.texts().contains(text));
+		host.waitFor("the reload without the member", () -> host.texts().contains("下拉刷新") && !host.texts().contains(text));
 	}
 
 	@Test
@@ -291,7 +292,11 @@ public class Issue8MePagesTest {
 
 		host.tap(host.current().findViewById(R.id.actionbar).findViewWithTag(16));
 		host.until(MotifyClassUI.class);
+		choose(host, R.id.askforleavetype_tv, "二年级");
+		choose(host, R.id.choice_starttime_askforleave_tv, "二年级(1)班");
+		// another grade drops the class picked for the first
 		choose(host, R.id.askforleavetype_tv, "一年级");
+		assertEquals("", ((TextView) host.current().findViewById(R.id.choice_starttime_askforleave_tv)).getText().toString());
 		choose(host, R.id.choice_starttime_askforleave_tv, "一年级(1)班");
 		choose(host, R.id.choice_endtime_askforleave_tv, "科学");
 		host.tap(((ViewGroup) ((ViewGroup) popup()).getChildAt(0)).getChildAt(2));
