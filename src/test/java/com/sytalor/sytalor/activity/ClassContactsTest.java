@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 12: the timetable (J29), writing to the child's teachers (J30), the contact directory (J31), class discussion (J32). */
+/** The timetable (J29), writing to the child's teachers (J30), the contact directory (J31), class discussion (J32). */
 @RunWith(RobolectricTestRunner.class)
 public class ClassContactsTest {
 	private static final String PARENT = "13900000001";

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Teachers' attendance of pupils (J46 to J48): quick roll call, reminders, the class's day and month. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue17AttendanceTest {
+public class PupilAttendanceTest {
 
 	@After
 	public void endProcess() {

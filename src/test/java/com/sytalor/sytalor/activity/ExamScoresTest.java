@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
  * 陈小雨 and 赵一诺 and whose 十二月月考 has none yet.
  */
 @RunWith(RobolectricTestRunner.class)
-public class Issue14ExamScoresTest {
+public class ExamScoresTest {
 	private static final String PARENT = "13900000001";
 	private static final String PARENT_ZHAO = "13900000002";
 	private static final String TEACHER_LI = "13800000002";

@@ -24,7 +24,7 @@ import java.util.List;
 
 /** Leave requests (J40 to J42): a parent's for the pupil, a teacher's own, and the approver's decision. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue15LeaveTest {
+public class LeaveTest {
 
 	@After
 	public void endProcess() {

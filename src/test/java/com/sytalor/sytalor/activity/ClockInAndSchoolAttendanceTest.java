@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Teachers' clock-in (J49), QR sign-in (J50), the headmaster's pupils (J51) and teachers (J52). */
 @RunWith(RobolectricTestRunner.class)
-public class Issue18AttendanceTest {
+public class ClockInAndSchoolAttendanceTest {
 	private static final String SCAN = "com.google.zxing.client.android.SCAN";
 
 	@After
@@ -151,7 +151,7 @@ public class Issue18AttendanceTest {
 		host.waitFor("the absent count", () -> host.texts().stream().anyMatch(t -> t.startsWith("未签到"))).click("王老师");
 		host.until(MasterSeeTeaSignDayTetailUI.class);
 		host.shows("08:20迟到").shows("路上堵车");
-		Issue17AttendanceTest.monthBefore(host, R.id.btn_prev_month, R.id.tv_month);
+		PupilAttendanceTest.monthBefore(host, R.id.btn_prev_month, R.id.tv_month);
 		host.current().onBackPressed();
 		host.until(TodaySignDetailUI.class).onBackPressed();
 
@@ -194,6 +194,6 @@ public class Issue18AttendanceTest {
 		host.tap(sign.findViewById(R.id.sign));
 		host.until(SignInModuleUI.class);
 		row(host, R.id.main_lv, "早读课前到校");
-		Issue17AttendanceTest.monthBefore(host, R.id.btn_prev_month, R.id.tv_month);
+		PupilAttendanceTest.monthBefore(host, R.id.btn_prev_month, R.id.tv_month);
 	}
 }

@@ -25,9 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** Issue 11: the class videos (J27) and the live IP camera (J28). */
+/** The class videos (J27) and the live IP camera (J28). */
 @RunWith(RobolectricTestRunner.class)
-public class Issue11VideoTest {
+public class VideoTest {
 	private static final String PARENT = "13900000001";
 	private static final String TEACHER = "13800000002";
 	private static final String CLASSROOM = "一年级(1)班教室";

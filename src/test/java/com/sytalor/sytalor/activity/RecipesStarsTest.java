@@ -32,9 +32,9 @@ import java.io.IOException;
 import java.util.Calendar;
 import java.util.List;
 
-/** Issue 13: the day's recipes (J33), adding a recipe (J34), star pupils (J39). */
+/** The day's recipes (J33), adding a recipe (J34), star pupils (J39). */
 @RunWith(RobolectricTestRunner.class)
-public class Issue13RecipesStarsTest {
+public class RecipesStarsTest {
 	private static final String LI = "13800000002";
 	private static final String WANG = "13800000003";
 	private static final String[] DAYS = {"日", "一", "二", "三", "四", "五", "六"};

@@ -44,7 +44,7 @@ import java.util.List;
 
 /** Class notices and homework (jobs J23 to J26): read, send, post with pictures or a video, delete. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue10NoticesHomeworkTest {
+public class NoticesHomeworkTest {
 	private static final String PARENT = "13900000001";
 	private static final String TEACHER = "13800000002";
 

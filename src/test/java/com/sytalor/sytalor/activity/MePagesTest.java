@@ -52,7 +52,7 @@ import java.util.List;
 
 /** The Me tab's family and teacher pages (jobs J10 to J14): children, family, classes, feedback, web pages. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue8MePagesTest {
+public class MePagesTest {
 	private static final String PARENT = "13900000001";
 
 	@After

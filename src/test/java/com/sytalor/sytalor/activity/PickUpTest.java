@@ -33,7 +33,7 @@ import java.util.List;
 
 /** A parent's attendance calendar (J53) and proxy pick-ups (J54). */
 @RunWith(RobolectricTestRunner.class)
-public class Issue19PickUpTest {
+public class PickUpTest {
 
 	@After
 	public void endProcess() {
@@ -111,13 +111,13 @@ public class Issue19PickUpTest {
 
 	@Test
 	public void teacherRegistersAPickUpPersonWithAPhotoAndThePendingTabShowsIt() throws IOException {
-		Issue8MePagesTest.Gallery.holds(Color.rgb(200, 120, 40));
+		MePagesTest.Gallery.holds(Color.rgb(200, 120, 40));
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 		Host host = newPickUpFor("王小可");
 		host.type(R.id.answersetting_name, "周阿姨").type(R.id.answersetting_tel, "13700000009");
 		host.tap(host.current().findViewById(R.id.answersetting_photo));
-		Issue8MePagesTest.Gallery.pick(host);
+		MePagesTest.Gallery.pick(host);
 		host.until(AnswerSettingUI.class);
 		host.click("提交").toast("上传成功");
 		AnswerSureUI screen = host.until(AnswerSureUI.class);

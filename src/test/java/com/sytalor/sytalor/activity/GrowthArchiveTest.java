@@ -40,7 +40,7 @@ import java.util.List;
 
 /** The growth archive (J55, J56): the 成长 tab's timeline, like, comment, share, delete, and a new post. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue20GrowthArchiveTest {
+public class GrowthArchiveTest {
 	private static final String PARENT = "13900000001";
 	private static final String TEACHER = "13800000002";
 

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
  * in, 李老师 clocked in (07:40); 王老师 clocked in yesterday only.
  */
 @RunWith(RobolectricTestRunner.class)
-public class Issue16RosterWebStatsTest {
+public class RosterWebStatsTest {
 	private static final String TEACHER_LI = "13800000002";
 	private static final String TEACHER_WANG = "13800000003";
 

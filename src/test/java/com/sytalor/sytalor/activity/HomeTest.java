@@ -37,7 +37,7 @@ import java.io.IOException;
 
 /** The home tab (jobs J16 to J22): feed and banners, school profile, news, notices, campus safety. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue9HomeTest {
+public class HomeTest {
 	private static final String PARENT = "13900000001";
 	private static final String TEACHER = "13800000002";
 	private static final String HEADMASTER = "13800000001";
