@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The timetable (J29), writing to the child's teachers (J30), the contact directory (J31), class discussion (J32). */
+/** The timetable, writing to the child's teachers, the contact directory, class discussion. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassContactsTest {
 	private static final String PARENT = "13900000001";

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** Teachers' clock-in (J49), QR sign-in (J50), the headmaster's pupils (J51) and teachers (J52). */
+/** Teachers' clock-in, QR sign-in, the headmaster's pupils and teachers. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockInAndSchoolAttendanceTest {
 	private static final String SCAN = "com.google.zxing.client.android.SCAN";

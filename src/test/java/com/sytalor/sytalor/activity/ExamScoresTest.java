@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Exams and scores (jobs J35 to J38): the parent's results, a teacher's exams, the scores of an
+ * Exams and scores: the parent's results, a teacher's exams, the scores of an
  * exam per subject, recording scores. Seed: 李老师 has exams of 一(1)班 (陈小明's 期中考试 with
  * 语文 92, 数学 88); 王老师's first class is 二(1)班, whose 期中考试 has 英语 and 科学 scores of
  * 陈小雨 and 赵一诺 and whose 十二月月考 has none yet.

@@ -38,7 +38,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The growth archive (J55, J56): the 成长 tab's timeline, like, comment, share, delete, and a new post. */
+/** The growth archive: the 成长 tab's timeline, like, comment, share, delete, and a new post. */
 @RunWith(RobolectricTestRunner.class)
 public class GrowthArchiveTest {
 	private static final String PARENT = "13900000001";

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
-/** The home tab (jobs J16 to J22): feed and banners, school profile, news, notices, campus safety. */
+/** The home tab: feed and banners, school profile, news, notices, campus safety. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	private static final String PARENT = "13900000001";

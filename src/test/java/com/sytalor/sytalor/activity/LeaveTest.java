@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Leave requests (J40 to J42): a parent's for the pupil, a teacher's own, and the approver's decision. */
+/** Leave requests: a parent's for the pupil, a teacher's own, and the approver's decision. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveTest {
 

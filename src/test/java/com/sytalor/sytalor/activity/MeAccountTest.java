@@ -32,7 +32,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** The Me tab's account jobs: update (J2), identity (J5), avatar (J6), password (J7), logout (J8), closing the account (J9), clearing the cache (J15). */
+/** The Me tab's account jobs: update, identity, avatar, password, logout, closing the account, clearing the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class MeAccountTest {
 	private final Host host = new Host();

@@ -50,7 +50,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The Me tab's family and teacher pages (jobs J10 to J14): children, family, classes, feedback, web pages. */
+/** The Me tab's family and teacher pages: children, family, classes, feedback, web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MePagesTest {
 	private static final String PARENT = "13900000001";

@@ -42,7 +42,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Class notices and homework (jobs J23 to J26): read, send, post with pictures or a video, delete. */
+/** Class notices and homework: read, send, post with pictures or a video, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesHomeworkTest {
 	private static final String PARENT = "13900000001";

@@ -31,7 +31,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A parent's attendance calendar (J53) and proxy pick-ups (J54). */
+/** A parent's attendance calendar and proxy pick-ups. */
 @RunWith(RobolectricTestRunner.class)
 public class PickUpTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Teachers' attendance of pupils (J46 to J48): quick roll call, reminders, the class's day and month. */
+/** Teachers' attendance of pupils: quick roll call, reminders, the class's day and month. */
 @RunWith(RobolectricTestRunner.class)
 public class PupilAttendanceTest {
 

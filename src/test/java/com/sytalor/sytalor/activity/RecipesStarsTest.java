@@ -32,7 +32,7 @@ import java.io.IOException;
 import java.util.Calendar;
 import java.util.List;
 
-/** The day's recipes (J33), adding a recipe (J34), star pupils (J39). */
+/** The day's recipes, adding a recipe, star pupils. */
 @RunWith(RobolectricTestRunner.class)
 public class RecipesStarsTest {
 	private static final String LI = "13800000002";

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 
 /**
- * The pupil roster (J43), the server-configured web tiles (J44) and a teacher's statistics (J45).
+ * The pupil roster, the server-configured web tiles and a teacher's statistics.
  * Seed: 李老师 (13800000002) teaches 一(1)班 with 陈小明 (parent 陈建国), 王小可 (parent 王老师)
  * and 周小舟 and 周小桐 (parent 周建军), these two for the edits. Today 陈小明 signed
  * in, 李老师 clocked in (07:40); 王老师 clocked in yesterday only.

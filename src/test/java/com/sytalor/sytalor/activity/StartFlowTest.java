@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The start (jobs J1 to J4): consent, guide, login as each role, the main tabs. */
+/** The start: consent, guide, login as each role, the main tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
 	private static final String PARENT = "13900000001";

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** The class videos (J27) and the live IP camera (J28). */
+/** The class videos and the live IP camera. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 	private static final String PARENT = "13900000001";
