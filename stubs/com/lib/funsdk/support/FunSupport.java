@@ -262,7 +262,7 @@ public class FunSupport {
 	 * onDeviceOptionSuccess "OPPTZControl".
 	 */
 	public void requestDevicePTZControl(final FunDevice funDevice, final int direction, final boolean stop, int channel) {
-		option(funDevice, "OPPTZControl", new Runnable() {
+		option(funDevice, OPPTZControl.CONFIG_NAME, new Runnable() {
 			@Override
 			public void run() {
 				camera(funDevice).moving = stop ? -1 : direction;

@@ -63,7 +63,7 @@ public class AddStartBaby extends BaseActivity implements XueShiJiaActionBar.OnA
 	private void initView() {
 		mActionBar = (XueShiJiaActionBar) findViewById(R.id.actionbar);
 		mActionBar.setTitleText("添加明星宝宝");
-		mActionBar.addFunction(2);
+		mActionBar.addFunction(XueShiJiaActionBar.FUNCTION_TEXT_RIGHT);
 		mActionBar.setRightText("提交");
 		mActionBar.setOnActionBarClickListerner(this);
 		mClassSp = (Spinner) findViewById(R.id.addstarbaby_class);
@@ -163,10 +163,10 @@ public class AddStartBaby extends BaseActivity implements XueShiJiaActionBar.OnA
 	@Override
 	public boolean onActionBarClickListener(int id) {
 		switch (id) {
-			case 2:
+			case XueShiJiaActionBar.FUNCTION_TEXT_RIGHT:
 				submit();
 				break;
-			case 8:
+			case XueShiJiaActionBar.FUNCTION_IMAGE_LEFT:
 				finish();
 				break;
 		}

@@ -50,7 +50,7 @@ public class AnswerSettingUI extends BaseActivity implements XueShiJiaActionBar.
 		setContentView(R.layout.activity_answersettingui);
 		mActionBar = (XueShiJiaActionBar) findViewById(R.id.actionbar);
 		mActionBar.setTitleText("添加代接人");
-		mActionBar.addFunction(2);
+		mActionBar.addFunction(XueShiJiaActionBar.FUNCTION_TEXT_RIGHT);
 		mActionBar.setRightText("提交");
 		mActionBar.setOnActionBarClickListerner(this);
 		mStudentTv = (TextView) findViewById(R.id.answersetting_student);
@@ -98,10 +98,10 @@ public class AnswerSettingUI extends BaseActivity implements XueShiJiaActionBar.
 	@Override
 	public boolean onActionBarClickListener(int id) {
 		switch (id) {
-			case 2:
+			case XueShiJiaActionBar.FUNCTION_TEXT_RIGHT:
 				submit();
 				break;
-			case 8:
+			case XueShiJiaActionBar.FUNCTION_IMAGE_LEFT:
 				finish();
 				break;
 		}

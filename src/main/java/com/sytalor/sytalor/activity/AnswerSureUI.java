@@ -49,7 +49,7 @@ public class AnswerSureUI extends BaseActivity implements XueShiJiaActionBar.OnA
 		EventBus.getDefault().register(this);
 		mActionBar = (XueShiJiaActionBar) findViewById(R.id.actionbar);
 		mActionBar.setTitleText("代接确认");
-		mActionBar.addFunction(2);
+		mActionBar.addFunction(XueShiJiaActionBar.FUNCTION_TEXT_RIGHT);
 		mActionBar.setOnActionBarClickListerner(this);
 		mTabs = new TextView[]{(TextView) findViewById(R.id.answersure_tab_wait),
 				(TextView) findViewById(R.id.answersure_tab_finish), (TextView) findViewById(R.id.answersure_tab_expired)};
@@ -127,10 +127,10 @@ public class AnswerSureUI extends BaseActivity implements XueShiJiaActionBar.OnA
 	@Override
 	public boolean onActionBarClickListener(int id) {
 		switch (id) {
-			case 2:
+			case XueShiJiaActionBar.FUNCTION_TEXT_RIGHT:
 				startActivity(new Intent(this, TeacherChoiceClassUI.class));
 				break;
-			case 8:
+			case XueShiJiaActionBar.FUNCTION_IMAGE_LEFT:
 				finish();
 				break;
 		}

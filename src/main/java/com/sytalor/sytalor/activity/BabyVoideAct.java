@@ -1280,7 +1280,7 @@ public class BabyVoideAct extends ActivityDemo implements View.OnClickListener, 
     }
 
     private void requestPTZPreset() {
-        FunSupport.getInstance().requestDeviceConfig(mFunDevice, "Uart.PTZPreset");
+        FunSupport.getInstance().requestDeviceConfig(mFunDevice, OPPTZPreset.CONFIG_NAME);
     }
 
     private void requestSystemInfo() {
@@ -1289,7 +1289,7 @@ public class BabyVoideAct extends ActivityDemo implements View.OnClickListener, 
     }
 
     private void requestChannelSystemFunction() {
-        FunSupport.getInstance().requestDeviceConfig(mFunDevice, "ChannelSystemFunction");
+        FunSupport.getInstance().requestDeviceConfig(mFunDevice, ChannelSystemFunction.CONFIG_NAME);
     }
 
     private void startPictureList() {

@@ -59,7 +59,7 @@ public class CloseAccountUI extends BaseActivity implements XueShiJiaActionBar.O
 
 	@Override
 	public boolean onActionBarClickListener(int id) {
-		if (id == 8) {
+		if (id == XueShiJiaActionBar.FUNCTION_IMAGE_LEFT) {
 			finish();
 		}
 		return false;

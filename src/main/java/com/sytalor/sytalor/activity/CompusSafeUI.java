@@ -46,7 +46,7 @@ public class CompusSafeUI extends BaseActivity implements XueShiJiaActionBar.OnA
 		XueShiJiaActionBar actionBar = (XueShiJiaActionBar) findViewById(R.id.actionbar);
 		actionBar.setTitleText("校园安全");
 		if (XsjPreference.getBooleanPreference(this, "is_teacher")) {
-			actionBar.addFunction(2);
+			actionBar.addFunction(XueShiJiaActionBar.FUNCTION_TEXT_RIGHT);
 			actionBar.setRightText("添 加");
 		}
 		actionBar.setOnActionBarClickListerner(this);
@@ -114,10 +114,10 @@ public class CompusSafeUI extends BaseActivity implements XueShiJiaActionBar.OnA
 	@Override
 	public boolean onActionBarClickListener(int id) {
 		switch (id) {
-			case 2:
+			case XueShiJiaActionBar.FUNCTION_TEXT_RIGHT:
 				startActivity(new Intent(this, SendSchoolNewsUI.class));
 				break;
-			case 8:
+			case XueShiJiaActionBar.FUNCTION_IMAGE_LEFT:
 				finish();
 				break;
 		}

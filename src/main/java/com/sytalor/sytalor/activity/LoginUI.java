@@ -154,7 +154,7 @@ public class LoginUI extends BaseActivity implements View.OnClickListener {
 		XsjPreference.setStringPreference(this, "login_token", data.getToken());
 		XsjPreference.setStringPreference(this, "user_id", user.getUserId());
 		XsjPreference.setStringPreference(this, "user_phone", user.getUserPhone());
-		XsjPreference.setStringPreference(this, "user_name", user.getUserName());
+		XsjPreference.setStringPreference(this, XsjPreference.APP_USER_NAME, user.getUserName());
 		XsjPreference.setStringPreference(this, "user_icon", user.getIcon());
 		XsjPreference.setBooleanPreference(this, "user_islogin", true);
 		XsjPreference.setStringPreference(this, "is_Principal", data.getIsPrincipal());

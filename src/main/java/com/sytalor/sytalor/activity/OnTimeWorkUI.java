@@ -72,7 +72,7 @@ public class OnTimeWorkUI extends BaseActivity implements XueShiJiaActionBar.OnA
 
 	@Override
 	public boolean onActionBarClickListener(int id) {
-		if (id == 8) {
+		if (id == XueShiJiaActionBar.FUNCTION_IMAGE_LEFT) {
 			finish();
 		}
 		return false;

@@ -30,7 +30,7 @@ public class PassReasonUI extends BaseActivity implements XueShiJiaActionBar.OnA
 		mStuOrTe = getIntent().getStringExtra("stu_or_te");
 		XueShiJiaActionBar actionBar = (XueShiJiaActionBar) findViewById(R.id.actionbar);
 		actionBar.setTitleText("3".equals(mStatus) ? "拒绝理由" : "通过理由");
-		actionBar.addFunction(2);
+		actionBar.addFunction(XueShiJiaActionBar.FUNCTION_TEXT_RIGHT);
 		actionBar.setRightText("提交");
 		actionBar.setOnActionBarClickListerner(this);
 		mReasonEt = (EditText) findViewById(R.id.passreason_content);
@@ -68,10 +68,10 @@ public class PassReasonUI extends BaseActivity implements XueShiJiaActionBar.OnA
 	@Override
 	public boolean onActionBarClickListener(int id) {
 		switch (id) {
-			case 2:
+			case XueShiJiaActionBar.FUNCTION_TEXT_RIGHT:
 				submit();
 				break;
-			case 8:
+			case XueShiJiaActionBar.FUNCTION_IMAGE_LEFT:
 				finish();
 				break;
 		}

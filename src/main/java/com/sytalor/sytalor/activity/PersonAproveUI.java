@@ -107,7 +107,7 @@ public class PersonAproveUI extends BaseActivity implements XueShiJiaActionBar.O
 
 	@Override
 	public boolean onActionBarClickListener(int id) {
-		if (id == 8) {
+		if (id == XueShiJiaActionBar.FUNCTION_IMAGE_LEFT) {
 			finish();
 		}
 		return false;

@@ -1114,7 +1114,7 @@ public class PublishSelectUI extends BaseActivity implements httpRequest.upLoadC
         mSchoolId = teacher ? XsjPreference.getStringPreference(this, "teacher_school_id") : student.getSchoolId();
         mClassId = teacher ? "" : student.getClassId();
         httpRequest.requestsaveGrowArchives(this, XsjPreference.getStringPreference(this, "login_token"), 1, mSchoolId, mClassId, mUserId,
-                XsjPreference.getStringPreference(this, "user_name"), strTitle, teacher ? "" : student.getStudentId(), m_iNewWeight + "", m_iNewHeight + "", mAddress, mTempFiles, this);
+                XsjPreference.getStringPreference(this, XsjPreference.APP_USER_NAME), strTitle, teacher ? "" : student.getStudentId(), m_iNewWeight + "", m_iNewHeight + "", mAddress, mTempFiles, this);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class StudentEditUI extends BaseActivity implements XueShiJiaActionBar.On
 		mStudent = (StudentParentInfo.ListStudentParentDTO) getIntent().getSerializableExtra("student");
 		XueShiJiaActionBar actionBar = (XueShiJiaActionBar) findViewById(R.id.actionbar);
 		actionBar.setTitleText("编辑学生");
-		actionBar.addFunction(2);
+		actionBar.addFunction(XueShiJiaActionBar.FUNCTION_TEXT_RIGHT);
 		actionBar.setRightText("保存");
 		actionBar.setOnActionBarClickListerner(this);
 		mPhotoIv = (ImageView) findViewById(R.id.studentedit_photo);
@@ -93,10 +93,10 @@ public class StudentEditUI extends BaseActivity implements XueShiJiaActionBar.On
 	@Override
 	public boolean onActionBarClickListener(int id) {
 		switch (id) {
-			case 2:
+			case XueShiJiaActionBar.FUNCTION_TEXT_RIGHT:
 				save();
 				break;
-			case 8:
+			case XueShiJiaActionBar.FUNCTION_IMAGE_LEFT:
 				finish();
 				break;
 		}

@@ -105,7 +105,7 @@ public class SweepUI extends BaseActivity implements XueShiJiaActionBar.OnAction
 
 	@Override
 	public boolean onActionBarClickListener(int id) {
-		if (id == 8) {
+		if (id == XueShiJiaActionBar.FUNCTION_IMAGE_LEFT) {
 			finish();
 		}
 		return false;

@@ -162,7 +162,7 @@ public class RecorderVideoActivity extends BaseActivity implements SurfaceHolder
 
 	@Override
 	public boolean onActionBarClickListener(int id) {
-		if (id == 8) {
+		if (id == XueShiJiaActionBar.FUNCTION_IMAGE_LEFT) {
 			finish();
 		}
 		return false;
