@@ -69,8 +69,7 @@ public class ClassWorkApi {
 		if (refused != null) {
 			return refused;
 		}
-		JsonObject row = newRow(store, "classNotices", request, clazz);
-		store.add("classNotices", row);
+		store.add("classNotices", newRow(store, "classNotices", request, clazz));
 		return Reply.ok();
 	}
 

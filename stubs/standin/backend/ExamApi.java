@@ -263,8 +263,8 @@ public class ExamApi {
 				schoolExams.add(e);
 			}
 		}
-		Reply reply = Reply.ok().put("data", data).put("examTime", examTime);
-		return reply.put("classSort", data.size() == 0 ? 0 : rank(store, List.of(exam), studentId))
+		return Reply.ok().put("data", data).put("examTime", examTime)
+				.put("classSort", data.size() == 0 ? 0 : rank(store, List.of(exam), studentId))
 				.put("schoolSort", data.size() == 0 ? 0 : rank(store, schoolExams, studentId));
 	}
 
