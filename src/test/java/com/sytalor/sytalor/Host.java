@@ -131,8 +131,7 @@ public class Host {
 
 	/** Launches the activity that the manifest names as the launcher. */
 	public Host launch() {
-		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		return start(intent);
+		return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 	}
 
 	@SuppressWarnings("unchecked")

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.sytalor.sytalor.Host;
 import com.sytalor.sytalor.R;
+import com.sytalor.sytalor.customView.XueShiJiaActionBar;
 import com.sytalor.sytalor.manager.XsjPreference;
 
 import org.junit.After;
@@ -61,7 +62,7 @@ public class ExamScoresTest {
 		scores(host, host.logIn(TEACHER_LI, "teach123"));
 		SwipeListScoreUI exams = host.until(SwipeListScoreUI.class);
 		host.shows("一(1)班").shows("期中考试").shows("第一次月考");
-		actionBar(host, exams, 16);
+		actionBar(host, exams, XueShiJiaActionBar.FUNCTION_IMAGE_RIGHT);
 		View add = popup();
 		((EditText) add.findViewById(R.id.score_name_et)).setText("期末考试");
 		host.tap(add.findViewById(R.id.save_btn));
@@ -82,7 +83,7 @@ public class ExamScoresTest {
 		scores(host, host.logIn(TEACHER_LI, "teach123"));
 		SwipeListScoreUI exams = host.until(SwipeListScoreUI.class);
 		host.shows("期中考试");
-		actionBar(host, exams, 16);
+		actionBar(host, exams, XueShiJiaActionBar.FUNCTION_IMAGE_RIGHT);
 		host.tap(popup().findViewById(R.id.save_btn));
 		assertEquals("添加的考试名字不能为空", Host.latestToast());
 	}
@@ -141,7 +142,7 @@ public class ExamScoresTest {
 	public void teacherRecordsScoresThatTheParentThenSees() {
 		Host host = new Host();
 		TestScoreUI exam = openExam(host, "十二月月考");
-		actionBar(host, exam, 16);
+		actionBar(host, exam, XueShiJiaActionBar.FUNCTION_IMAGE_RIGHT);
 		AddExamScoresUI3 add = host.until(AddExamScoresUI3.class);
 		pickCourse(host, add, 0);
 		host.shows("陈小雨").shows("赵一诺");
@@ -158,8 +159,7 @@ public class ExamScoresTest {
 		host.toast("提交成功").until(TestScoreUI.class);
 		host.shows("英语").shows("96分").shows("87分");
 
-		TabMainUI main = logOutAndIn(host, exam, PARENT_ZHAO, "parent123");
-		scores(host, main);
+		scores(host, logOutAndIn(host, exam, PARENT_ZHAO, "parent123"));
 		host.until(ScoreParentUI.class);
 		host.click("十二月月考");
 		host.until(ExaminationResultsUI.class);
@@ -172,10 +172,8 @@ public class ExamScoresTest {
 	@Test
 	public void scoresWithoutAnyScoreTypedAreNotSent() {
 		Host host = new Host();
-		TestScoreUI exam = openExam(host, "十二月月考");
-		actionBar(host, exam, 16);
-		AddExamScoresUI3 add = host.until(AddExamScoresUI3.class);
-		pickCourse(host, add, 1);
+		actionBar(host, openExam(host, "十二月月考"), XueShiJiaActionBar.FUNCTION_IMAGE_RIGHT);
+		pickCourse(host, host.until(AddExamScoresUI3.class), 1);
 		host.shows("赵一诺");
 		host.click("提交");
 		host.toast("数据为空，请添加数据");

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.sytalor.sytalor.Host;
 import com.sytalor.sytalor.R;
 import com.sytalor.sytalor.customView.PullRefreshView;
+import com.sytalor.sytalor.customView.XueShiJiaActionBar;
 import com.sytalor.sytalor.customView.picker.StringPicker;
 import com.sytalor.sytalor.entity.growup.GroupUpImage;
 import com.sytalor.sytalor.entity.growup.GrowUpInfo;
@@ -145,8 +146,7 @@ public class GrowthArchiveTest {
 
 		GridView pictures = host.current().findViewById(R.id.imagsGv);
 		pictures.performItemClick(pictures.getChildAt(0), 0, 0);
-		Intent pager = host.until(ImagePagerActivity.class).getIntent();
-		assertEquals(List.of("http://app.campus-service.example:8080/files/growup-2a.png"), pager.getStringArrayListExtra("image_urls"));
+		assertEquals(List.of("http://app.campus-service.example:8080/files/growup-2a.png"), host.until(ImagePagerActivity.class).getIntent().getStringArrayListExtra(ImagePagerActivity.EXTRA_IMAGE_URLS));
 	}
 
 	@Test
@@ -233,7 +233,7 @@ public class GrowthArchiveTest {
 
 	/** The timeline's + opens the post screen, which waits for the device's position (its GPS gives a fix). */
 	private static PublishSelectUI publishScreen(Host host) {
-		host.tap(host.current().findViewById(R.id.actionbar).findViewWithTag(16));
+		host.tap(host.current().findViewById(R.id.actionbar).findViewWithTag(XueShiJiaActionBar.FUNCTION_IMAGE_RIGHT));
 		PublishSelectUI publish = host.until(PublishSelectUI.class);
 		host.waitFor("the position", () -> {
 			Host.deviceAt(31.2304, 121.4737);
@@ -247,7 +247,7 @@ public class GrowthArchiveTest {
 		Host host = timeline(TEACHER, "teach123");
 		publishScreen(host);
 		host.click("发布").toast("你要说点什么嘛");
-		host.tap(host.current().findViewById(R.id.actionbar).findViewWithTag(8));
+		host.tap(host.current().findViewById(R.id.actionbar).findViewWithTag(XueShiJiaActionBar.FUNCTION_IMAGE_LEFT));
 		host.until(TabMainUI.class);
 		host.tap(row(host, "一诺的第一幅水彩画。").findViewById(R.id.comment_view));
 		host.until(GrowUpDetailsUI.class);

@@ -153,8 +153,7 @@ public class LeaveTest {
 	@Test
 	public void headmasterRefusesATeachersLeaveAndApprovesAPupilsWhichTheParentThenSees() {
 		Host host = new Host();
-		TabMainUI main = host.logIn("13800000001", "head123");
-		tile(host, main, "假条确认");
+		tile(host, host.logIn("13800000001", "head123"), "假条确认");
 		host.tap(host.until(AskForLeaveCheckUI.class).findViewById(R.id.thread_classify_switch));
 		row(host, "王老师的请假");
 		host.until(AskForLeaveDetailUI.class);

@@ -30,6 +30,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.sytalor.sytalor.Host;
 import com.sytalor.sytalor.R;
 import com.sytalor.sytalor.customView.PullRefreshView;
+import com.sytalor.sytalor.customView.XueShiJiaActionBar;
 import com.sytalor.sytalor.entity.Student;
 import com.sytalor.sytalor.entity.teachInfos.TeachInfoEntity;
 import com.sytalor.sytalor.httpRequest.httpRequest;
@@ -169,7 +170,7 @@ public class MePagesTest {
 	}
 
 	private static void back(Host host) {
-		host.tap(host.current().findViewById(R.id.actionbar).findViewWithTag(8));
+		host.tap(host.current().findViewById(R.id.actionbar).findViewWithTag(XueShiJiaActionBar.FUNCTION_IMAGE_LEFT));
 	}
 
 	@Test
@@ -287,10 +288,9 @@ public class MePagesTest {
 		host.tap(row(host, "科学").findViewById(R.id.delete_btn));
 		host.waitFor("科学 gone", () -> !host.texts().contains("科学"));
 		assertFalse(host.texts().contains("一年级(1)班"));
-		List<String> info = teachInfo(host);
-		assertEquals("[二年级(1)班, 英语]", info.toString());
+		assertEquals("[二年级(1)班, 英语]", teachInfo(host).toString());
 
-		host.tap(host.current().findViewById(R.id.actionbar).findViewWithTag(16));
+		host.tap(host.current().findViewById(R.id.actionbar).findViewWithTag(XueShiJiaActionBar.FUNCTION_IMAGE_RIGHT));
 		host.until(MotifyClassUI.class);
 		choose(host, R.id.askforleavetype_tv, "二年级");
 		choose(host, R.id.choice_starttime_askforleave_tv, "二年级(1)班");
@@ -311,7 +311,7 @@ public class MePagesTest {
 		Host host = meTab("13800000002", "teach123");
 		host.tap(host.current().findViewById(R.id.head_userinfo));
 		host.tap(host.until(SettingPersonalUI.class).findViewById(R.id.motify_class));
-		host.tap(host.until(CouseActivity.class).findViewById(R.id.actionbar).findViewWithTag(16));
+		host.tap(host.until(CouseActivity.class).findViewById(R.id.actionbar).findViewWithTag(XueShiJiaActionBar.FUNCTION_IMAGE_RIGHT));
 		host.tap(host.until(MotifyClassUI.class).findViewById(R.id.choice_starttime_askforleave_tv));
 		host.toast("该年级下暂无班级");
 	}
@@ -339,7 +339,7 @@ public class MePagesTest {
 		String token = XsjPreference.getStringPreference(host.current(), "login_token");
 		host.tap(serviceRow(host, R.id.integral_layout));
 		assertEquals("https://app.school-service.example/restapi/api/my/about/list?token=" + token, loadedUrl(host));
-		host.tap(host.current().findViewById(R.id.IpActionBar).findViewWithTag(8));
+		host.tap(host.current().findViewById(R.id.IpActionBar).findViewWithTag(XueShiJiaActionBar.FUNCTION_IMAGE_LEFT));
 		host.until(TabMainUI.class);
 		host.tap(serviceRow(host, R.id.integral_layout1));
 		assertEquals("https://app.school-service.example/restapi/api/xsjpolicy/userapolicy", loadedUrl(host));
@@ -352,7 +352,7 @@ public class MePagesTest {
 		ClickableSpan[] links = ((Spanned) message.getText()).getSpans(0, message.length(), ClickableSpan.class);
 		links[0].onClick(message);
 		assertEquals("https://app.school.example/restapi/api/policy/useragreement", loadedUrl(host));
-		host.tap(host.current().findViewById(R.id.IpActionBar).findViewWithTag(8));
+		host.tap(host.current().findViewById(R.id.IpActionBar).findViewWithTag(XueShiJiaActionBar.FUNCTION_IMAGE_LEFT));
 		host.until(AppStartUI.class);
 		links[1].onClick(message);
 		assertEquals("https://app.school.example/restapi/api/policy/userapolicy", loadedUrl(host));

@@ -56,8 +56,7 @@ public class NoticesHomeworkTest {
 	/** Logs in and taps the tile of the space tab. */
 	private static Host open(String phone, String password, String tile) {
 		Host host = new Host();
-		TabMainUI main = host.logIn(phone, password);
-		host.tap(main.findViewById(R.id.tab_main_find));
+		host.tap(host.logIn(phone, password).findViewById(R.id.tab_main_find));
 		return host.click(tile);
 	}
 
@@ -186,8 +185,8 @@ public class NoticesHomeworkTest {
 		ImageItemGridview pictures = row(host, "语文：朗读课文《雪孩子》三遍。").findViewById(R.id.imagsGv);
 		pictures.performItemClick(pictures.getChildAt(1), 1, 1);
 		Intent pager = host.until(ImagePagerActivity.class).getIntent();
-		assertEquals(1, pager.getIntExtra("image_index", -1));
-		assertTrue(pager.getStringArrayListExtra("image_urls").get(1).endsWith("/files/homework-1b.png"));
+		assertEquals(1, pager.getIntExtra(ImagePagerActivity.EXTRA_IMAGE_INDEX, -1));
+		assertTrue(pager.getStringArrayListExtra(ImagePagerActivity.EXTRA_IMAGE_URLS).get(1).endsWith("/files/homework-1b.png"));
 	}
 
 	@Test
@@ -246,7 +245,7 @@ public class NoticesHomeworkTest {
 		ImageItemGridview pictures = posted(host, "语文：给课文配一幅画。").findViewById(R.id.imagsGv);
 		assertEquals(1, pictures.getCount());
 		pictures.performItemClick(pictures.getChildAt(0), 0, 0);
-		String url = host.until(ImagePagerActivity.class).getIntent().getStringArrayListExtra("image_urls").get(0);
+		String url = host.until(ImagePagerActivity.class).getIntent().getStringArrayListExtra(ImagePagerActivity.EXTRA_IMAGE_URLS).get(0);
 		assertTrue(url, url.startsWith("http://app.campus-service.example:8080/files/upload-") && url.endsWith(".jpg"));
 	}
 

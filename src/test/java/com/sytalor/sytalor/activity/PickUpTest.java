@@ -77,7 +77,7 @@ public class PickUpTest {
 		assertEquals("[陈小明/李奶奶]", rows(screen, AnswerSureExpiredFragment.class).toString());
 		ListView expired = list(screen, AnswerSureExpiredFragment.class);
 		host.tap(expired.getChildAt(expired.getHeaderViewsCount()).findViewById(R.id.userphoto_layout));
-		assertTrue(host.until(ImagePagerActivity.class).getIntent().getStringArrayListExtra("image_urls").get(0).endsWith("/files/replacetake-3.png"));
+		assertTrue(host.until(ImagePagerActivity.class).getIntent().getStringArrayListExtra(ImagePagerActivity.EXTRA_IMAGE_URLS).get(0).endsWith("/files/replacetake-3.png"));
 	}
 
 	@Test
@@ -133,7 +133,6 @@ public class PickUpTest {
 
 	@Test
 	public void aPickUpWithoutThePersonsNameIsRefused() {
-		Host host = newPickUpFor("陈小明");
-		host.type(R.id.answersetting_tel, "13700000009").click("提交").toast("请输入代接人姓名");
+		newPickUpFor("陈小明").type(R.id.answersetting_tel, "13700000009").click("提交").toast("请输入代接人姓名");
 	}
 }

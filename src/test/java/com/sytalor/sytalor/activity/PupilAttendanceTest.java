@@ -91,8 +91,7 @@ public class PupilAttendanceTest {
 		assertFalse(host.texts().contains("陈小明"));
 		View row = (View) startingWith(host, "王小可").getParent();
 		host.tap(row.findViewById(R.id.stucent_icon));
-		PersonalDetailsUI details = host.until(PersonalDetailsUI.class);
-		assertEquals("3004", details.getIntent().getStringExtra("userId"));
+		assertEquals("3004", host.until(PersonalDetailsUI.class).getIntent().getStringExtra("userId"));
 	}
 
 	@Test

@@ -108,8 +108,7 @@ public class RosterWebStatsTest {
 	@Test
 	public void aParentSeesTheRosterWithoutAdding() {
 		Host host = new Host();
-		TabMainUI main = host.logIn(TEACHER_WANG, "teach123");
-		host.tap(main.findViewById(R.id.tab_main_more));
+		host.tap(host.logIn(TEACHER_WANG, "teach123").findViewById(R.id.tab_main_more));
 		host.click("身份切换");
 		host.until(IdentityChoiceUI.class);
 		host.click("王小可");
@@ -122,8 +121,7 @@ public class RosterWebStatsTest {
 	@Test
 	public void webTilesOpenTheirServerChosenPages() {
 		Host host = new Host();
-		TabMainUI main = host.logIn(TEACHER_WANG, "teach123");
-		tile(host, main, "问卷调查");
+		tile(host, host.logIn(TEACHER_WANG, "teach123"), "问卷调查");
 		assertEquals("https://app.campus-service.example/restapi/api/questionnaire/list?schoolId=1", loadedUrl(host));
 		host.current().finish();
 		host.tap(host.until(TabMainUI.class).findViewById(R.id.tab_main_more));
