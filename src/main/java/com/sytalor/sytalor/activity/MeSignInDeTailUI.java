@@ -299,28 +299,28 @@ public class MeSignInDeTailUI extends BaseActivity implements View.OnClickListen
 
                 }
             }
-
-            // The list is cleared before the request. A day with no records then shows an empty
-            // list, because the callback returns early without touching the adapter.
-            private void requestDayPressedData(String scheduleYear, String scheduleMonth, String scheduleDay) {
-                Log.i("xsj", "----------》按下去当天" + scheduleYear + "---->>" + scheduleMonth + "---" + scheduleDay);
-                mAdapter.clear();
-                // The server expects a two-digit month and day. Each branch zero-pads whichever
-                // part has one digit, so month "3" and day "7" become "-03-07".
-                if (scheduleMonth.length() == 1 && scheduleDay.length() != 1) {
-                    //学生签到
-                    httpRequest.requestStuSignHistoryDay(MeSignInDeTailUI.this, mToken, mSchoolId, stuId, scheduleYear + "-0" + scheduleMonth + "-" + scheduleDay, callback2);
-                } else if(scheduleMonth.length() != 1 && scheduleDay.length() == 1){
-                    //学生签到
-                    httpRequest.requestStuSignHistoryDay(MeSignInDeTailUI.this, mToken, mSchoolId, stuId, scheduleYear + "-" + scheduleMonth + "-0" + scheduleDay, callback2);
-                }else if(scheduleMonth.length() == 1 && scheduleDay.length() == 1){
-                    httpRequest.requestStuSignHistoryDay(MeSignInDeTailUI.this, mToken, mSchoolId, stuId, scheduleYear + "-0" + scheduleMonth + "-0" + scheduleDay, callback2);
-                }else{
-                    //学生签到
-                    httpRequest.requestStuSignHistoryDay(MeSignInDeTailUI.this, mToken, mSchoolId, stuId, scheduleYear + "-" + scheduleMonth + "-" + scheduleDay, callback2);
-                }
-            }
         });
+    }
+
+    // The list is cleared before the request. A day with no records then shows an empty
+    // list, because the callback returns early without touching the adapter.
+    private void requestDayPressedData(String scheduleYear, String scheduleMonth, String scheduleDay) {
+        Log.i("xsj", "----------》按下去当天" + scheduleYear + "---->>" + scheduleMonth + "---" + scheduleDay);
+        mAdapter.clear();
+        // The server expects a two-digit month and day. Each branch zero-pads whichever
+        // part has one digit, so month "3" and day "7" become "-03-07".
+        if (scheduleMonth.length() == 1 && scheduleDay.length() != 1) {
+            //学生签到
+            httpRequest.requestStuSignHistoryDay(MeSignInDeTailUI.this, mToken, mSchoolId, stuId, scheduleYear + "-0" + scheduleMonth + "-" + scheduleDay, callback2);
+        } else if(scheduleMonth.length() != 1 && scheduleDay.length() == 1){
+            //学生签到
+            httpRequest.requestStuSignHistoryDay(MeSignInDeTailUI.this, mToken, mSchoolId, stuId, scheduleYear + "-" + scheduleMonth + "-0" + scheduleDay, callback2);
+        }else if(scheduleMonth.length() == 1 && scheduleDay.length() == 1){
+            httpRequest.requestStuSignHistoryDay(MeSignInDeTailUI.this, mToken, mSchoolId, stuId, scheduleYear + "-0" + scheduleMonth + "-0" + scheduleDay, callback2);
+        }else{
+            //学生签到
+            httpRequest.requestStuSignHistoryDay(MeSignInDeTailUI.this, mToken, mSchoolId, stuId, scheduleYear + "-" + scheduleMonth + "-" + scheduleDay, callback2);
+        }
     }
 
     HttpRequestProxy.IHttpResponseCallback<StuSignHistoryDayEntity> callback2 = new HttpRequestProxy.IHttpResponseCallback<StuSignHistoryDayEntity>() {
@@ -486,11 +486,8 @@ public class MeSignInDeTailUI extends BaseActivity implements View.OnClickListen
             dismissProgressDialog();
             Toast.makeText(MeSignInDeTailUI.this, "成功", Toast.LENGTH_LONG).show();
             //重新加载数据
-            String[] parts = mCurrentTime.getText().toString().split("-");
-            String shownDay = parts[0] + "-" + (parts[1].length() == 1 ? "0" : "") + parts[1]
-                    + "-" + (parts[2].length() == 1 ? "0" : "") + parts[2];
-            mAdapter.clear();
-            httpRequest.requestStuSignHistoryDay(MeSignInDeTailUI.this, mToken, mSchoolId, stuId, shownDay, callback2);
+            String[] shownDay = mCurrentTime.getText().toString().split("-");
+            requestDayPressedData(shownDay[0], shownDay[1], shownDay[2]);
         }
 
         @Override
