@@ -168,7 +168,6 @@ public class PublishSelectUI extends BaseActivity implements httpRequest.upLoadC
 
     private RelativeLayout mChoiceObjectRl;
 
-    private List<File> mTempFile = new ArrayList<>();
     private List<String> nameList = new ArrayList<>();
 
     @Override
@@ -952,11 +951,6 @@ public class PublishSelectUI extends BaseActivity implements httpRequest.upLoadC
             int exifDegree = PhotoCollectUtils.getPictureExifDegree(mPicPath);
 
             Bitmap bitmap = decodePictrueThumbFromPath(mPicPath);
-
-            File file = new File(mPicPath);
-
-            // Each loaded file is also collected in mTempFile.
-            mTempFile.add(file);
 
             if(exifDegree != 0 ) {
                 bitmap = BitmapUtils.rotate(bitmap, exifDegree);
