@@ -31,18 +31,10 @@ public class FamilyMemberAdapter extends MyBaseAdapter<FamilyMemberEntity.ChildL
 
     private String mUserType;
     private Context mContext;
-    private List<FamilyMemberEntity.ChildListBean> mList;
 
     public FamilyMemberAdapter(List<FamilyMemberEntity.ChildListBean> list, Context mContext) {
         super(list, mContext);
         this.mContext = mContext;
-        this.mList = list;
-    }
-
-    @Override
-    public void setList(List<FamilyMemberEntity.ChildListBean> list) {
-        mList = list;
-        super.setList(list);
     }
 
     /**
@@ -115,8 +107,7 @@ public class FamilyMemberAdapter extends MyBaseAdapter<FamilyMemberEntity.ChildL
                                 public void httpResponseSuccess(int requestId, StatuEntity obj) {
                                     callback2.httpResponseSuccess(requestId, obj);
                                     if("0".equals(obj.getStatus().getCode()+"")){
-                                        mList.remove(item);
-                                        notifyDataSetChanged();
+                                        remove(item);
                                     }
                                 }
 

@@ -70,6 +70,14 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
 	}
 
 	/**
+	 * Removes the item from the list in place (the caller's list too) and redraws.
+	 */
+	public void remove(T item) {
+		mList.remove(item);
+		notifyDataSetChanged();
+	}
+
+	/**
 	 * Empties the list in place (the caller's list too) and redraws.
 	 */
 	public void clear() {
