@@ -68,7 +68,6 @@ public class ModifyPwdUI extends BaseActivity  implements View.OnClickListener{
         public void httpResponseSuccess(int requestCode, BaseStatu data) {
             dismissProgressDialog();
                 if ("0".equals(data.status.getCode())){
-                    XsjPreference.setStringPreference(ModifyPwdUI.this,"user_password",mNewPwd.getText().toString());
                     Toast.makeText(ModifyPwdUI.this,"密码修改成功，请牢记哦!",Toast.LENGTH_LONG).show();
                     finish();
                 }else if ("1003".equals(data.status.getCode())){

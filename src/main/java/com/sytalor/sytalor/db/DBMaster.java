@@ -135,7 +135,7 @@ public class DBMaster {
 
     /**
      * Inserts a new row and never replaces one. _id is not set here, and a second call with the
-     * same user_id adds another row.
+     * same user_id adds another row. The password is not kept: its column stays empty.
      */
     public void addMasterInfo(User user) {
         try {
@@ -157,7 +157,6 @@ public class DBMaster {
             values.put(COLUMN_NAME_USER_STATUS,user.getStatus());
             values.put(COLUMN_NAME_USER_TYPE,user.getType());
             values.put(COLUMN_NAME_USER_USERPHONE,user.getUserPhone());
-            values.put(COLUMN_NAME_USER_PASSWORD,user.getPassword());
 
             // SQLiteDatabase.insert reports a constraint failure by returning -1 rather than
             // throwing, and that result is not checked.

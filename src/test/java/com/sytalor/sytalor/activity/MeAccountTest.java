@@ -160,6 +160,7 @@ public class MeAccountTest {
 		host.type(R.id.et_old_pwd, "wrong").type(R.id.et_new_pwd, "new456").type(R.id.et_renew_pwd, "new456");
 		host.click("确定").toast("原密码输入错误");
 		host.type(R.id.et_old_pwd, "teach123").click("确定").toast("密码修改成功，请牢记哦!");
+		assertEquals("", XsjPreference.getStringPreference(RuntimeEnvironment.getApplication(), "user_password"));
 		host.until(SettingPersonalUI.class);
 		host.click("退出登录").until(LoginUI.class);
 		host.type(R.id.login_phone, "13800000006").type(R.id.login_password, "teach123");

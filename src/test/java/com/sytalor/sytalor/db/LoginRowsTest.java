@@ -46,6 +46,7 @@ public class LoginRowsTest {
 		user.setAccount("13800000001");
 		user.setUserName("Li Hua");
 		user.setUserPhone("13800000001");
+		user.setPassword("teach123");
 		db.getDbMaster().addMasterInfo(user);
 		Teacher teacher = new Teacher();
 		teacher.setUserId("u1");
@@ -63,6 +64,7 @@ public class LoginRowsTest {
 		db.getDBSkyItem().addSkyToDB(Arrays.asList(item("1", "Homework", "s1", 2), item("2", "Notices", "s1", 0)), "1", "0");
 
 		assertEquals("Li Hua", db.getDbMaster().getMasterInfoByUserUserId("u1").getUserName());
+		assertNull(db.getDbMaster().getMasterInfoByUserUserId("u1").getPassword());
 		assertEquals("t1", db.getDbTeacher().getTeacherInfoByUserid("u1").getTeacherId());
 		assertEquals(2, db.getDbStudent().getStudentInfos().size());
 		assertEquals("Class 1", db.getDbStudent().getStudentByStudentId("p1").getClassName());
