@@ -153,7 +153,7 @@ public class TeacherSignApi {
 		return row;
 	}
 
-	/** A teacher's clock-in with photo and position (multipart on :8080). */
+	/** A teacher's clock-in with photo and position (multipart). */
 	static Reply save(Request request, Store store) {
 		JsonObject teacher = teacher(store, request.param("teacherId"));
 		if (teacher == null) {

@@ -165,6 +165,12 @@ public class Host {
 		return stack.remove(stack.size() - 1);
 	}
 
+	/** The phone turns: the shown activity is made again from its saved state, as Android does. */
+	public Host turn() {
+		current = stack.get(stack.size() - 1).recreate().get();
+		return this;
+	}
+
 	/** Closes the shown activity once it has finished; the one below gets its result and resumes. */
 	private void back() {
 		ShadowActivity finished = shadowOf(current);
@@ -180,7 +186,10 @@ public class Host {
 		try {
 			shadowOf(current).receiveResult(intent, finished.getResultCode(), finished.getResultIntent());
 		} catch (RuntimeException notForResult) {
-			// it was not started for a result
+			// it was not started for a result; a fault of onActivityResult goes on
+			if (notForResult.getMessage() == null || !notForResult.getMessage().startsWith("No intent matches")) {
+				throw notForResult;
+			}
 		}
 		stack.get(stack.size() - 1).restart().resume();
 	}

@@ -520,8 +520,8 @@ public class AddHomeWorkUI extends BaseActivity implements AbstractSpinerAdapter
                 mImgFiles[i] = mImgs.get(i);
             }
             showProgressDialog(R.string.upload_wait, false);
-            // Both upload paths report back to onUploadCallback, which finishes the screen
-            // whatever the code.
+            // Both upload paths report back to onUploadCallback, which finishes the screen on
+            // success.
             httpRequest.requestSendHomeWork(this, mToken, mCourseId, mTeacherId, mType, mContent.getText().toString(), mSchoolId, mClassId, mImgFiles, this);
         } else if (mFileFrom == 1) {
             showProgressDialog(R.string.upload_wait, false);
@@ -655,9 +655,19 @@ public class AddHomeWorkUI extends BaseActivity implements AbstractSpinerAdapter
 
     @Override
     public void onUploadCallback(int code) {
-        // The screen closes after an upload callback whatever the code. The temp photos go first,
-        // since their paths are no longer needed.
+        // Success is 0 from the photo upload (the reply's status) and 200 from the video upload
+        // (the HTTP status); then the temp photos go first, since their paths are no longer
+        // needed. Any other code keeps the homework for another try.
         dismissProgressDialog();
+        if (code != 0 && code != 200) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(AddHomeWorkUI.this, "上传失败", Toast.LENGTH_LONG).show();
+                }
+            });
+            return;
+        }
         deleteTempImgFiles();
         finish();
     }

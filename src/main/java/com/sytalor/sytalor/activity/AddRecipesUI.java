@@ -473,14 +473,19 @@ public class AddRecipesUI extends BaseActivity implements
 	};
 
 	@Override
-	public void onUploadCallback(int resultCode) {
-		// Called on the upload thread; closes the screen on the UI thread whatever resultCode is.
+	public void onUploadCallback(final int resultCode) {
+		// Called on the upload thread; on the UI thread, resultCode 0 closes the screen, any other
+		// (a refusal, or -1 when the upload failed) keeps the form and its pictures.
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				dismissProgressDialog();
+				if (resultCode != 0) {
+					Toast.makeText(AddRecipesUI.this, "上传失败", Toast.LENGTH_LONG).show();
+					return;
+				}
 				EventBus.getDefault().post("recipes_upload");
 				deleteTempImgFiles();
-				dismissProgressDialog();
 				finish();
 			}
 		});

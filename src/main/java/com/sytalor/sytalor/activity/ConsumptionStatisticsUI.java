@@ -150,10 +150,10 @@ public class ConsumptionStatisticsUI extends BaseActivity implements View.OnClic
 	HttpRequestProxy.IHttpResponseCallback<ConsumptionStatisticsEntity> TeacherSign = new HttpRequestProxy.IHttpResponseCallback<ConsumptionStatisticsEntity>() {
 		@Override
 		public void httpResponseSuccess(int requestCode, ConsumptionStatisticsEntity data) {
-			if(data!=null &&data.status!=null){
-				// Only the first element of listAttendanceStat is used, and the status code is not
-				// compared with "0" as it is in callback. A response with a null or empty list
-				// throws here.
+			// Only the first element of listAttendanceStat is used; as in callback, any other code
+			// than "0", or no element, is ignored silently.
+			if(data!=null &&data.status!=null&& "0".equals(data.status.getCode())
+					&& data.listAttendanceStat!=null && !data.listAttendanceStat.isEmpty()){
 				setTeacherChartData(data.listAttendanceStat.get(0));
 			}
 		}
@@ -398,16 +398,15 @@ public class ConsumptionStatisticsUI extends BaseActivity implements View.OnClic
 				it = new Intent(ConsumptionStatisticsUI.this,SignSituationUI.class);
 				it.putExtra("type","0");
 				it.putExtra("DateTime",mDateTime);
-				// This always uses the first class in mClassList, not the class picked in the
-				// filter. If teachInfoCallback has not yet filled the list, or the list came back
-				// empty, get(0) throws.
-				it.putExtra("classId",mClassList.get(0).classId);
+				// The class picked in the filter; before a pick, the first class, or "" while the
+				// list is empty or not yet loaded.
+				it.putExtra("classId",signClassId());
 				break;
 			case R.id.sign_lab:
 				it = new Intent(ConsumptionStatisticsUI.this,SignSituationUI.class);
 				it.putExtra("type","1");
 				it.putExtra("DateTime",mDateTime);
-				it.putExtra("classId",mClassList.get(0).classId);
+				it.putExtra("classId",signClassId());
 				break;
 			case R.id.teacher_nosign:
 				it = new Intent(ConsumptionStatisticsUI.this,SignSituationForTUI.class);
@@ -422,6 +421,10 @@ public class ConsumptionStatisticsUI extends BaseActivity implements View.OnClic
 		}
 		if(it!=null)
 		startActivity(it);
+	}
+
+	private String signClassId() {
+		return "".equals(mClassId) && !mClassList.isEmpty() ? mClassList.get(0).classId : mClassId;
 	}
 
 	private void showChoiceWindow() {
@@ -471,7 +474,7 @@ public class ConsumptionStatisticsUI extends BaseActivity implements View.OnClic
 		public void httpResponseSuccess(int requestCode, TeachInfoEntity data) {
 			if(data!=null&&data.getStatus()!=null&&"0".equals(data.getStatus().getCode())){
 				// A null or empty class list returns early and leaves mClassList and the adapter
-				// unchanged, so the click handlers that read mClassList.get(0) can still fail.
+				// unchanged.
 				if(data.getClassList()==null||data.getClassList().size()==0){
 					return;
 				}

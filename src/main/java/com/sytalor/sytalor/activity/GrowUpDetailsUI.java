@@ -93,13 +93,15 @@ public class GrowUpDetailsUI extends BaseActivity implements View.OnClickListene
             // successful comment (which reloads details) the box is empty again.
             mInputContent.setText("");
             // Only the first archive in the list is shown. On an empty or null response
-            // mGrowUpInfo keeps its previous value, which is null on the first load, and
-            // setViewData would then fail.
+            // mGrowUpInfo keeps its previous value, and the screen stays as it was (empty on the
+            // first load, for example when the item was deleted).
             if(entity != null&&entity.getGrowArchivesList()!=null && entity.getGrowArchivesList().size()!=0){
                 mGrowUpInfo=  entity.getGrowArchivesList().get(0);
             }
 
-            setViewData(mGrowUpInfo);
+            if (mGrowUpInfo != null) {
+                setViewData(mGrowUpInfo);
+            }
         }
 
         @Override

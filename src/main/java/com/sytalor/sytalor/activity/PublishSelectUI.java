@@ -64,9 +64,9 @@ import java.util.List;
 import java.util.Stack;
 
 /**
- * Screen for composing a post: up to nine pictures laid out in one or two rows with a trailing add
- * button, a description limited to 140 characters, height and weight pickers, and the address from
- * the location client.
+ * Screen for composing a post: up to nine pictures (fewer on a screen too narrow for nine in two
+ * rows) laid out in one or two rows with a trailing add button, a description limited to 140
+ * characters, height and weight pickers, and the address from the location client.
  */
 public class PublishSelectUI extends BaseActivity implements httpRequest.upLoadCallback, View.OnClickListener, TextWatcher, XueShiJiaActionBar.OnActionBarClickListerner, AbstractSpinerAdapter.IOnItemSelectListener, AMapLocationListener, ImageCheckBox.OnCheckedChangeListener {
 
@@ -448,9 +448,9 @@ public class PublishSelectUI extends BaseActivity implements httpRequest.upLoadC
                     Bundle bundle = data.getExtras();
                     ArrayList<String> pictureList= bundle.getStringArrayList("EXTRA_KEY_PATH_LIST");
 
-                    // Free slots left. With 6 pictures shown, at most 3 of the returned paths are
-                    // added and the rest are ignored.
-                    int max = MAX_PICTURE_COUNT - m_icPicCount;
+                    // Free slots left. With 6 of nine pictures shown, at most 3 of the returned
+                    // paths are added and the rest are ignored.
+                    int max = pictureLimit() - m_icPicCount;
 
                     if (pictureList != null) {
 
@@ -733,9 +733,9 @@ public class PublishSelectUI extends BaseActivity implements httpRequest.upLoadC
             container.addView(firstViewOfContainer2);
         }
 
-        // The count just fell from nine to eight. The add button was taken out when the ninth
+        // The count just fell below pictureLimit(). The add button was taken out when the last
         // picture arrived, so it is put back now.
-        if(m_icPicCount == MAX_PICTURE_COUNT - 1) {
+        if(m_icPicCount == pictureLimit() - 1) {
             resetAdditiveView();
         }
 
@@ -848,16 +848,21 @@ public class PublishSelectUI extends BaseActivity implements httpRequest.upLoadC
 
     private void gotoAlbum() {
         Intent intent = new Intent(this, MutipleChoiceGalleryUI.class);
-        int max = MAX_PICTURE_COUNT - m_icPicCount;
+        int max = pictureLimit() - m_icPicCount;
         // The gallery is told how many slots remain, matching the limit applied again when its
         // result arrives.
         intent.putExtra("EXTRA_KEY_MAX_COUNT", max);
         startActivityForResult(intent, REQUEST_CODE_MUTIPLE);
     }
 
+    /** Nine, or fewer where two rows of m_iMaxPicCount slots cannot hold nine (narrow screens). */
+    private int pictureLimit() {
+        return Math.min(MAX_PICTURE_COUNT, m_iMaxPicCount * 2);
+    }
+
     private void addPicture(final String path, final String filename) {
-        // Empty paths, paths already shown and anything beyond nine pictures are ignored.
-        if (!TextUtils.isEmpty(path) && m_icPicCount < MAX_PICTURE_COUNT) {
+        // Empty paths, paths already shown and anything beyond pictureLimit() are ignored.
+        if (!TextUtils.isEmpty(path) && m_icPicCount < pictureLimit()) {
             if(m_oImgPaths.contains(path)) {
                 return;
             }
@@ -892,11 +897,11 @@ public class PublishSelectUI extends BaseActivity implements httpRequest.upLoadC
         boolean changedContainer = false;
 
         // The row now holds more children than its slot count (pictures plus the add button), or
-        // all nine pictures exist. Either way, the button leaves this row.
-        if(container.getChildCount() > m_iMaxPicCount || m_icPicCount == MAX_PICTURE_COUNT) {
+        // pictureLimit() pictures exist. Either way, the button leaves this row.
+        if(container.getChildCount() > m_iMaxPicCount || m_icPicCount == pictureLimit()) {
 
             // The button moves to a second row only when rows cannot hold nine and the overflow
-            // happened in the first row. At nine pictures it stays hidden.
+            // happened in the first row. At pictureLimit() pictures it stays hidden.
             changedContainer = m_iMaxPicCount < MAX_PICTURE_COUNT && container == m_llPicGroup1;
 
             container.removeView(additiveView);
@@ -1113,10 +1118,18 @@ public class PublishSelectUI extends BaseActivity implements httpRequest.upLoadC
 
     @Override
     public void onUploadCallback(int index) {
-        // Only index 0 closes the progress dialog and the screen.
+        // Only index 0 closes the screen; a refusal or a failed upload (-1) closes the progress
+        // dialog and keeps the post. This runs on the upload thread.
+        dismissProgressDialog();
         if(index==0)    {
-            dismissProgressDialog();
             finish();
+        } else {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showToast("上传失败");
+                }
+            });
         }
     }
 

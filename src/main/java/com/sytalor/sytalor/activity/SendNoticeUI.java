@@ -160,8 +160,12 @@ public class SendNoticeUI extends BaseActivity implements
         @Override
         public void httpResponseSuccess(int requestId, BabyVideoEntity bean) {
             dismissProgressDialog();
-            // Result code 101 tells the caller that a notice was sent; the response body is not
-            // read.
+            // A refusal (any status but "0") is shown and keeps the text; result code 101 tells the
+            // caller that a notice was sent.
+            if (bean != null && bean.status != null && !"0".equals(bean.status.getCode())) {
+                Toast.makeText(SendNoticeUI.this, bean.status.getMessage(), Toast.LENGTH_LONG).show();
+                return;
+            }
             SendNoticeUI.this.setResult(101);
             SendNoticeUI.this.finish();
         }

@@ -812,12 +812,12 @@ public class SendSchoolNewsUI extends BaseActivity implements View.OnClickListen
 
         showProgressDialog(R.string.upload_wait, false);
         if (!"".equals(mSendFrom) && "schoolnews".equals(mSendFrom)) {
-            httpRequest.requestAddSchoolNews(SendSchoolNewsUI.this, "http://app.campus.example:8080/restapi/api/appschool/newsadd",
+            httpRequest.requestAddSchoolNews(SendSchoolNewsUI.this, "https://app.campus.example/restapi/api/appschool/newsadd",
                     mSchoolId, mNewsTitle.getText().toString(), mNewsContent
                             .getText().toString(), mUserId, mUser.getUserName(), mTempFiles, this);
         } else {
             Log.i("xsj", mTempFiles.length + "--------------length");
-            httpRequest.requestAddSchoolNewsSec(SendSchoolNewsUI.this, "http://app.campus.example:8080/restapi/api/schoolsecurity/saveSchoolSecurity",
+            httpRequest.requestAddSchoolNewsSec(SendSchoolNewsUI.this, "https://app.campus.example/restapi/api/schoolsecurity/saveSchoolSecurity",
                     mSchoolId, mNewsTitle.getText().toString(), mNewsContent
                             .getText().toString(), mUserId, mUser.getUserName(), mTempFiles,typeCode, this);
         }
@@ -846,13 +846,20 @@ public class SendSchoolNewsUI extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onUploadCallback(int result) {
-        if (result == 0) {
-            finish();
-        } else if (result == -1) {
-            Toast.makeText(this, "上传失败啦!", Toast.LENGTH_LONG).show();
-        }
-        dismissProgressDialog();
+    public void onUploadCallback(final int result) {
+        // The security post and a failed upload answer on the upload thread; a toast needs the UI
+        // thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (result == 0) {
+                    finish();
+                } else if (result == -1) {
+                    Toast.makeText(SendSchoolNewsUI.this, "上传失败啦!", Toast.LENGTH_LONG).show();
+                }
+                dismissProgressDialog();
+            }
+        });
     }
 
     private void initWindowData() {

@@ -275,6 +275,7 @@ public class TeacherAttendanceUI extends BaseActivity implements
 
         @Override
         public void httpResponseEror(int service_action, String msg) {
+            dismissProgressDialog();
             Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
         }
     };
@@ -284,10 +285,10 @@ public class TeacherAttendanceUI extends BaseActivity implements
         @Override
         public void httpResponseSuccess(int service_action, PersonalEntity object) {
             // Only a response with status code "0" fills the header. Any other code leaves the
-            // dialog open and the header unchanged.
+            // header unchanged.
+            dismissProgressDialog();
             if (object != null && object.status != null) {
                 if ("0".equals(object.status.getCode())) {
-                    dismissProgressDialog();
                     setUserInfo(object.data);
                 }
             }
@@ -295,6 +296,7 @@ public class TeacherAttendanceUI extends BaseActivity implements
 
         @Override
         public void httpResponseEror(int service_action, String msg) {
+            dismissProgressDialog();
             Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
         }
     };

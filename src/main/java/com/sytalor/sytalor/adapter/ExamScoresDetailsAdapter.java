@@ -40,11 +40,12 @@ public class ExamScoresDetailsAdapter extends ListAsGridBaseAdapter {
 
 	@Override
 	protected View getItemView(int position, View convertView, ViewGroup parent) {
-		// Text and background are only set when a view is first inflated, so a recycled view keeps
-		// the data of the position it was first built for.
+		// Only the inflation is skipped for a recycled view; text and background are set for this
+		// position every time.
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.item_exam_details_layout,
 					null);
+		}
 
 			RelativeLayout re = (RelativeLayout) convertView
 					.findViewById(R.id.item_layout);
@@ -80,7 +81,6 @@ public class ExamScoresDetailsAdapter extends ListAsGridBaseAdapter {
 				}
 			}
 
-		}
 		return convertView;
 	}
 

@@ -62,10 +62,12 @@ public class MainGridAdapter extends ListAsGridBaseAdapter {
     @Override
     protected View getItemView(int position, View convertView, ViewGroup parent) {
 
-        // Text, image and badge are all set only when the view is first inflated.
+        // Text, image and badge are set for this position on a recycled view too, so a refresh of
+        // the unread counts shows.
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_mainpage_layout,
                     null);
+        }
 
             TextView description = (TextView) convertView
                     .findViewById(R.id.item_desc);
@@ -89,7 +91,6 @@ public class MainGridAdapter extends ListAsGridBaseAdapter {
             } else {
                 unreadMsgs.setVisibility(View.GONE);
             }
-        }
         return convertView;
     }
 }

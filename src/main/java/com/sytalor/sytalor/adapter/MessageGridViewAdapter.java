@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sytalor.sytalor.R;
+
 /**
  * Grid adapter over three parallel resource-id arrays; each array must be at least as long as the
  * icon array, which sets the count.
@@ -52,10 +54,12 @@ public class MessageGridViewAdapter extends BaseAdapter {
         ViewHolder holder;
 
         if (convertView == null) {
-
-            convertView.setTag(null);
-
-            holder = null;
+            convertView = m_layoutInflater.inflate(R.layout.bottom_touch_btn, parent, false);
+            holder = new ViewHolder();
+            holder.m_ivIcon = (ImageView) convertView.findViewById(R.id.btn_iv);
+            holder.m_tvName = (TextView) convertView.findViewById(R.id.btn_tv);
+            holder.m_ivRedPoint = (ImageView) convertView.findViewById(R.id.red_tip);
+            convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }

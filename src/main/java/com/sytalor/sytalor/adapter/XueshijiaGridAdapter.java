@@ -38,13 +38,12 @@ public class XueshijiaGridAdapter extends ListAsGridBaseAdapter {
 	@Override
 	protected View getItemView(int position, View convertView, ViewGroup parent) {
 		View child = convertView;
-		// Title and icon are only bound on inflation, so a recycled view keeps the content of the
-		// position it was first made for.
+		// A recycled view is bound again to this position's title and icon.
 		if(child == null){
 			child = mInflater.inflate(R.layout.item_xueshijia_mainpage_layout, null);
-			((TextView)child.findViewById(R.id.item_name)).setText(mFirstItemInfos.get(position).getTitle());
-			((ImageView)child.findViewById(R.id.item_icon)).setBackgroundResource(mFirstItemInfos.get(position).getIconId());
 		}
+		((TextView)child.findViewById(R.id.item_name)).setText(mFirstItemInfos.get(position).getTitle());
+		((ImageView)child.findViewById(R.id.item_icon)).setBackgroundResource(mFirstItemInfos.get(position).getIconId());
 		return child;
 	}
 

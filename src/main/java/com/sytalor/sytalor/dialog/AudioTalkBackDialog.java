@@ -34,6 +34,18 @@ public class AudioTalkBackDialog extends DialogFragment {
         this.onTouchListener = mOnTouchListener;
     }
 
+    /** For the fragment manager when it recreates the dialog; with no listener it closes at once. */
+    public AudioTalkBackDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (onTouchListener == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_audio_talkback,container,false);

@@ -163,6 +163,7 @@ public class MeSignInFragment extends TabFragment implements View.OnClickListene
         mBtnLeft.setOnClickListener(this);
         mBtnRight.setOnClickListener(this);
         mSignBtn.setOnClickListener(this);
+        view.findViewById(R.id.sign_by_qrcode).setOnClickListener(this);
 
         // Works out which grid row holds today, so the header can be shifted to keep that row
         // visible. Example: a 31-day month with a first weekday of 3 gives 34 cells, five rows and

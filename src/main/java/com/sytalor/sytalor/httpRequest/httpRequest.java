@@ -112,6 +112,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+
 import org.apache.http.Header;
 
 public class httpRequest {
@@ -408,7 +412,7 @@ public class httpRequest {
         } catch (FileNotFoundException e) {
             System.out.println("文件不存在----------");
         }
-        client.post("http://app.campus-service.example:8080/restapi/api/replacetake/addReplaceTake", params, new AsyncHttpResponseHandler() {
+        client.post("https://app.campus-service.example/restapi/api/replacetake/addReplaceTake", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, org.apache.http.Header[] headers, byte[] responseBody) {
@@ -511,7 +515,7 @@ public class httpRequest {
                 System.out.println("文件不存在----------");
             }
         }
-        client.post("http://app.campus-service.example:8080/restapi/api/growarchives/saveGrowArchives", params, new AsyncHttpResponseHandler() {
+        client.post("https://app.campus-service.example/restapi/api/growarchives/saveGrowArchives", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, org.apache.http.Header[] headers, byte[] responseBody) {
@@ -546,7 +550,7 @@ public class httpRequest {
                 System.out.println("文件不存在----------");
             }
         }
-        client.post("http://app.campus-service.example:8080/restapi/api/notify/homework", params, new AsyncHttpResponseHandler() {
+        client.post("https://app.campus-service.example/restapi/api/notify/homework", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, org.apache.http.Header[] headers, byte[] responseBody) {
@@ -590,11 +594,12 @@ public class httpRequest {
             @Override
             public void run() {
                 try {
-                    String result = requestUploadFiles("http://app.campus-service.example:8080/restapi/api/growarchives/saveGrowArchives", params, formFileBeans.toArray(new FormFileBean[formFileBeans.size()]));
+                    String result = requestUploadFiles("https://app.campus-service.example/restapi/api/growarchives/saveGrowArchives", params, formFileBeans.toArray(new FormFileBean[formFileBeans.size()]));
                     BaseResponse baseResponse = new BaseResponse(result);
                     callback.onUploadCallback(baseResponse.code);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onUploadCallback(-1);
                 }
             }
         }).start();
@@ -603,7 +608,6 @@ public class httpRequest {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         try {
-            params.put("photos", files);
         params.put("type", type+"");
         params.put("schoolId", schoolId);
         params.put("classId", classId);
@@ -614,10 +618,11 @@ public class httpRequest {
         params.put("height", height);
         params.put("address", address);
         params.put("userId", userId);
+            params.put("photos", files);
         }catch (Exception e){
             Log.i("xjc", "出错哦啦");
         }
-        client.post("http://app.campus-service.example:8080/restapi/api/growarchives/saveGrowArchives", params, new AsyncHttpResponseHandler() {
+        client.post("https://app.campus-service.example/restapi/api/growarchives/saveGrowArchives", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, org.apache.http.Header[] headers, byte[] responseBody) {
@@ -657,7 +662,7 @@ public class httpRequest {
                 headersMap.put("userId", userId);
             }
         };
-        HttpRequestManager.luanchPostHttpRequest(context, "school_new", "http://app.campus-service.example:8080/restapi/api/growarchives/saveGrowArchives", BaseStatu.class, baseHttpParams, IHttpResponseCallback);
+        HttpRequestManager.luanchPostHttpRequest(context, "school_new", "https://app.campus-service.example/restapi/api/growarchives/saveGrowArchives", BaseStatu.class, baseHttpParams, IHttpResponseCallback);
     }
 
     public static void requestSendHomeWork(Context context, final String token, final String courseId, final String teacherId, final String content, final String schoolId,final String classId, HttpRequestProxy.IHttpResponseCallback<BaseStatu> IHttpResponseCallback) {
@@ -673,7 +678,7 @@ public class httpRequest {
                 headersMap.put("teacherId", teacherId);
             }
         };
-        HttpRequestManager.luanchPostHttpRequest(context, "school_new", "http://app.campus-service.example:8080/restapi/api/notify/homework", BaseStatu.class, baseHttpParams, IHttpResponseCallback);
+        HttpRequestManager.luanchPostHttpRequest(context, "school_new", "https://app.campus-service.example/restapi/api/notify/homework", BaseStatu.class, baseHttpParams, IHttpResponseCallback);
     }
     public static void requestSendSchoolNotice(Context context, final String courseId, final String teacherId, final String content, final String schoolId,final String classId, HttpRequestProxy.IHttpResponseCallback<BaseStatu> IHttpResponseCallback) {
 
@@ -687,7 +692,7 @@ public class httpRequest {
                 headersMap.put("teacherId", teacherId);
             }
         };
-        HttpRequestManager.luanchPostHttpRequest(context, "school_new", "http://app.campus-service.example:8080/restapi/api/notify/homework", BaseStatu.class, baseHttpParams, IHttpResponseCallback);
+        HttpRequestManager.luanchPostHttpRequest(context, "school_new", "https://app.campus-service.example/restapi/api/notify/homework", BaseStatu.class, baseHttpParams, IHttpResponseCallback);
     }
     public static void requestSendHomeWork(Context context, final String token, final String courseId, final String teacherId,final int type, final String content, final String schoolId,final String classId,File[] files, final upLoadCallback callback) {
 
@@ -710,11 +715,12 @@ public class httpRequest {
             @Override
             public void run() {
                 try {
-                    String result = requestUploadFiles("http://app.campus-service.example:8080/restapi/api/notify/homework", params, formFileBeans.toArray(new FormFileBean[formFileBeans.size()]));
+                    String result = requestUploadFiles("https://app.campus-service.example/restapi/api/notify/homework", params, formFileBeans.toArray(new FormFileBean[formFileBeans.size()]));
                     BaseResponse baseResponse = new BaseResponse(result);
                     callback.onUploadCallback(baseResponse.code);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onUploadCallback(-1);
                 }
             }
         }).start();
@@ -742,11 +748,12 @@ public class httpRequest {
             @Override
             public void run() {
                 try {
-                    String result = requestUploadFiles("http://app.campus-service.example:8080/restapi/api/cookbook/saveCookbook", params, formFileBeans.toArray(new FormFileBean[formFileBeans.size()]));
+                    String result = requestUploadFiles("https://app.campus-service.example/restapi/api/cookbook/saveCookbook", params, formFileBeans.toArray(new FormFileBean[formFileBeans.size()]));
                     BaseResponse baseResponse = new BaseResponse(result);
                     callback.onUploadCallback(baseResponse.code);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onUploadCallback(-1);
                 }
             }
         }).start();
@@ -765,7 +772,7 @@ public class httpRequest {
                 headersMap.put("foodTime", foodTime);
             }
         };
-        HttpRequestManager.luanchPostHttpRequest(context, "requestSendRecipes", "http://app.campus-service.example:8080/restapi/api/cookbook/saveCookbook", BaseStatu.class, baseHttpParams, IHttpResponseCallback);
+        HttpRequestManager.luanchPostHttpRequest(context, "requestSendRecipes", "https://app.campus-service.example/restapi/api/cookbook/saveCookbook", BaseStatu.class, baseHttpParams, IHttpResponseCallback);
     }
 
     public static String requestUploadFiles(String action, Map<String, String> params, FormFileBean[] files) throws Exception {
@@ -801,8 +808,16 @@ public class httpRequest {
         int dataLength = textEntity.toString().getBytes().length + fileDataLength + endline.getBytes().length;
 
         URL url = new URL(action);
-        int port = url.getPort() == -1 ? 8080 : url.getPort();
+        int port = url.getPort() == -1 ? url.getDefaultPort() : url.getPort();
         Socket socket = new Socket(InetAddress.getByName(url.getHost()), port);
+        if ("https".equals(url.getProtocol())) {
+            // TLS over the same connection, checked against the host name as HttpsURLConnection does.
+            SSLSocket tls = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(socket, url.getHost(), port, true);
+            SSLParameters tlsParameters = tls.getSSLParameters();
+            tlsParameters.setEndpointIdentificationAlgorithm("HTTPS");
+            tls.setSSLParameters(tlsParameters);
+            socket = tls;
+        }
         OutputStream outStream = socket.getOutputStream();
         // 下面完成HTTP请求头的发送
         String requestmethod = "POST " + url.getPath() + " HTTP/1.1" + "\r\n";
@@ -1074,7 +1089,7 @@ public class httpRequest {
 
     public static void requestNewsDetails(Context context, final String schoolId, final String newsId, final HttpRequestProxy.IHttpResponseCallback<SchoolNewsEntity> IHttpResponseCallback) {
 
-        HttpRequestManager.luanchPostHttpRequest(context, "home_notice","https://app.campus-service.example/restapi/api/attendance/findAttendanceByClassId", SchoolNewsEntity.class, new BaseHttpParams(context) {
+        HttpRequestManager.luanchPostHttpRequest(context, "home_notice","https://app.campus-service.example/restapi/api/appschool/newsdetail", SchoolNewsEntity.class, new BaseHttpParams(context) {
             @Override
             public void addOtherParams(Map<String, String> headersMap) {
                 headersMap.put("schoolId", schoolId);
@@ -1183,7 +1198,6 @@ public class httpRequest {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         try {
-            params.put("takeUserPhoto",file);
             params.put("studentId", studentId);
             params.put("schoolId", schoolId);
             params.put("createUser", createUser);
@@ -1192,6 +1206,7 @@ public class httpRequest {
             params.put("takeUserTel", takeUserTel);
             params.put("takeUserName", takeUserName);
             params.put("remark", remark);
+            params.put("takeUserPhoto",file);
         } catch (FileNotFoundException e) {
             System.out.println("文件不存在----------");
         }
@@ -1334,6 +1349,7 @@ public class httpRequest {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onUploadCallback(-1);
                 }
             }
         }).start();
@@ -1371,6 +1387,7 @@ public class httpRequest {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onUploadCallback(-1);
                 }
             }
         }).start();
@@ -1484,11 +1501,12 @@ public class httpRequest {
             @Override
             public void run() {
                 try {
-                    String result = requestUploadFiles("http://app.campus-service.example:8080/restapi/api/signinteacher/savesign", params, formFileBeans.toArray(new FormFileBean[formFileBeans.size()]));
+                    String result = requestUploadFiles("https://app.campus-service.example/restapi/api/signinteacher/savesign", params, formFileBeans.toArray(new FormFileBean[formFileBeans.size()]));
                     BaseResponse baseResponse = new BaseResponse(result);
                     callback.onUploadCallback(baseResponse.code);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onUploadCallback(-1);
                 }
             }
         }).start();
@@ -1517,11 +1535,12 @@ public class httpRequest {
             @Override
             public void run() {
                 try {
-                    String result = requestUploadFiles("http://app.campus-service.example:8080/restapi/api/replacetake/addReplaceTake", params, formFileBeans.toArray(new FormFileBean[formFileBeans.size()]));
+                    String result = requestUploadFiles("https://app.campus-service.example/restapi/api/replacetake/addReplaceTake", params, formFileBeans.toArray(new FormFileBean[formFileBeans.size()]));
                     BaseResponse baseResponse = new BaseResponse(result);
                     callback.onUploadCallback(baseResponse.code);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onUploadCallback(-1);
                 }
             }
         }).start();
@@ -1673,7 +1692,7 @@ public class httpRequest {
             @Override
             public void run() {
                 try {
-                    String result = requestUploadFiles("http://app.campus-service.example:8080/restapi/api/starbaby/saveStarBaby", params, formFileBeans.toArray(new FormFileBean[formFileBeans.size()]));
+                    String result = requestUploadFiles("https://app.campus-service.example/restapi/api/starbaby/saveStarBaby", params, formFileBeans.toArray(new FormFileBean[formFileBeans.size()]));
                     if ("error".equals(result)) {
                         callback.onUploadCallback(-1);
                         return;
@@ -1683,6 +1702,7 @@ public class httpRequest {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onUploadCallback(-1);
                 }
             }
         }).start();

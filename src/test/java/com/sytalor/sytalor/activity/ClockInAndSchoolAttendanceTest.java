@@ -195,5 +195,6 @@ public class ClockInAndSchoolAttendanceTest {
 		host.until(SignInModuleUI.class);
 		row(host, R.id.main_lv, "早读课前到校");
 		PupilAttendanceTest.monthBefore(host, R.id.btn_prev_month, R.id.tv_month);
+		host.click("扫码签到").until(SweepUI.class);
 	}
 }

@@ -3,6 +3,7 @@ package com.sytalor.sytalor.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +27,7 @@ import com.sytalor.sytalor.customView.XueShiJiaActionBar;
 import com.sytalor.sytalor.customView.picker.StringPicker;
 import com.sytalor.sytalor.entity.growup.GroupUpImage;
 import com.sytalor.sytalor.entity.growup.GrowUpInfo;
+import com.sytalor.sytalor.manager.XsjPreference;
 
 import org.junit.After;
 import org.junit.Test;
@@ -190,6 +193,12 @@ public class GrowthArchiveTest {
 		host.waitFor("the post gone", () -> !posts(host).contains(own));
 		pullDown(host);
 		host.waitFor("the timeline reloaded without it", () -> posts(host).contains("一诺的第一幅水彩画。") && !posts(host).contains(own));
+
+		// a timeline loaded before the delete still opens it: the details screen stays empty
+		host.current().startActivity(new Intent(host.current(), GrowUpDetailsUI.class).putExtra("itemId", "1").putExtra("schoolid", "1"));
+		GrowUpDetailsUI deleted = host.until(GrowUpDetailsUI.class);
+		host.waitFor("the answer", () -> host.dialogs().isEmpty());
+		assertEquals("", text(deleted.getWindow().getDecorView(), R.id.content));
 	}
 
 	@Test
@@ -240,6 +249,34 @@ public class GrowthArchiveTest {
 			return host.dialogs().isEmpty();
 		});
 		return publish;
+	}
+
+	@Test
+	public void aNarrowScreenTakesWhatTwoRowsHoldAndARefusedPostStays() throws Exception {
+		Host.cameraApp();
+		MePagesTest.Gallery.holds(Color.rgb(90, 40, 160), 7);
+		Host host = timeline("13900000002", "parent123");
+		PublishSelectUI publish = publishScreen(host);
+		host.tap(publish.findViewById(0x1F0000));
+		host.click("从相册选择").until(MutipleChoiceGalleryUI.class);
+		host.click("Camera").until(MutipleChoiceGalleryFolderUI.class);
+		GridView grid = host.current().findViewById(R.id.multiple_gallery_folder_container);
+		host.waitFor("the pictures", () -> grid.getChildCount() == 7);
+		for (int i = 0; i < 7; i++) {
+			host.tap(grid.getChildAt(i).findViewById(R.id.mutiple_gallery_folder_item_checkbox));
+		}
+		// the 360dp screen's rows hold three pictures each: two rows, six
+		host.tap(host.current().findViewById(R.id.double_image_preview_button));
+		host.until(PublishSelectUI.class);
+		View pictureArea = publish.findViewById(R.id.post_picturs_layout);
+		host.waitFor("six thumbnails", () -> MePagesTest.Gallery.pictures.stream().filter(path -> pictureArea.findViewWithTag(path) != null).count() == 6);
+		assertNull(publish.findViewById(0x1F0000));
+
+		host.type(R.id.post_picturs_et_description, "六张照片");
+		XsjPreference.setStringPreference(publish, "login_token", "expired");
+		host.click("发布").toast("上传失败");
+		assertTrue(host.dialogs().isEmpty());
+		host.until(PublishSelectUI.class);
 	}
 
 	@Test

@@ -63,18 +63,26 @@ public class MePagesTest {
 
 	/** The device's media store as the gallery reads it: one picture that the test made. */
 	public static class Gallery extends ContentProvider {
-		static String picture;
+		static final List<String> pictures = new ArrayList<>();
 
 		/** The device's camera folder holds one picture of this colour. */
 		static void holds(int color) throws IOException {
-			File file = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.png");
-			file.getParentFile().mkdirs();
-			Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
-			bitmap.eraseColor(color);
-			try (FileOutputStream out = new FileOutputStream(file)) {
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			holds(color, 1);
+		}
+
+		/** The device's camera folder holds this many pictures of this colour. */
+		static void holds(int color, int count) throws IOException {
+			pictures.clear();
+			for (int i = 0; i < count; i++) {
+				File file = new File(Environment.getExternalStorageDirectory(), "DCIM/photo" + i + ".png");
+				file.getParentFile().mkdirs();
+				Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+				bitmap.eraseColor(color);
+				try (FileOutputStream out = new FileOutputStream(file)) {
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				}
+				pictures.add(file.getPath());
 			}
-			picture = file.getPath();
 			Robolectric.setupContentProvider(Gallery.class, "media");
 		}
 
@@ -90,7 +98,9 @@ public class MePagesTest {
 		@Override
 		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "bucket_id", "bucket_display_name", "_display_name", "_data"});
-			cursor.addRow(new Object[]{"1", "7", "Camera", "photo.png", picture});
+			for (int i = 0; i < pictures.size(); i++) {
+				cursor.addRow(new Object[]{String.valueOf(i + 1), "7", "Camera", "photo" + i + ".png", pictures.get(i)});
+			}
 			return cursor;
 		}
 

@@ -162,6 +162,8 @@ public class NoticesHomeworkTest {
 		host.until(SendNoticeUI.class);
 		pick(host, R.id.class_value, "一(1)班");
 		host.click("发送").toast("请输入通知内容");
+		host.type(R.id.description, "   ").click("发送").toast("内容不能为空");
+		host.until(SendNoticeUI.class);
 		host.type(R.id.description, "周三下午带好美术工具。").click("发送");
 		host.until(ClazzNoticeUI.class);
 		host.shows("周三下午带好美术工具。");
@@ -239,9 +241,13 @@ public class NoticesHomeworkTest {
 	public void teacherPostsHomeworkWithAPhoto() throws IOException {
 		// The device's part: a camera app.
 		Host.cameraApp();
-		Host host = homeworkForm("语文：给课文配一幅画。");
+		Host host = homeworkForm("   ");
 		host.click("相册").click("拍照");
 		host.takePhoto(64, 48);
+		// the backend refuses a blank text: the form keeps the photo
+		host.click("发送").toast("上传失败");
+		host.until(AddHomeWorkUI.class);
+		host.type(R.id.description, "语文：给课文配一幅画。");
 		ImageItemGridview pictures = posted(host, "语文：给课文配一幅画。").findViewById(R.id.imagsGv);
 		assertEquals(1, pictures.getCount());
 		pictures.performItemClick(pictures.getChildAt(0), 0, 0);

@@ -203,7 +203,7 @@ public class RecipesStarsTest {
 		AddRecipesUI add = host.until(AddRecipesUI.class);
 		host.tap(add.findViewById(R.id.choice_time));
 		pickFromPopup("午餐");
-		host.type(R.id.recipes_name, "香菇鸡块、西兰花");
+		host.type(R.id.recipes_name, "  ");
 		// the device's camera takes the photo into the file the app names
 		Host.cameraApp();
 		host.tap(add.findViewById(R.id.add_photp));
@@ -211,6 +211,11 @@ public class RecipesStarsTest {
 		host.takePhoto(64, 48);
 		AdapterView<?> grid = add.findViewById(R.id.imagsGv);
 		host.waitFor("the photo", () -> grid.getCount() == 1);
+		// the backend refuses a blank name: the form keeps the photo
+		host.click("提交").toast("上传失败");
+		host.until(AddRecipesUI.class);
+		assertEquals(1, grid.getCount());
+		host.type(R.id.recipes_name, "香菇鸡块、西兰花");
 		host.click("提交").until(StudentRecipesUI.class);
 		reopen(host, "我的食谱").until(StudentRecipesUI.class);
 		AdapterView<?> pictures = recipe(host, "香菇鸡块、西兰花").findViewById(R.id.imagsGv);

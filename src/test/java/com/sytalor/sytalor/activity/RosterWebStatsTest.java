@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -182,6 +183,22 @@ public class RosterWebStatsTest {
 		host.click("老师未签到");
 		host.until(SignSituationForTUI.class);
 		host.shows("周校长");
+	}
+
+	@Test
+	public void signsOpenForTheClassPickedInTheFilter() {
+		Host host = new Host();
+		// 王老师's classes: 二(1)班 first, then 一(1)班
+		tile(host, host.logIn(TEACHER_WANG, "teach123"), "消费统计");
+		ConsumptionStatisticsUI stats = host.until(ConsumptionStatisticsUI.class);
+		host.tap(stats.findViewById(R.id.class_choice));
+		ListView classes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.loginui_selectuserlist_list);
+		host.waitFor("the two classes", () -> classes.getCount() == 2);
+		assertEquals("一(1)班", classes.getItemAtPosition(1));
+		classes.performItemClick(null, 1, 1);
+		host.click("已签到");
+		assertEquals("11", host.until(SignSituationUI.class).getIntent().getStringExtra("classId"));
+		host.shows("陈小明");
 	}
 
 	/** 李老师's 学生列表 → 添加. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.lib.funsdk.support.FunPath;
 import com.sytalor.sytalor.Host;
 import com.sytalor.sytalor.R;
+import com.sytalor.sytalor.dialog.AudioTalkBackDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -99,9 +101,14 @@ public class VideoTest {
 		assertTrue(record.getPath(), record.length() > 0);
 		assertEquals(new File(FunPath.PATH_VIDEO), record.getParentFile());
 		host.click("关闭");
-		host.tap(camera.findViewById(R.id.img_audio));
-		assertEquals(View.GONE, camera.findViewById(R.id.rel_nvr).getVisibility());
-		host.tap(camera.findViewById(R.id.backBtnInTopLayout));
+		// the talk sheet, then the phone turns: the screen comes back without it
+		camera.findViewById(R.id.btnVoiceTalk).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		host.waitFor("the talk sheet", () -> camera.getSupportFragmentManager().findFragmentByTag("dialog") instanceof AudioTalkBackDialog);
+		BabyVoideAct turned = (BabyVoideAct) host.turn().run(500).current();
+		assertEquals(null, turned.getSupportFragmentManager().findFragmentByTag("dialog"));
+		host.tap(turned.findViewById(R.id.img_audio));
+		assertEquals(View.GONE, turned.findViewById(R.id.rel_nvr).getVisibility());
+		host.tap(turned.findViewById(R.id.backBtnInTopLayout));
 		host.until(TabMainUI.class);
 	}
 }

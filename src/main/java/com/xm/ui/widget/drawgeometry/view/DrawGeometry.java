@@ -200,11 +200,11 @@ public class DrawGeometry extends SurfaceView implements View.OnTouchListener, G
     }
 
     private void init(Context context, AttributeSet attrs, int defStyle) {
-        // Attributes are read before shape exists, so the geometry type from XML is not applied to
-        // the shape.
+        // The shape exists before the attributes are read, so the geometry type from XML applies
+        // to it.
+        shape = new GeometryInfoImpl();
         applyAttributes(attrs, defStyle);
         surfaceHolder = getHolder();
-        shape = new GeometryInfoImpl();
         paint = new Paint();
         paint.setAlpha(100);
         paint.setColor(lineColor);
