@@ -1,6 +1,7 @@
 package com.sytalor.sytalor.httpRequest;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -112,7 +113,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -811,11 +814,17 @@ public class httpRequest {
         int port = url.getPort() == -1 ? url.getDefaultPort() : url.getPort();
         Socket socket = new Socket(InetAddress.getByName(url.getHost()), port);
         if ("https".equals(url.getProtocol())) {
-            // TLS over the same connection, checked against the host name as HttpsURLConnection does.
+            // TLS over the same connection, checked against the host name as HttpsURLConnection
+            // does (before Android 7, which lacks the endpoint check, by its host name verifier).
             SSLSocket tls = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(socket, url.getHost(), port, true);
-            SSLParameters tlsParameters = tls.getSSLParameters();
-            tlsParameters.setEndpointIdentificationAlgorithm("HTTPS");
-            tls.setSSLParameters(tlsParameters);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                SSLParameters tlsParameters = tls.getSSLParameters();
+                tlsParameters.setEndpointIdentificationAlgorithm("HTTPS");
+                tls.setSSLParameters(tlsParameters);
+            } else if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(url.getHost(), tls.getSession())) {
+                tls.close();
+                throw new SSLPeerUnverifiedException(url.getHost());
+            }
             socket = tls;
         }
         OutputStream outStream = socket.getOutputStream();
