@@ -26,8 +26,9 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the school's backend, which cannot be reached here: the app's hard-coded hosts
  * resolve to 127.0.0.1 (target/backend/hosts, -Djdk.net.hosts.file) and this server answers on
  * 127.0.0.1:443 (https, key store target/backend/keystore.p12 from scripts/backend-cert.sh) and
- * 127.0.0.1:8080 (plain http, the file URLs and the update download). Whatever the host, a request is routed by
- * its path after /restapi/api/ through the route table; each *Api class adds its endpoints.
+ * 127.0.0.1:8080 (plain http, the file URLs and the update download). Whatever the host, a
+ * request is routed by its path after /restapi/api/ through the route table; each *Api class adds
+ * its endpoints.
  *
  * System properties: standin.seed (seed data, default stubs/standin/backend/seed.json),
  * standin.keystore (default target/backend/keystore.p12), standin.keystore.password (default

@@ -3,6 +3,7 @@ package com.sytalor.sytalor.activity;
 import static com.sytalor.sytalor.Host.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,7 +106,7 @@ public class VideoTest {
 		camera.findViewById(R.id.btnVoiceTalk).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		host.waitFor("the talk sheet", () -> camera.getSupportFragmentManager().findFragmentByTag("dialog") instanceof AudioTalkBackDialog);
 		BabyVoideAct turned = (BabyVoideAct) host.turn().run(500).current();
-		assertEquals(null, turned.getSupportFragmentManager().findFragmentByTag("dialog"));
+		assertNull(turned.getSupportFragmentManager().findFragmentByTag("dialog"));
 		host.tap(turned.findViewById(R.id.img_audio));
 		assertEquals(View.GONE, turned.findViewById(R.id.rel_nvr).getVisibility());
 		host.tap(turned.findViewById(R.id.backBtnInTopLayout));
