@@ -695,7 +695,7 @@ public class BabyVoideAct extends ActivityDemo implements View.OnClickListener, 
     @Override
     public void onClick(View view) {
         // Channel buttons get ids 1000 + channel in addChannelBtn, so with 4 channels, ids 1000 to
-        // 1003 select channels 0 to 3. mChannelCount stays 0 for single-channel devices, which
+        // 1003 select channels 0 to 3. mChannelCount is 0 for single-channel devices, which
         // leaves this range empty.
         if (view.getId() >= 1000 && view.getId() < mChannelCount + 1000) {
             mFunDevice.CurrChannel = view.getId() - 1000;
@@ -1756,8 +1756,10 @@ public class BabyVoideAct extends ActivityDemo implements View.OnClickListener, 
             }
 
             int chn = funDevice.channel.nChnCount;
-            // Channel buttons are added, and mChannelCount set, only for devices with more than
-            // one channel.
+            // The last device's channel buttons are cleared; new ones are added, and mChannelCount
+            // set, only for devices with more than one channel.
+            mLayoutChannel.removeAllViews();
+            mChannelCount = 0;
             if (chn > 1) {
                 mChannelCount = chn;
                 addChannelBtn(chn);

@@ -522,8 +522,8 @@ public class ConsumptionStatisticsUI extends BaseActivity implements View.OnClic
 			mSignStateLl.setVisibility(View.GONE);
 			mClassFilter.setVisibility(View.GONE);
 			// Switching on teacher mode hides the class filter and the class charts, then loads
-			// teacher statistics for the current date. Switching it off does not trigger a new
-			// request.
+			// teacher statistics for the current date. Switching it off reloads the class charts,
+			// as the date may have changed in teacher mode.
 			httpRequest.requestListstat(this,mSchoolId,mClassId,"2",mDateTime,TeacherSign);
 		}else {
 			mTeacherChart.setVisibility(View.GONE);
@@ -533,6 +533,7 @@ public class ConsumptionStatisticsUI extends BaseActivity implements View.OnClic
 			mLine.setVisibility(View.VISIBLE);
 			mSignStateLl.setVisibility(View.VISIBLE);
 			mClassFilter.setVisibility(View.VISIBLE);
+			requestDataFromNet();
 		}
 	}
 

@@ -10,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytalor.sytalor.Host;
 import com.sytalor.sytalor.R;
+import com.sytalor.sytalor.customView.picker.StringPicker;
 import com.sytalor.sytalor.utils.DateUtil;
 
 import org.junit.After;
@@ -41,6 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 public class RosterWebStatsTest {
 	private static final String TEACHER_LI = "13800000002";
 	private static final String TEACHER_WANG = "13800000003";
+	/** The class chart's colours: pupils not signed in, and signed in. */
+	private static final int UNSIGNED = Color.rgb(114, 188, 223);
+	private static final int SIGNED = Color.rgb(255, 123, 124);
 
 	@After
 	public void endProcess() {
@@ -186,6 +191,24 @@ public class RosterWebStatsTest {
 	}
 
 	@Test
+	public void classChartsFollowTheDayPickedInTeacherMode() {
+		Host host = new Host();
+		tile(host, host.logIn(TEACHER_LI, "teach123"), "消费统计");
+		ConsumptionStatisticsUI stats = host.until(ConsumptionStatisticsUI.class);
+		View classes = stats.findViewById(R.id.chart_column);
+		host.waitFor("today's signed pupils in the class chart", () -> pixels(classes, SIGNED) > 0);
+		host.tap(stats.findViewById(R.id.thread_classify_switch));
+		host.tap(stats.findViewById(R.id.date_choice));
+		StringPicker years = (StringPicker) host.dialogView(R.id.string_picker_stringpicker_left);
+		host.waitFor("the year wheel laid out", () -> years.getHeight() > 0);
+		host.swipe(years, 0, years.getItemHeight());
+		host.tap(host.dialogView(R.id.string_picker_right));
+		host.tap(stats.findViewById(R.id.thread_classify_switch));
+		// a year back no pupil signed in: the bars hold only the unsigned
+		host.waitFor("the class chart of that day", () -> pixels(classes, UNSIGNED) > 0 && pixels(classes, SIGNED) == 0);
+	}
+
+	@Test
 	public void signsOpenForTheClassPickedInTheFilter() {
 		Host host = new Host();
 		// 王老师's classes: 二(1)班 first, then 一(1)班
@@ -245,6 +268,22 @@ public class RosterWebStatsTest {
 			}
 			return false;
 		});
+	}
+
+	/** The pixels of this colour in the chart as drawn now. */
+	private static int pixels(View chart, int color) {
+		if (chart.getWidth() == 0) {
+			return 0;
+		}
+		Bitmap drawn = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+		chart.draw(new Canvas(drawn));
+		int count = 0;
+		for (int y = 0; y < drawn.getHeight(); y++) {
+			for (int x = 0; x < drawn.getWidth(); x++) {
+				count += drawn.getPixel(x, y) == color ? 1 : 0;
+			}
+		}
+		return count;
 	}
 
 	/** The device's camera app and the permissions the user grants. */
